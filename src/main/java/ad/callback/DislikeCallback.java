@@ -1,0 +1,36 @@
+package ad.callback;
+
+import android.view.View;
+
+import com.bytedance.sdk.openadsdk.TTAdDislike;
+import com.obmeren.channel.activity.LibBaseActivity;
+
+public final class DislikeCallback implements TTAdDislike.DislikeInteractionCallback {
+    public final LibBaseActivity activity;
+
+    public DislikeCallback(LibBaseActivity libBaseActivity) {
+        this.activity = libBaseActivity;
+    }
+
+    @Override
+    public final void onCancel() {
+    }
+
+    /**
+     * Picking a dislike reason hides expressAdContainer and removes its views; a null container is
+     * left alone.
+     */
+    @Override
+    public final void onSelected(int i, String str, boolean z) {
+        LibBaseActivity libBaseActivity = this.activity;
+        View view = libBaseActivity.expressAdContainer;
+        if (view != null) {
+            view.setVisibility(8);
+            libBaseActivity.expressAdContainer.removeAllViews();
+        }
+    }
+
+    @Override
+    public final void onShow() {
+    }
+}

@@ -1,0 +1,35 @@
+package ads.mediation;
+
+import com.qq.e.ads.nativ.NativeADEventListener;
+import com.qq.e.comm.util.AdError;
+
+/**
+ * Passes click and exposure events on to the holder. Error and status-change callbacks are
+ * ignored.
+ */
+public final class NativeAdEventForwarder implements NativeADEventListener {
+
+    public final PdfZipThread adHolder;
+
+    public NativeAdEventForwarder(PdfZipThread wrapperApi) {
+        this.adHolder = wrapperApi;
+    }
+
+    @Override
+    public final void onADClicked() {
+            this.adHolder.notifyOnClickAd();
+        }
+
+    @Override
+    public final void onADError(AdError adError) {
+    }
+
+    @Override
+    public final void onADExposed() {
+        this.adHolder.notifyOnShowAd();
+    }
+
+    @Override
+    public final void onADStatusChanged() {
+    }
+}

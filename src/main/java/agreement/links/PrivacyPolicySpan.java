@@ -1,0 +1,36 @@
+package agreement.links;
+
+import android.content.Intent;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.WebViewActivity;
+
+import com.obmeren.publicklib.R;
+import com.obmeren.publicklib.dialog.DialogPolicy;
+import com.obmeren.publicklib.model.PubApi;
+
+import logging.AppLogger;
+
+/**
+ * Span that opens PubApi.YINSI in WebViewActivity, titled with R.string.my_yinsi.
+ */
+public final class PrivacyPolicySpan extends ClickableSpan {
+    public final DialogPolicy policy;
+
+    public PrivacyPolicySpan(DialogPolicy dialogPolicy) {
+        this.policy = dialogPolicy;
+    }
+
+    @Override
+    public void onClick(View view) {
+        AppLogger.log("111=======");
+        DialogPolicy dialogPolicy = this.policy;
+        // The dialog's context is read at click time, not at construction, and it both builds and
+        // starts the intent.
+        Intent intent = new Intent(dialogPolicy.getContext(), WebViewActivity.class);
+        intent.putExtra("title", dialogPolicy.getContext().getString(R.string.my_yinsi));
+        intent.putExtra("url", PubApi.YINSI);
+        dialogPolicy.getContext().startActivity(intent);
+    }
+}

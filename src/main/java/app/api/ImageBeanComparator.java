@@ -1,0 +1,27 @@
+package app.api;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.model.ImageBean;
+
+import java.text.Collator;
+import java.util.Comparator;
+import java.util.Locale;
+
+public final class ImageBeanComparator implements Comparator {
+	public Collator collator;
+
+	public ImageBeanComparator() {
+		this.collator = null;
+	}
+
+	@Override public final int compare(Object paramObject1, Object paramObject2) {
+		if (this.collator == null) {
+			this.collator = Collator.getInstance(Locale.CHINA);
+		}
+
+		ImageBean localImageBean = (ImageBean) paramObject1;
+		// Orders newest first: the second bean's lastModified minus the first's is positive when
+		// the second is newer.
+		long l = ((ImageBean) paramObject2).lastModified - localImageBean.lastModified;
+		return (int) l;
+	}
+}

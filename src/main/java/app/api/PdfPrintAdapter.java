@@ -1,0 +1,167 @@
+package app.api;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.pdf.PdfDocument;
+import android.graphics.pdf.PdfRenderer;
+import android.os.Bundle;
+import android.os.CancellationSignal;
+import android.os.ParcelFileDescriptor;
+import android.print.PageRange;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintDocumentInfo;
+import android.print.pdf.PrintedPdfDocument;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * onLayout renders every page of the PDF at filePath to bitmaps; onWrite draws the requested ones
+ * onto fixed-size pages.
+ */
+public final class PdfPrintAdapter extends PrintDocumentAdapter {
+	public final Context context;
+	public final String filePath;
+	public PrintedPdfDocument pdfDocument;
+	public ArrayList pageBitmaps;
+	public int pageCount = 1;
+	public int pageHeight;
+	public int pageWidth;
+
+	public PdfPrintAdapter(BaseActivity paramContext, String paramString) {
+		this.context = paramContext;
+		this.filePath = paramString;
+	}
+
+	@Override
+	public final void onLayout(PrintAttributes oldAttributes, PrintAttributes newAttributes, CancellationSignal cancellationSignal, LayoutResultCallback callback, Bundle extras) {
+		String filePath = this.filePath;
+		this.pdfDocument = new PrintedPdfDocument(this.context, newAttributes);
+		newAttributes.getMediaSize();
+		// Always A4, whatever media was chosen. Mils convert to points at 72 per inch: 11000 mils
+		// gives 11000 * 72 / 1000 = 792.
+		this.pageHeight = PrintAttributes.MediaSize.ISO_A4.getHeightMils() * 72 / 1000;
+		newAttributes.getMediaSize();
+		this.pageWidth = PrintAttributes.MediaSize.ISO_A4.getWidthMils() * 72 / 1000;
+		if (cancellationSignal.isCanceled()) {
+			callback.onLayoutCancelled();
+			return;
+		}
+		try {
+			// 268435456 is ParcelFileDescriptor.MODE_READ_ONLY.
+			ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(new File(filePath), 268435456);
+			PdfRenderer.Page page = null;
+			PdfRenderer renderer;
+			if (descriptor != null) {
+				renderer = new PdfRenderer(descriptor);
+			} else {
+				renderer = null;
+			}
+			this.pageBitmaps = new ArrayList();
+			// pageCount changes only when the file has pages; otherwise it keeps its earlier
+			// value, initially 1.
+			if (renderer.getPageCount() > 0) {
+				this.pageCount = renderer.getPageCount();
+				for (int pageIndex = 0; pageIndex < renderer.getPageCount(); pageIndex++) {
+					// PdfRenderer allows only one open page, so the previous one is closed before
+					// the next is opened.
+					if (page != null) {
+						page.close();
+					}
+					page = renderer.openPage(pageIndex);
+					// Pages are rendered at twice their size
+					Bitmap bitmap = Bitmap.createBitmap(page.getWidth() * 2, page.getHeight() * 2, Bitmap.Config.ARGB_8888);
+					// All pages are held at once. At 4 bytes per pixel, a 600x800 page doubled to
+					// 1200x1600 takes 7,680,000 bytes.
+					page.render(bitmap, null, null, 1);
+					this.pageBitmaps.add(bitmap);
+				}
+			}
+			if (page != null) {
+				page.close();
+			}
+			if (descriptor != null) {
+				descriptor.close();
+			}
+			renderer.close();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+		if (this.pageCount > 0) {
+			PrintDocumentInfo info = new PrintDocumentInfo.Builder(DocFileUtils.lastSegment(filePath)).setContentType(0).setPageCount(this.pageCount).build();
+			callback.onLayoutFinished(info, true);
+		} else {
+			callback.onLayoutFailed("Page count is zero.");
+		}
+	}
+
+	@Override
+	public final void onWrite(PageRange[] pages, ParcelFileDescriptor destination, CancellationSignal cancellationSignal, WriteResultCallback callback) {
+		for (int index0 = 0; index0 < this.pageCount; index0++) {
+			boolean inRange = false;
+			for (int rangeIndex = 0; rangeIndex < pages.length; rangeIndex++) {
+				// Range ends are inclusive; a page is written if it falls in any requested range.
+				if (index0 >= pages[rangeIndex].getStart() && index0 <= pages[rangeIndex].getEnd()) {
+					inRange = true;
+					break;
+				}
+			}
+
+			if (inRange) {
+				PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(this.pageWidth, this.pageHeight, index0).create();
+				PdfDocument.Page page = this.pdfDocument.startPage(pageInfo);
+				// A cancel closes and clears pdfDocument, so another onLayout must run before the
+				// next write.
+				if (cancellationSignal.isCanceled()) {
+					callback.onWriteCancelled();
+					this.pdfDocument.close();
+					this.pdfDocument = null;
+					return;
+				}
+
+				Canvas canvas = page.getCanvas();
+				if (this.pageBitmaps != null) {
+					Paint paint = new Paint();
+					Bitmap bitmap = (Bitmap) this.pageBitmaps.get(index0);
+					int bitmapWidth = bitmap.getWidth();
+					int bitmapHeight = bitmap.getHeight();
+					// Fit the page image into the page and center it
+					float scale = Math.min((float) this.pageWidth / bitmapWidth, (float) this.pageHeight / bitmapHeight);
+					float xPos = bitmap.getWidth() * scale;
+					float yPos = bitmap.getHeight() * scale;
+					int x = (int) (this.pageWidth / 2 - xPos / 2.0F);
+					int y = (int) (this.pageHeight / 2 - yPos / 2.0F);
+					Rect src = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+					Rect dst = new Rect(x, y, (int) (x + xPos), (int) (y + yPos));
+					canvas.drawBitmap(bitmap, src, dst, paint);
+				}
+
+				this.pdfDocument.finishPage(page);
+			}
+		}
+
+		try {
+			FileOutputStream fdostream = new FileOutputStream(destination.getFileDescriptor());
+			this.pdfDocument.writeTo(fdostream);
+			callback.onWriteFinished(pages);
+		} catch (Exception error) {
+			callback.onWriteFailed(error.toString());
+		} finally {
+			// The document is closed on every path, so each write needs a preceding onLayout.
+			this.pdfDocument.close();
+			this.pdfDocument = null;
+		}
+	}
+}

@@ -1,0 +1,133 @@
+package app.api;
+
+import callbacks.StringUtils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * All values live in the private "user_settings" file. commit() writes synchronously, so each put
+ * blocks until the disk write finishes.
+ */
+public final class PrefsStore {
+
+    public static void putString2(Context context, String key, String value) {
+        try {
+            // An empty key or a null value is ignored, and any stored value is left as it was.
+            if (TextUtils.isEmpty(key) || value == null) {
+                return;
+            }
+            SharedPreferences sp = context.getSharedPreferences("user_settings", Context.MODE_PRIVATE);
+            sp.edit().putString(key, value).commit();
+        } catch (Throwable e) {
+
+        }
+
+    }
+
+    /**
+     * The key combines prefixKey with the local date as yyyyMMdd. A new key is produced each day,
+     * and older keys stay in the file.
+     */
+    public static String buildDailyKey(String prefixKey) {
+        String ymd = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        String key = StringUtils.join(prefixKey, "_", ymd);
+        return key;
+    }
+
+    public static int getInt2(Context context, String key) {
+        SharedPreferences sp = context.getSharedPreferences("user_settings", Context.MODE_PRIVATE);
+        // Returns 0 when the key was never stored.
+        return sp.getInt(key, 0);
+    }
+
+    public static String getString2(Context context, String key) {
+        SharedPreferences sp = context.getSharedPreferences("user_settings", Context.MODE_PRIVATE);
+        // Returns "" when the key was never stored.
+        return sp.getString(key, "");
+    }
+
+    /**
+     * The value comes before the key here, the reverse of putString2.
+     */
+    public static void putInt2(Context context, int value, String key) {
+        try {
+            SharedPreferences sp = context.getSharedPreferences("user_settings", Context.MODE_PRIVATE);
+            sp.edit().putInt(key, value).commit();
+        } catch (Throwable th) {
+
+        }
+
+    }
+
+    /**
+     * The given string itself becomes the key and is stored as true. An empty string is ignored.
+     */
+    public static void setFlag(Context context, String freeValue) {
+        try {
+            if (TextUtils.isEmpty(freeValue)) {
+                return;
+            }
+            SharedPreferences sp = context.getSharedPreferences("user_settings", Context.MODE_PRIVATE);
+            sp.edit().putBoolean(freeValue, true).commit();
+        } catch (Throwable th) {
+
+        }
+
+    }
+
+    public static long getRepayLastTime(Activity activity) {
+        SharedPreferences sp = activity.getSharedPreferences("user_settings", Context.MODE_PRIVATE);
+        return sp.getLong("repay_last_time", 0);
+    }
+
+    public static void putRepayLastTime(Activity activity, long repayLastTime) {
+        try {
+            SharedPreferences sp = activity.getSharedPreferences("user_settings", Context.MODE_PRIVATE);
+            sp.edit().putLong("repay_last_time", repayLastTime).commit();
+        } catch (Throwable th) {
+
+        }
+
+    }
+
+    /**
+     * This never returns null: a missing entry reads as "[]", and unparsable JSON yields an empty
+     * array.
+     */
+    public static JSONArray getConvertList(Context context) {
+        SharedPreferences sp = context.getSharedPreferences("user_settings", Context.MODE_PRIVATE);
+        String convertListStr = sp.getString("pdf_convert_list", "[]");
+
+        try {
+            return new JSONArray(convertListStr);
+        } catch (JSONException e) {
+
+            e.printStackTrace();
+        }
+
+        return new JSONArray();
+    }
+
+    public static void putPassword(Context context, String name, String password) {
+        // The key is name followed by "_password", in the same file. getPassword returns "" when
+        // nothing is stored.
+        String key = StringUtils.concat(name, "_password");
+        context.getSharedPreferences("user_settings", Context.MODE_PRIVATE).edit().putString(key, password).commit();
+    }
+
+    public static String getPassword(Context context, String name) {
+        String key = StringUtils.concat(name, "_password");
+
+        return context.getSharedPreferences("user_settings", Context.MODE_PRIVATE).getString(key, "");
+    }
+
+}

@@ -1,0 +1,16 @@
+package app.api;
+
+public final class ResponseRunnable implements Runnable {
+	public final HttpUtils.ResponseHolder holder;
+	public final String body;
+
+	public ResponseRunnable(HttpUtils.ResponseHolder holder, String body) {
+		this.holder = holder;
+		this.body = body;
+	}
+
+	@Override
+	public final void run() {
+		this.holder.callback.onResponse(this.body, null);
+	}
+}

@@ -1,0 +1,40 @@
+package app.callbacks;
+
+import android.graphics.Bitmap;
+
+import app.api.ImageUtils;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageClipOneActivity;
+
+public final class ClipRotateThread extends Thread {
+    private final ImageClipOneActivity activity;
+    private final int angle;
+
+    public ClipRotateThread(ImageClipOneActivity activity, int angle) {
+        this.activity = activity;
+        this.angle = angle;
+    }
+    @Override
+    public void run() {
+        final ImageClipOneActivity activity = this.activity;
+        // Rotation happens on this worker thread. Only the view updates are posted to the UI
+        // thread.
+        Bitmap rotateBitmap = ImageUtils.rotate(activity.clipView.getBitmap(), angle, false);
+        activity.rotatedBitmap = rotateBitmap;
+        final String basePath = activity.imagePaths.get(activity.currentIndex);
+        activity.mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.hiddenLoading();
+                activity.clipView.setImage(activity.rotatedBitmap);
+                // Reapplies the crop mode the user had chosen, full image or detected edges, to
+                // the rotated image.
+                if (activity.fullSelected) {
+                    activity.clipView.selectFull();
+                } else {
+                    activity.clipView.selectDetected();
+                }
+            }
+        });
+    }
+}

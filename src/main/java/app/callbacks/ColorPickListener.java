@@ -1,0 +1,21 @@
+package app.callbacks;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.SignActivity;
+
+/**
+ * Feeds the colour from the picker into the sign pad.
+ */
+public final class ColorPickListener extends top.defaults.colorpicker.OooO0O0.OooO0O0_2 {
+    public final SignActivity activity;
+
+    public ColorPickListener(SignActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void OooO0O0(int i) {
+        int tag = SignActivity.classTag;
+        // The int is a packed colour value passed through unchanged.
+        activity.setPenColor(i);
+    }
+}

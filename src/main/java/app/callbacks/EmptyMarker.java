@@ -1,0 +1,7 @@
+package app.callbacks;
+
+/**
+ * Has no members and carries no state or behaviour.
+ */
+public final class EmptyMarker {
+}

@@ -1,0 +1,65 @@
+package app.callbacks;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+
+import app.api.DocFileUtils;
+import app.api.ImageUtils;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImagePaperActivity;
+
+import java.io.File;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Rotates the current pager image by 90 degrees on disk, then sends message 0.
+ */
+public final class ImagePaperRotateThread extends Thread {
+    private final ImagePaperActivity activity;
+    private final Handler handler;
+
+    public ImagePaperRotateThread(ImagePaperActivity activity, ImagePaperHandler handler) {
+        this.activity = activity;
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        final ImagePaperActivity activity = this.activity;
+        try {
+            JSONArray imageArray = activity.folderJson.getJSONArray("img");
+            int index = activity.viewPager.getCurrentItem();
+            String basePath;
+            // At the root path the stored name resolves through getRootImagePath, elsewhere
+            // through getImagePath.
+            if (activity.currentPath.equals(activity.rootPath)) {
+                basePath = DocFileUtils.getRootImagePath(imageArray.getString(index));
+            } else {
+                basePath = DocFileUtils.getImagePath(imageArray.getString(index));
+            }
+            Bitmap bitmap = DocFileUtils.loadBitmap(basePath);
+            Bitmap rotatedBitmap = ImageUtils.rotate(bitmap, 90.0F, false);
+            DocFileUtils.writeBitmap(basePath, rotatedBitmap);
+
+            // An existing "_edit" copy is rotated too. The same rotated bitmap also overwrites
+            // "_sj", keeping both variants aligned with the base image.
+            String editPath = basePath + "_edit";
+            if (new File(editPath).exists()) {
+                Bitmap editBitmap = DocFileUtils.loadBitmap(editPath);
+                Bitmap newEditBitmap = ImageUtils.rotate(editBitmap, 90.0F, false);
+                DocFileUtils.writeBitmap(editPath, newEditBitmap);
+                String sjPath = basePath + "_sj";
+                DocFileUtils.writeBitmap(sjPath, newEditBitmap);
+            }
+
+            // Only reached on success. A JSONException skips it, so the handler never runs for
+            // that attempt.
+            handler.sendEmptyMessage(0);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

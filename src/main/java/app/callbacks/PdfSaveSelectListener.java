@@ -1,0 +1,35 @@
+package app.callbacks;
+
+import app.api.DocFileUtils;
+import app.dialog.ListSelectDialog;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.PDFReaderActivity;
+
+/**
+ * Handles the save choice from the list dialog. Only option 0 does anything; other indices are
+ * ignored.
+ */
+public final class PdfSaveSelectListener implements ListSelectDialog.OnSelectListener {
+    public final PDFReaderActivity activity;
+
+    public PdfSaveSelectListener(PDFReaderActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSelect(int i) {
+        if (i == 0) {
+            com.itextpdf.text.o0OOO0o_2 element = PDFReaderActivity.pdfElement;
+            String str = activity.fileName + ".pdf";
+            String tempFilePath = DocFileUtils.getTempFilePath(str);
+            // The isSaving flag blocks a second save while one is still running.
+            if (!activity.isSaving) {
+                activity.isSaving = true;
+                activity.showLoading();
+                // The action is told the same temp path the thread writes, so it acts on the saved
+                // file.
+                PdfReaderAction action = new PdfReaderAction(activity, 2, tempFilePath);
+                new PdfSaveThread(activity, tempFilePath, action).start();
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.callbacks;
+
+import app.api.SpUtils;
+import app.popup.ListPopup;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageTransPreviewActivity;
+
+import org.json.JSONException;
+
+public final class TransLangToListener implements ListPopup.OnSelectListener {
+    private final ImageTransPreviewActivity activity;
+
+    public TransLangToListener(ImageTransPreviewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSelect(int position) {
+        final ImageTransPreviewActivity activity = this.activity;
+        try {
+            // Offset by one: popup position 0 reads langArray entry 1, so entry 0 can never be
+            // chosen as a target here.
+            activity.langTo = activity.langArray.getJSONObject(position + 1).getString("value");
+            SpUtils.getInstance(activity).putString("_key_trans_lang_to", activity.langTo);
+            activity.updateLangText();
+            ImageTransPreviewActivity.retranslate(activity);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

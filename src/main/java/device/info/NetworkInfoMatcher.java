@@ -1,0 +1,16 @@
+package device.info;
+
+import android.net.NetworkInfo;
+
+/**
+ * Accepts a NetworkInfo or null.
+ */
+public final class NetworkInfoMatcher implements PdfZipThread.ResultValidator<Object,Boolean> {
+    /**
+     * Returns true for any NetworkInfo and also for null.
+     */
+    @Override
+    public final Boolean match(Object number) {
+        return number instanceof NetworkInfo || number == null;
+    }
+}

@@ -1,0 +1,16 @@
+package device.info;
+
+/**
+ * Accepts a String or null.
+ */
+
+public final class StringOrNullChecker implements PdfZipThread.ResultValidator<Object,Boolean> {
+
+    /**
+     * Returns true for any String and also for null.
+     */
+    @Override
+    public final Boolean match(Object number) {
+        return number instanceof String || number == null;
+    }
+}

@@ -1,0 +1,93 @@
+package talvaria.imagetotext.pdfscanner.camera.scanner;
+
+import log.Logger;
+import app.callbacks.StringUtils;
+import app.api.ApiUrls;
+import app.api.DocFileUtils;
+import util.HttpHelper;
+import app.api.HttpUtils;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.io.File;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Joins stored and newly recognized text for every document in paths, off the main thread.
+ */
+public final class OcrTextThread extends Thread {
+
+    public final List paths;
+
+    public final Handler handler;
+    public final BaseActivity activity;
+
+    public OcrTextThread(BaseActivity baseActivity, List list, OcrResultHandler ocrResultHandler) {
+        this.activity = baseActivity;
+        this.paths = list;
+        this.handler = ocrResultHandler;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            // A one-element array, so the anonymous callback can append to the shared result.
+            String[] strArr = {""};
+            for (String str : (List<String>) this.paths) {
+                if (!strArr[0].equals("")) {
+                    // Documents are separated by three line breaks, pages by one.
+                    strArr[0] = strArr[0] + "\n\n\n";
+                }
+                // Each document's block begins with its name.
+                strArr[0] = strArr[0] + DocFileUtils.getName(str);
+                JSONObject jSONObject = new JSONObject(DocFileUtils.readTextFile(str));
+                JSONArray jSONArray = jSONObject.getJSONArray("img");
+                JSONObject jSONObject2 = jSONObject.has("text") ? jSONObject.getJSONObject("text") : new JSONObject();
+                for (int i = 0; i < jSONArray.length(); i++) {
+                    String obj = jSONArray.getString(i);
+                    if (jSONObject2.has(obj) && !jSONObject2.getString(obj).equals("")) {
+                        if (!strArr[0].equals("")) {
+                            strArr[0] = strArr[0] + "\n";
+                        }
+                        strArr[0] = strArr[0] + jSONObject2.getString(obj);
+                    } else {
+                        // No stored text for this image: recognize the edited or cropped version if present
+                        String path = DocFileUtils.getJsonImagePath(jSONArray.getString(i));
+                        if (new File(path + "_edit").exists()) {
+                            path = path + "_edit";
+                        } else if (new File(path + "_crop").exists()) {
+                            path = path + "_crop";
+                        }
+                        String str2 = ApiUrls.base64TextToDocxUrl;
+                        // A per-document "api_url" in the JSON overrides the default endpoint.
+                        String string = jSONObject.has("api_url") ? jSONObject.getString("api_url") : "https://aip.baidubce.com/rest/2.0/ocr/v1/general_basic?detect_direction=true&paragraph=true&access_token=";
+                        HttpUtils.recognizeImage(this.activity, string, path, new HttpHelper.ResponseListener() {
+                            @Override
+                            public final void onResponse(String response, Throwable th) {
+                                if (!strArr[0].equals("")) {
+                                    strArr[0] = StringUtils.concat(new StringBuilder(), strArr[0], "\n");
+                                }
+                                strArr[0] = StringUtils.concat(new StringBuilder(), strArr[0], response);
+                                // Each response sends the whole text gathered so far, including
+                                // pages added before it.
+                                Message message = new Message();
+                                message.obj = strArr[0];
+                                OcrTextThread.this.handler.sendMessage(message);
+                            }
+                        });
+                    }
+                }
+            }
+        } catch (Throwable th) {
+            th.printStackTrace();
+            // This message has what 1 and no obj. OcrResultHandler treats it as empty and shows
+            // the error toast.
+            this.handler.sendEmptyMessage(1);
+            Logger.e("\u5f02\u5e38\u4e86", th);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package talvaria.imagetotext.pdfscanner.camera.scanner;
+
+import util.ToastUtils;
+
+import android.os.Handler;
+import android.os.Message;
+
+import androidx.annotation.NonNull;
+
+import com.obmeren.publicklib.model.PubBaseActivity;
+
+/**
+ * Handles BitmapLoadThread's completion message: hides the loading indicator, then shows a fixed
+ * toast.
+ */
+public final class SaveSuccessHandler extends Handler {
+
+    public final BaseActivity activity;
+
+    public SaveSuccessHandler(BaseActivity baseActivity) {
+        this.activity = baseActivity;
+    }
+
+    @Override
+    public final void handleMessage(@NonNull Message message) {
+        PubBaseActivity pubBaseActivity = this.activity;
+        pubBaseActivity.hiddenLoading();
+        ToastUtils.showToast(pubBaseActivity, "\u4fdd\u5b58\u6210\u529f");
+    }
+}

@@ -1,0 +1,162 @@
+package talvaria.imagetotext.pdfscanner.camera.scanner;
+
+import log.Logger;
+import app.callbacks.StringUtils;
+import app.api.DocFileUtils;
+import app.api.FileHelper;
+import util.ToastUtils;
+
+import android.content.Intent;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageWordOneActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogShare;
+
+import com.prilaria.cam.scanner.R;
+import com.obmeren.publicklib.model.UserResultData;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ShareDialogListener implements DialogShare.OnSelectListener {
+
+    public final List pathList;
+
+    public final boolean isDocumentList;
+
+    public final DialogShare dialogShare;
+
+    public final String filePath;
+    public final BaseActivity activity;
+
+    public ShareDialogListener(BaseActivity baseActivity, List list, boolean z, DialogShare dialogShare, String str) {
+        this.activity = baseActivity;
+        this.pathList = list;
+        this.isDocumentList = z;
+        this.dialogShare = dialogShare;
+        this.filePath = str;
+    }
+
+    @Override
+    public final void onSelect(int i) {
+        List list = this.pathList;
+        boolean z2 = this.isDocumentList;
+        // A selection made in the dialog replaces the initial list
+        ArrayList selectedList = this.dialogShare.getSelectedList();
+        if (selectedList != null) {
+            list = selectedList;
+            // Selected entries are passed on with the document flag cleared.
+            z2 = false;
+        }
+        String str = this.filePath;
+        BaseActivity baseActivity = this.activity;
+        if (i == R.id.j8) {
+            BaseActivity.shareFiles(baseActivity, list, z2, str);
+        }
+        if (i == R.id.j6) {
+            // Without VIP status, these actions only log an event and return.
+            if (!baseActivity.checkVip()) {
+                baseActivity.logEvent("tovip_share_dialog_pic");
+                return;
+            }
+            if (z2) {
+                // When the entries are documents, their images are shared instead.
+                list = BaseActivity.toImageList(list);
+            }
+            baseActivity.sharePictures(list);
+        }
+        if (i == R.id.j7) {
+            baseActivity.sharePdf(list, str, z2);
+        }
+        if (i == R.id.jb) {
+            int state = BaseActivity.sState;
+            if (baseActivity.canUseOcr()) {
+                baseActivity.showLoading();
+                OcrResultHandler ocrResultHandler = new OcrResultHandler(baseActivity, str);
+                new OcrTextThread(baseActivity, list, ocrResultHandler).start();
+            }
+        }
+        if (i == R.id.j9) {
+            if (!UserResultData.isVip(baseActivity)) {
+                baseActivity.logEvent("click_share_dialog_zhuge");
+                baseActivity.showVipDialog(null);
+                return;
+            }
+            int state = BaseActivity.sState;
+            ArrayList<String> imagePaths = new ArrayList<>();
+            // Unlike most branches, this one works from the dialog's selection rather than the
+            // fallback list.
+            for (String path : (ArrayList<String>) selectedList) {
+                imagePaths.add(DocFileUtils.toImagePath(path));
+            }
+            List<String> docPaths = baseActivity.docPathList;
+            if (docPaths.isEmpty()) {
+                ToastUtils.showTip(baseActivity, "\u7a7a\u6587\u4ef6\u5939\uff0c\u5bfc\u51fa\u5931\u8d25");
+            } else {
+                // Cleared first, because PageProgressHandler compares this list's size with the
+                // document count.
+                baseActivity.pdfPathList.clear();
+                baseActivity.startPdfExport(docPaths, imagePaths);
+            }
+        }
+        if (i == R.id.j_) {
+            if (!UserResultData.isVip(baseActivity)) {
+                baseActivity.logEvent("click_share_dialog_every_page");
+                baseActivity.showVipDialog(null);
+                return;
+            }
+            baseActivity.exportEveryPage(selectedList);
+        }
+        if (i == R.id.jc) {
+            Logger.d("finalPaths:" + selectedList);
+            // Opens on the first entry of docPathList, so that list must not be empty here.
+            MainActivity.getDataMap(baseActivity).put("open_list_path", baseActivity.docPathList.get(0));
+            ArrayList<String> imagePaths = new ArrayList<>();
+            for (String path : (ArrayList<String>) selectedList) {
+                imagePaths.add(DocFileUtils.toImagePath(path));
+            }
+            MainActivity.getDataMap(baseActivity).put("image_clip_list", imagePaths);
+            baseActivity.startActivity(new Intent(baseActivity, ImageWordOneActivity.class));
+        }
+        if (i == R.id.jd) {
+            if (!baseActivity.checkVip()) {
+                baseActivity.logEvent("tovip_share_dialog_zip");
+                return;
+            }
+            // Zip sharing needs at least one entry.
+            if (list.size() == 0) {
+                ToastUtils.showToast(baseActivity, "\u8bf7\u9009\u62e9\u9700\u8981\u5206\u4eab\u7684\u56fe\u7247");
+                return;
+            }
+            baseActivity.shareZip(list);
+        }
+        if (i == R.id.ix) {
+            if (!baseActivity.checkVip()) {
+                baseActivity.logEvent("tovip_share_dialog_save_album");
+                return;
+            }
+            String pdfDir = FileHelper.getPdfDir();
+            if (!PathUtils.exists(pdfDir)) {
+                // Creates the PDF directory along with any missing parents.
+                new File(pdfDir).mkdirs();
+            }
+            // The file name is the timestamp plus ".pdf" inside that directory.
+            String pdfPath = StringUtils.newBuilder(pdfDir).append(File.separator).append(FileHelper.getTimeStamp()).append(".pdf")
+                    .toString();
+            // Only one PDF save runs at a time
+            if (!baseActivity.isSavingPdf) {
+                // Set before the thread starts, so a second tap during the save is ignored.
+                baseActivity.isSavingPdf = true;
+                baseActivity.showLoading();
+                PdfSaveHandler pdfSaveHandler = new PdfSaveHandler(baseActivity, pdfPath);
+                new PdfSaveThread(baseActivity, pdfPath, list, pdfSaveHandler).start();
+            }
+        }
+        if (i == R.id.e9) {
+            BaseActivity.shareOthers(baseActivity, list);
+        }
+        if (i == R.id.ir) {
+            baseActivity.showMoreOptions();
+        }
+    }
+}

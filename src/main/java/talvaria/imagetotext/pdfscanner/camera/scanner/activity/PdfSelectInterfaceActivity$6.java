@@ -1,0 +1,29 @@
+package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
+
+import android.view.View;
+
+import app.api.ApiUrls;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * This is the trial button for PDF to Excel. It uploads the captured selection to the Excel
+ * endpoint with extension "xls".
+ */
+class PdfSelectInterfaceActivity$6 implements View.OnClickListener {
+    public final PdfSelectInterfaceActivity activity;
+    public final List files;
+
+    public PdfSelectInterfaceActivity$6(PdfSelectInterfaceActivity activity, ArrayList files) {
+        this.activity = activity;
+        this.files = files;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String url = ApiUrls.pdfToExcelUploadUrl;
+        int i = PdfSelectInterfaceActivity.DEFAULT_INDEX;
+        activity.convertFilesOnline(url, "xls", files);
+    }
+}
