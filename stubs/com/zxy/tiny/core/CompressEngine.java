@@ -1,0 +1,9 @@
+/* Stand-in for Tiny's compress engine (see com.zxy.tiny.Tiny): the source and its type. */
+package com.zxy.tiny.core;
+
+public class CompressEngine {
+    public SourceType OooO00o;
+    public Object OooO0O0;
+
+    public enum SourceType { FILE }
+}
