@@ -1,0 +1,104 @@
+package talvaria.imagetotext.pdfscanner.camera.scanner.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+
+import com.prilaria.cam.scanner.R;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * The share sheet of the app: the files as a checklist, and one button per way of sharing. A button
+ * closes the dialog and tells the listener its id.
+ */
+public class DialogShare {
+
+    public interface OnSelectListener {
+        void onSelect(int id);
+    }
+
+    public static class ShareItem {
+        public final String path;
+        public boolean checked;
+
+        public ShareItem(String path) {
+            this(path, false);
+        }
+
+        public ShareItem(String path, boolean checked) {
+            this.path = path;
+            this.checked = checked;
+        }
+    }
+
+    private static final int[] BUTTONS = {R.id.j8, R.id.j6, R.id.j7, R.id.jb, R.id.j9, R.id.j_, R.id.jc, R.id.jd, R.id.ix, R.id.e9, R.id.ir};
+
+    public ArrayList<ShareItem> items = new ArrayList<>();
+    public int currentIndex;
+    /** More than one file may be checked; otherwise checking one unchecks the others. */
+    public boolean multiSelect;
+    public OnSelectListener listener;
+    private final Dialog dialog;
+
+    public DialogShare(Activity activity) {
+        dialog = new Dialog(activity);
+        dialog.setContentView(R.layout.dialog_share);
+        for (final int id : BUTTONS) {
+            dialog.findViewById(id).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                    if (listener != null) {
+                        listener.onSelect(id);
+                    }
+                }
+            });
+        }
+    }
+
+    public void show() {
+        final LinearLayout list = (LinearLayout) dialog.findViewById(R.id.share_list);
+        list.removeAllViews();
+        for (int i = 0; i < items.size(); i++) {
+            final ShareItem item = items.get(i);
+            CheckBox box = new CheckBox(dialog.getContext());
+            box.setText(new File(item.path).getName());
+            box.setChecked(item.checked);
+            box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton button, boolean checked) {
+                    item.checked = checked;
+                    if (checked && !multiSelect) {
+                        for (int j = 0; j < items.size(); j++) {
+                            if (items.get(j) != item) {
+                                ((CheckBox) list.getChildAt(j)).setChecked(false);
+                            }
+                        }
+                    }
+                }
+            });
+            list.addView(box, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        dialog.show();
+        if (currentIndex > 0 && currentIndex < items.size()) {
+            list.getChildAt(currentIndex).requestFocus();
+        }
+    }
+
+    /** The checked files, or null when none is checked. */
+    public ArrayList getSelectedList() {
+        ArrayList<String> selected = new ArrayList<>();
+        for (ShareItem item : items) {
+            if (item.checked) {
+                selected.add(item.path);
+            }
+        }
+        return selected.isEmpty() ? null : selected;
+    }
+}
