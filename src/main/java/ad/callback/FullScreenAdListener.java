@@ -7,7 +7,7 @@ import com.obmeren.channel.activity.LibBaseActivity;
 
 import app.callbacks.StringUtils;
 
-import util.Logger;
+import logging.Logger;
 
 /**
  * Loads a full-screen video ad for the activity, either showing it once cached or keeping it for

@@ -3,7 +3,7 @@ package ad.callback;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.obmeren.channel.activity.LibBaseMainActivity;
 
-import util.Logger;
+import logging.Logger;
 
 public final class MainDislikeCallback implements TTAdDislike.DislikeInteractionCallback {
     public final LibBaseMainActivity activity;

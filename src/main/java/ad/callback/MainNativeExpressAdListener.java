@@ -7,7 +7,7 @@ import com.obmeren.channel.activity.LibBaseMainActivity;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.ScanUtils;
 
-import util.Logger;
+import logging.Logger;
 
 /**
  * Renders into adContainer of the main activity; dismissing the ad asks the activity to load

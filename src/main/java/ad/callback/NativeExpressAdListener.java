@@ -7,7 +7,7 @@ import com.obmeren.channel.activity.LibBaseActivity;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.ScanUtils;
 
-import util.Logger;
+import logging.Logger;
 
 /**
  * Puts a rendered express ad into the activity's expressAdContainer and hides it again on dismiss.

@@ -4,13 +4,13 @@ import android.os.Bundle;
 
 import app.api.ToastUtils;
 
-import channel.config.AppConfig;
+import config.AppConfig;
 
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.obmeren.channel.activity.LibBaseActivity;
 import com.obmeren.publicklib.model.PubBaseActivity;
 
-import util.Logger;
+import logging.Logger;
 
 /**
  * Only onRewardVerify changes state; the other callbacks just log or do nothing.

@@ -10,7 +10,7 @@ import com.obmeren.publicklib.R;
 import com.obmeren.publicklib.dialog.DialogPolicy;
 import com.obmeren.publicklib.model.PubApi;
 
-import logging.AppLogger;
+import logging.Logger;
 
 /**
  * Span that opens PubApi.YINSI in WebViewActivity, titled with R.string.my_yinsi.
@@ -24,7 +24,7 @@ public final class PrivacyPolicySpan extends ClickableSpan {
 
     @Override
     public void onClick(View view) {
-        AppLogger.log("111=======");
+        Logger.log("111=======");
         DialogPolicy dialogPolicy = this.policy;
         // The dialog's context is read at click time, not at construction, and it both builds and
         // starts the intent.

@@ -10,7 +10,7 @@ import com.obmeren.publicklib.R;
 import com.obmeren.publicklib.dialog.DialogPolicy;
 import com.obmeren.publicklib.model.PubApi;
 
-import logging.AppLogger;
+import logging.Logger;
 
 /**
  * Same flow as PrivacyPolicySpan, but with PubApi.XIEYI and R.string.my_xieyi.
@@ -24,7 +24,7 @@ public final class UserAgreementSpan extends ClickableSpan {
 
     @Override
     public void onClick(View view) {
-        AppLogger.log("222=======");
+        Logger.log("222=======");
         DialogPolicy dialogPolicy = this.policy;
         // The dialog's context is read on each click; the "title" and "url" extra keys match the
         // other span.

@@ -3,7 +3,7 @@ package app.api;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import app.log.Logger;
+import logging.Logger;
 
 import com.obmeren.publicklib.model.PubBaseActivity;
 

@@ -5,13 +5,13 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import applogger.Logger;
+import logging.Logger;
 import callbacks.ResultCallback;
 import callbacks.StringUtils;
 import config.AppConfig;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
-import talvaria.imagetotext.pdfscanner.camera.scanner.LogUtil;
+import talvaria.imagetotext.pdfscanner.camera.scanner.ScanUtils;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ExportListActivity;
 
 import com.me.maccount.PayApiUtils;
@@ -112,7 +112,7 @@ public final class ApiRequests {
         HttpUtils.postJsonAsync(activity, url, jsonStr, listener);
 
         // The log line is written only after the request has been handed to postJsonAsync.
-        LogUtil.appendAndLog(new StringBuilder("json:").append(jsonStr).append(", /n"), url);
+        ScanUtils.appendAndLog(new StringBuilder("json:").append(jsonStr).append(", /n"), url);
 
     }
 

@@ -17,9 +17,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.callbacks.StringUtils;
-import app.config.ImageFormatConfig;
-import app.events.ImageSavedEvent;
-import app.logging.Logger;
+import config.ImageFormatConfig;
+import events.ImageSavedEvent;
+import logging.Logger;
 
 /** 裁剪和滤镜线程类 */
 public final class CropFilterThread extends Thread {
@@ -173,7 +173,7 @@ public final class CropFilterThread extends Thread {
                 if (findTaskFromCache != null) {
                     list.remove(findTaskFromCache);
                 }
-                EventBus.post(new ImageSavedEvent(taskBean.filePath));
+                EventHelper.post(new ImageSavedEvent(taskBean.filePath));
                 // The bitmap is recycled only after the event is posted; the event carries just
                 // the file path.
                 loadSBitmap2.recycle();

@@ -3,7 +3,7 @@ package app.api;
 import android.app.Activity;
 
 import app.callbacks.StringUtils;
-import app.core.Logger;
+import logging.Logger;
 
 import com.obmeren.publicklib.model.PubBaseActivity;
 

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
 import app.callbacks.StringUtils;
-import app.core.Logger;
+import logging.Logger;
 import app.events.DownloadResult;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
@@ -88,10 +88,10 @@ public final class OcrRequests {
 					outputStream.close();
 				}
 				Logger.info("Download complete");
-				EventBus.post(new DownloadResult(true, filePath));
+				EventHelper.post(new DownloadResult(true, filePath));
 			} catch (IOException e) {
 				Logger.info("Download failed");
-				EventBus.post(new DownloadResult(false, filePath));
+				EventHelper.post(new DownloadResult(false, filePath));
 				e.printStackTrace();
 			} catch (NullPointerException e) {
 				e.printStackTrace();
@@ -107,7 +107,7 @@ public final class OcrRequests {
 		try {
 			// Type 2 uses TextIn, except for a VIP user with no member points left, who goes to
 			// Baidu. Every other type uses Baidu.
-			if (ChannelConfig.AppConfig.ocrType == 2) {
+			if (config.AppConfig.ocrType == 2) {
 				if (UserResultData.isVip() && UserResultData.getUserFromCache(activity).memberPoints <= 0) {
 					recognizeWithBaidu(activity, recognizeUrl, imagePath, callback);
 				} else {
@@ -125,7 +125,7 @@ public final class OcrRequests {
 		StringUtils.log("开始调用 百度 文字识别：", recognizeUrl);
 		// ocrType is static, so after this every later recognizeImage call also goes to Baidu, and
 		// parseOcrResult reads the Baidu format.
-		ChannelConfig.AppConfig.ocrType = 1;
+		config.AppConfig.ocrType = 1;
 
 		byte[] imageData = AssetFileUtils.readFileBytes(imagePath);
 		final Bitmap bitmap = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
@@ -199,7 +199,7 @@ public final class OcrRequests {
 		Map<String, Object> params = new HashMap<>();
 		params.put("character", "0");
 		params.put("straighten", "0");
-		params.put("isCheck", ChannelConfig.AppConfig.isCheck);
+		params.put("isCheck", config.AppConfig.isCheck);
 		// File upload and response handling
 		String responseStr = HttpUtils.uploadFileWithParts(imagePath, ApiUrls.pictureTextTiUrl, headers, params);
 		Logger.info("postResult:" + responseStr);
@@ -213,7 +213,7 @@ public final class OcrRequests {
 	public static String parseOcrResult(JSONObject jsonResult) {
 		String resultText = "";
 
-		if (ChannelConfig.AppConfig.ocrType == 2) {
+		if (config.AppConfig.ocrType == 2) {
 			try {
 				if (jsonResult.optInt("code") == 200) {
 					JSONObject dataObject = jsonResult.optJSONObject("data");

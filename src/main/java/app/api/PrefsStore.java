@@ -9,6 +9,8 @@ import android.text.TextUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -18,6 +20,53 @@ import org.json.JSONException;
  * blocks until the disk write finishes.
  */
 public final class PrefsStore {
+
+    /** The same "user_settings" file, for callers that hold an instance. */
+    public final SharedPreferences prefs;
+
+    private PrefsStore(Context context) {
+        prefs = context.getApplicationContext().getSharedPreferences("user_settings", Context.MODE_PRIVATE);
+    }
+
+    public static PrefsStore getInstance(Context context) {
+        return new PrefsStore(context);
+    }
+
+    public boolean getBoolean(String key, boolean defValue) {
+        return prefs.getBoolean(key, defValue);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        prefs.edit().putBoolean(key, value).apply();
+    }
+
+    public int getInt(String key, int defValue) {
+        return prefs.getInt(key, defValue);
+    }
+
+    /** The value comes before the key, as in putInt2. */
+    public void putInt(int value, String key) {
+        prefs.edit().putInt(key, value).apply();
+    }
+
+    public void putString(String key, String value) {
+        prefs.edit().putString(key, value).apply();
+    }
+
+    /**
+     * The ad check's stored answer ("from_ad_code": 0 no ads, 1 no splash ad, other values show
+     * the splash ad); -1 until a check has stored one.
+     */
+    public int getAdMode() {
+        return prefs.getInt("from_ad_code", -1);
+    }
+
+    /** Adds the denied permissions to the set kept under "denied_permissions". */
+    public void saveDeniedPermissions(List<String> perms) {
+        HashSet<String> denied = new HashSet<>(prefs.getStringSet("denied_permissions", new HashSet<String>()));
+        denied.addAll(perms);
+        prefs.edit().putStringSet("denied_permissions", denied).apply();
+    }
 
     public static void putString2(Context context, String key, String value) {
         try {

@@ -3,7 +3,7 @@ package app.api;
 import android.app.Activity;
 
 import app.api.ApiClient.ApiCallback;
-import app.log.Logger;
+import logging.Logger;
 
 import java.io.IOException;
 

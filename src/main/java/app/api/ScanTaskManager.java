@@ -1,6 +1,5 @@
 package app.api;
 
-import app.account.AppConfig;
 import app.callbacks.ImagePaperSelectListener;
 
 import com.obmeren.publicklib.model.UserResultData;
@@ -19,7 +18,7 @@ public final class ScanTaskManager {
 	 * never handed on.
 	 */
 	public final void process(ArrayList arrayList, boolean isCrop, ImagePaperSelectListener callback) {
-		if (AppConfig.isVip() || UserResultData.isLogin()) {
+		if (UserResultData.isVip() || UserResultData.isLogin()) {
 			new ProcessingThread(this, arrayList, isCrop, callback).start();
 		}
 	}

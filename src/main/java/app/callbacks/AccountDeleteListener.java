@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.api.ApiUrls;
 import app.api.HttpUtils;
-import app.log.AppLogger;
+import logging.Logger;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.MyActivity;
 
 import com.me.maccount.PayApiUtils;
@@ -39,7 +39,7 @@ public final class AccountDeleteListener implements DialogCheck.OnCheckListener 
             // Time in milliseconds since the epoch.
             json.put("reportTime", System.currentTimeMillis());
             String body = json.toString();
-            AppLogger.log("日志上报：" + body);
+            Logger.log("日志上报：" + body);
             HttpUtils.post(act, ApiUrls.reportUrl, body, callback);
         } catch (Throwable ignored) {
         }

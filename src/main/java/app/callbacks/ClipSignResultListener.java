@@ -3,7 +3,7 @@ package app.callbacks;
 import android.app.Activity;
 
 import app.api.DocFileUtils;
-import app.log.Logger;
+import logging.Logger;
 import app.photos.PhotoPickCallback;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageClipSignActivity;

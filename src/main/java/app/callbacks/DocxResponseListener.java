@@ -6,7 +6,7 @@ import app.api.DocFileUtils;
 import app.api.HttpUtils;
 import app.api.OcrRequests;
 import app.api.ToastUtils;
-import app.channelconfig.AppConfig;
+import config.AppConfig;
 import app.cloud.CosUploader;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListTwo;

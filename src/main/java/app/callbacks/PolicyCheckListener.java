@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.widget.CompoundButton;
 
-import app.api.PreferenceStore;
+import app.api.PrefsStore;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.MoreSettingsActivity;
 
 /**
@@ -19,7 +19,7 @@ public final class PolicyCheckListener implements CompoundButton.OnCheckedChange
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Clears the stored agreement before closing, so the next launch asks for agreement again.
-        PreferenceStore.getInstance(activity).putBoolean("policy_agree", false);
+        PrefsStore.getInstance(activity).putBoolean("policy_agree", false);
         // Ends every activity in this task's affinity, not only the settings screen.
         activity.finishAffinity();
     }

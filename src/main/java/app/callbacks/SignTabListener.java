@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import app.log.AppLogger;
+import logging.Logger;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.SignActivity;
 
 import com.google.android.material.tabs.TabLayout;
@@ -17,7 +17,7 @@ public final class SignTabListener implements TabLayout.OnTabSelectedListener {
     public final void onTabSelected(TabLayout.Tab tab) {
         // The position must be stored before updateTab, which reads it.
         activity.tabPosition = tab.getPosition();
-        AppLogger.log("initTabs: " + activity.tabPosition);
+        Logger.log("initTabs: " + activity.tabPosition);
         activity.updateTab();
     }
 

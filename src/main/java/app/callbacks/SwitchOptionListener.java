@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.widget.CompoundButton;
 
-import app.config.ImageFormatConfig;
+import config.ImageFormatConfig;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.MyActivity;
 
 /**

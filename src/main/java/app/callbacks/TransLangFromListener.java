@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import app.api.SpUtils;
+import app.api.PrefsStore;
 import app.popup.ListPopup;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageTransPreviewActivity;
@@ -22,7 +22,7 @@ public final class TransLangFromListener implements ListPopup.OnSelectListener {
             // which is only logged.
             activity.langFrom = activity.langArray.getJSONObject(position).getString("value");
             // The choice is persisted before the label updates and the translation reruns.
-            SpUtils.getInstance(activity).putString("_key_trans_lang_from", activity.langFrom);
+            PrefsStore.getInstance(activity).putString("_key_trans_lang_from", activity.langFrom);
             activity.updateLangText();
             ImageTransPreviewActivity.retranslate(activity);
         } catch (JSONException e) {

@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import app.api.SpUtils;
+import app.api.PrefsStore;
 import app.popup.ListPopup;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageTransPreviewActivity;
@@ -21,7 +21,7 @@ public final class TransLangToListener implements ListPopup.OnSelectListener {
             // Offset by one: popup position 0 reads langArray entry 1, so entry 0 can never be
             // chosen as a target here.
             activity.langTo = activity.langArray.getJSONObject(position + 1).getString("value");
-            SpUtils.getInstance(activity).putString("_key_trans_lang_to", activity.langTo);
+            PrefsStore.getInstance(activity).putString("_key_trans_lang_to", activity.langTo);
             activity.updateLangText();
             ImageTransPreviewActivity.retranslate(activity);
         } catch (JSONException e) {

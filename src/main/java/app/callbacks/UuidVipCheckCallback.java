@@ -3,7 +3,7 @@ package app.callbacks;
 import android.text.TextUtils;
 
 import app.api.HttpUtils;
-import app.log.Logger;
+import logging.Logger;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.MyActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.model.BaseApiStatusBean;

@@ -54,6 +54,12 @@ object AdLog : ObjectConstructor<Any> {
         }
     }
 
+    // The app's logger, under the name the ad callbacks use
+    @JvmStatic
+    fun log(content: String) {
+        logging.Logger.log(content)
+    }
+
     @JvmStatic
     fun isEmpty(charSequence: CharSequence?): Boolean {
         return charSequence == null || charSequence.length == 0

@@ -18,7 +18,7 @@ import com.tencent.qcloud.core.common.QCloudClientException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
 
-import AppLogger.Logger;
+import logging.Logger;
 
 import org.json.JSONObject;
 

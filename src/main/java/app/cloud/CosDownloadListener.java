@@ -2,7 +2,7 @@ package app.cloud;
 
 import app.api.FileHelper;
 import app.api.LoginState;
-import app.events.SyncEvent;
+import app.event.SyncResultEvent;
 
 import com.tencent.cos.xml.exception.CosXmlClientException;
 import com.tencent.cos.xml.exception.CosXmlServiceException;
@@ -11,7 +11,7 @@ import com.tencent.cos.xml.model.CosXmlRequest;
 import com.tencent.cos.xml.model.CosXmlResult;
 import com.tencent.cos.xml.transfer.COSXMLDownloadTask;
 
-import AppLogger.Logger;
+import logging.Logger;
 
 /**
  * Reports the outcome of one download to the sync flow. Success and failure both advance
@@ -31,7 +31,7 @@ public final class CosDownloadListener implements CosXmlResultListener {
         COSXMLDownloadTask.COSXMLDownloadTaskResult result = (COSXMLDownloadTask.COSXMLDownloadTaskResult) cosXmlResult;
         Logger.info("SYN: cosDownload Success");
         LoginState.finishedCount++;
-        FileHelper.postEvent(new SyncEvent(false, fileName));
+        FileHelper.postEvent(new SyncResultEvent(false, fileName));
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class CosDownloadListener implements CosXmlResultListener {
         // A failure counts as finished too, so progress still advances when a file cannot be
         // fetched.
         LoginState.finishedCount++;
-        FileHelper.postEvent(new SyncEvent(false, fileName));
+        FileHelper.postEvent(new SyncResultEvent(false, fileName));
         // Logs whichever exception the SDK supplied; the client exception wins when both are
         // present.
         if (qcloudException != null) {

@@ -30,7 +30,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import AppLogger.Logger;
+import logging.Logger;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.client.HttpClient;

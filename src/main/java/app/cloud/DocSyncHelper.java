@@ -23,7 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
-import AppLogger.Logger;
+import logging.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

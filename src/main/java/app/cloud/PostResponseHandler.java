@@ -4,7 +4,7 @@ import app.api.HttpUtils;
 
 import android.text.TextUtils;
 
-import AppLogger.Logger;
+import logging.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -2,18 +2,18 @@ package app.splash;
 
 import app.ads.AdIds;
 import app.api.HttpUtils;
-import app.api.SharedPrefsHolder;
+import app.api.PrefsStore;
 
 import android.text.TextUtils;
 
-import talvaria.imagetotext.pdfscanner.camera.scanner.LogHelper;
+import talvaria.imagetotext.pdfscanner.camera.scanner.ScanUtils;
 
 import com.me.maccount.PayApiUtils;
 import com.me.maccount.UUIDUtil;
 import com.obmeren.channel.ad.LibSplashActivity;
 import com.umeng.commonsdk.listener.OnGetOaidListener;
 
-import AppLogger.Logger;
+import logging.Logger;
 
 import org.json.JSONObject;
 
@@ -52,7 +52,7 @@ public final class OaidListener implements OnGetOaidListener {
                                     // "from_ad_code" whatever it is; only 1 triggers
                                     // AdIds.onAdFlagged.
                                     int adFlag = data.optInt("adFlag");
-                                    SharedPrefsHolder.get(OaidListener.this.activity).prefs.edit().putInt("from_ad_code", adFlag).apply();
+                                    PrefsStore.getInstance(OaidListener.this.activity).prefs.edit().putInt("from_ad_code", adFlag).apply();
                                     if (adFlag == 1) {
                                         AdIds.onAdFlagged();
                                     }
@@ -70,7 +70,7 @@ public final class OaidListener implements OnGetOaidListener {
             });
         } catch (Throwable error) {
             // If checkFromAd throws synchronously, the splash is released here instead.
-            Logger.error(LogHelper.appendThrowableMessage(error, new StringBuilder("上报oaid出错：")));
+            Logger.error(ScanUtils.appendThrowableMessage(error, new StringBuilder("上报oaid出错：")));
             error.printStackTrace();
             LibSplashActivity.markAdFinished(this.activity);
         }

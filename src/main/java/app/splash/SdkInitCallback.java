@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot;
 import com.obmeren.channel.ad.LibSplashActivity;
 
-import ChannelConfig.AppConfig;
+import config.AppConfig;
 
 /**
  * Starts the splash ad request after TTAdSdk init. If init fails, the ad is skipped and gotoMain
@@ -34,7 +34,7 @@ public final class SdkInitCallback implements TTAdSdk.Callback {
     public void success() {
         // The mediation path uses the pangle request info with SplashAdStatusListener. The other
         // path uses SplashAdLogListener and also schedules a handler message.
-        if (AppConfig.mediationEnabled) {
+        if (AppConfig.useMediation) {
             TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity);
             AdSlot adSlot = new AdSlot.Builder()
                     .setCodeId("YOUR_SPLASH_CODE_ID")

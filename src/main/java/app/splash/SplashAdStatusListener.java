@@ -5,7 +5,7 @@ import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.obmeren.channel.ad.LibSplashActivity;
 
-import AppLogger.Logger;
+import logging.Logger;
 
 /**
  * Callbacks for the mediation splash path. Unlike SplashAdLogListener, a render failure only

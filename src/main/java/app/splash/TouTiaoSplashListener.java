@@ -5,7 +5,7 @@ import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.obmeren.channel.ad.TouTiaoSplashActivity2;
 
-import AppLogger.Logger;
+import logging.Logger;
 
 /**
  * Splash callbacks for TouTiaoSplashActivity2. Any load or render failure clears mainJumped and

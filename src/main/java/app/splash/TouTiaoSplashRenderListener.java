@@ -5,7 +5,7 @@ import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.obmeren.channel.ad.TouTiaoSplashActivity2;
 
-import AppLogger.Logger;
+import logging.Logger;
 
 /**
  * Same flow as TouTiaoSplashListener, but logs "ad error1:" on load failure and the error message

@@ -7,7 +7,7 @@ import android.media.ExifInterface;
 import android.text.TextUtils;
 
 import app.callbacks.StringUtils;
-import app.log.Logger;
+import logging.Logger;
 
 import com.obmeren.publicklib.model.PubDevice;
 

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.api.PermissionConstants;
 import app.callbacks.StringUtils;
-import app.config.AppConfig;
+import config.AppConfig;
 
 import com.module.zjz.R;
 
@@ -102,5 +102,15 @@ public final class PermissionHelper {
         } else { // 直接申请权限
             requestPermissions(activity, 5, perms);
         }
+    }
+
+    /** Asks for the camera and storage permissions under the caller's request code. */
+    public final static void requestPermission(Activity activity, int requestCode) {
+        requestPermissions(activity, requestCode, Manifest.permission.CAMERA, PermissionConstants.STORAGE);
+    }
+
+    /** Asks for the storage permission under the caller's request code. */
+    public final static void requestStoragePermission(Activity activity, int requestCode) {
+        requestPermissions(activity, requestCode, PermissionConstants.STORAGE);
     }
 }

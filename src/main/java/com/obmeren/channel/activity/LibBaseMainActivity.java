@@ -1,6 +1,6 @@
 package com.obmeren.channel.activity;
 
-import view.ViewUtils;
+import app.api.ViewUtils;
 
 import android.app.Application;
 import android.content.pm.PackageInfo;

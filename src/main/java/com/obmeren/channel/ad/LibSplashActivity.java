@@ -17,12 +17,11 @@ import app.splash.SdkInitCallback;
 import app.splash.SplashAdInteractionListener;
 import app.splash.UserAgreementSpan;
 import theme.ThemeHelper;
-import utils.AppPrefs;
+import app.api.PrefsStore;
 import app.api.FileHelper;
 import app.api.HttpUtils;
-import utils.VersionInfo;
+import app.api.VersionInfo;
 import app.api.ViewUtils;
-import window.NavigationBarHelper;
 import window.WindowUtils;
 
 import android.app.Activity;
@@ -83,7 +82,7 @@ public class LibSplashActivity extends Activity implements WeakHandler.MessageLi
      */
     public final void initSplashFlow() {
         prepareSplash();
-        int adMode = AppPrefs.getInstance(this).getAdMode();
+        int adMode = PrefsStore.getInstance(this).getAdMode();
         if (adMode == 0) {
             // 广告关闭
             //不弹广告
@@ -142,7 +141,7 @@ public class LibSplashActivity extends Activity implements WeakHandler.MessageLi
         }else {
             // 当前版本号不在配置的版本列表中
             if(!adPrefs.contains(currentVersionName)) {
-                AppPrefs.getInstance(this).prefs.edit().putInt("from_ad_code", 1).apply();
+                PrefsStore.getInstance(this).prefs.edit().putInt("from_ad_code", 1).apply();
                 AdSdkHelper.resetAdState();
             }
         }
@@ -195,14 +194,14 @@ public class LibSplashActivity extends Activity implements WeakHandler.MessageLi
         super.onCreate(savedInstanceState);
         // This channel is re-flagged with from_ad_code = 1 on every create.
         if("baidu_tf".equals(AppConfig.channel)){
-            AppPrefs.getInstance(this).prefs.edit().putInt("from_ad_code", 1).apply();
+            PrefsStore.getInstance(this).prefs.edit().putInt("from_ad_code", 1).apply();
         }
 
         // 1.设置主题颜色
         FileHelper.applyThemeColor(this, ThemeHelper.getInstance(this).getTheme());
         WindowUtils.setLightStatusBar(getWindow(), false);
         WindowUtils.setTranslucentStatusBar(getWindow());
-        NavigationBarHelper.setLightNavigationBar(getWindow(), false);
+        WindowUtils.setLightNavigationBar(getWindow(), false);
         WindowUtils.setStatusBarColor(this, ViewUtils.getColorByName(this, "color_toolbar_top"));
         getWindow().setNavigationBarColor(ViewUtils.getColorByName(this, "color_toolbar_top"));
         // 2. 设置布局
@@ -218,9 +217,9 @@ public class LibSplashActivity extends Activity implements WeakHandler.MessageLi
         }
         // 4. 初始化广告容器并加载广告
         splashContainer = findViewById(R.id.splash_container);
-        Logger.log("1policy_agree:" + AppPrefs.getInstance(this).getBoolean("policy_agree", false));
+        Logger.log("1policy_agree:" + PrefsStore.getInstance(this).getBoolean("policy_agree", false));
         // Consent already stored, so every dialog is skipped.
-        if (AppPrefs.getInstance(this).getBoolean("policy_agree", false)) {
+        if (PrefsStore.getInstance(this).getBoolean("policy_agree", false)) {
             initSplashFlow();
             return;
         }
@@ -242,7 +241,7 @@ public class LibSplashActivity extends Activity implements WeakHandler.MessageLi
             dialog.show();
             dialogView.findViewById(R.id.tv_start).setOnClickListener(_view -> {
                 dialog.dismiss();
-                AppPrefs.getInstance(this).prefs.edit().putBoolean("policy_agree", true).apply();
+                PrefsStore.getInstance(this).prefs.edit().putBoolean("policy_agree", true).apply();
                 LibSplashActivity.this.initSplashFlow();
             });
             dialogView.findViewById(R.id.tv_end).setOnClickListener(_view -> {
@@ -289,7 +288,7 @@ public class LibSplashActivity extends Activity implements WeakHandler.MessageLi
         View pp = findViewById(R.id.splash_ppi);
         pp.setVisibility(View.VISIBLE);
         findViewById(R.id.tv_start).setOnClickListener(_view -> {
-            AppPrefs.getInstance(this).prefs.edit().putBoolean("policy_agree", true).apply();
+            PrefsStore.getInstance(this).prefs.edit().putBoolean("policy_agree", true).apply();
             pp.setVisibility(View.GONE);
             initSplashFlow();
         });

@@ -83,7 +83,7 @@ public class DocBean {
      */
     public static String getIdWithUserId(Context ctx) {
         // The id is unique only per user per millisecond; userid 42 at time 1000 gives "42_1000".
-        return PrefsStore.getValue(ctx, "userid") + "_" + System.currentTimeMillis();
+        return PrefsStore.getInt2(ctx, "userid") + "_" + System.currentTimeMillis();
     }
 
     @Override

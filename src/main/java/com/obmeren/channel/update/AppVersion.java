@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.Arrays;
 import java.util.List;
 
-import log.Logger;
+import logging.Logger;
 
 public class AppVersion {
     public String type;

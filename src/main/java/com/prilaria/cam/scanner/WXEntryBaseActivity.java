@@ -2,7 +2,7 @@ package com.prilaria.cam.scanner;
 
 import app.api.FileHelper;
 import app.api.HttpUtils;
-import api.ToastUtils;
+import app.api.ToastUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -83,9 +83,9 @@ public class WXEntryBaseActivity extends PayBaseActivity implements IWXAPIEventH
 						if (AppConfig.isNewVipStyle()) {
 							startActivity(new Intent(mActivity, VipActivityV2.class));
 						} else {
-							if (AppConfig.vipType == 10) {
+							if (AppConfig.vipPageVersion == 10) {
 								startActivity(new Intent(mActivity, VipActivity3.class));
-							} else if (AppConfig.vipType == 2) {
+							} else if (AppConfig.vipPageVersion == 2) {
 								startActivity(new Intent(mActivity, VipActivity2.class));
 							} else
 								startActivity(new Intent(mActivity, VipActivity.class));

@@ -8,14 +8,13 @@ import app.api.FileHelper;
 import app.api.PdfBuilder;
 import app.api.PdfPrintAdapter;
 import app.api.PrefsStore;
-import common.ToastUtils;
+import app.api.ToastUtils;
 import app.api.ViewUtils;
 import config.AppConfig;
-import logging.AppLogger;
+import logging.Logger;
 import ocr.OcrConfig;
-import pdfformat.ImageFormatConfig;
-import statusbar.SystemBarUtils;
-import statusbar.WindowUtils;
+import config.ImageFormatConfig;
+import window.WindowUtils;
 import theme.ThemeHelper;
 
 import android.app.Activity;
@@ -108,9 +107,9 @@ public class BaseActivity extends LibBaseActivity {
 
     @Override
     public void initBar() {
-        WindowUtils.setStatusBarLight(getWindow(), true);
-        WindowUtils.setTranslucent(getWindow());
-        SystemBarUtils.setLightBar(getWindow(), false);
+        WindowUtils.setLightStatusBar(getWindow(), true);
+        WindowUtils.setTranslucentStatusBar(getWindow());
+        WindowUtils.setLightNavigationBar(getWindow(), false);
         WindowUtils.setStatusBarColor(this, ViewUtils.getSkinColor(this, "color_toolbar_top"));
         getWindow().setNavigationBarColor(ViewUtils.getSkinColor(this, "color_toolbar_top"));
     }
@@ -146,7 +145,7 @@ public class BaseActivity extends LibBaseActivity {
      * LibVipActivity3, 2 opens LibVipActivityV2, and any other value opens LibVipActivity.
      */
     public final void goToVip() {
-        AppLogger.log("isForeLogin:" + AppConfig.forceLogin);
+        Logger.log("isForeLogin:" + AppConfig.forceLogin);
         if (AppConfig.forceLogin && (!UserResultData.isLogin() || UserResultData.isLoginByUUID())) {
             login();
         } else {
@@ -190,7 +189,7 @@ public class BaseActivity extends LibBaseActivity {
         if (list.size() == 0) {
             return;
         }
-        AppLogger.log("createPdfPer: " + list.toString());
+        Logger.log("createPdfPer: " + list.toString());
         showLoading();
         Handler handler = new PdfResultHandler(this);
         new ImagesToPdfThread(this, list, handler).start();
@@ -202,8 +201,8 @@ public class BaseActivity extends LibBaseActivity {
      */
     public final void sharePdfZip(String fileName, ArrayList pdf_list){
         pdfPathList.clear();
-        AppLogger.log("sharePdfZip11: " + pdf_list.toString());
-        AppLogger.log("sharePdfZip22: " + pdf_list.size());
+        Logger.log("sharePdfZip11: " + pdf_list.toString());
+        Logger.log("sharePdfZip22: " + pdf_list.size());
         sharePdfs(fileName,pdf_list);
     }
 
@@ -246,7 +245,7 @@ public class BaseActivity extends LibBaseActivity {
      * binds to the calling thread's Looper, so this must be called from a thread that has one.
      */
     public final void shareZip(String fileName) {
-        AppLogger.log("pdfPathList: " + pdfPathList.toString());
+        Logger.log("pdfPathList: " + pdfPathList.toString());
         String zipPath = DocFileUtils.getZipPath(FileHelper.getDateName() + ".zip");
         Handler handler = new Handler() {
             @Override
@@ -512,7 +511,7 @@ public class BaseActivity extends LibBaseActivity {
             selectDialog.items.add(item);
         }
         selectDialog.currentIndex = currentSelectIndex;
-        AppLogger.log("selectList current: " + currentSelectIndex);
+        Logger.log("selectList current: " + currentSelectIndex);
         selectDialog.listener = new SimpleShareDialogListener(this, featureList, selectDialog,title,titlePath);
         selectDialog.show();
     }
@@ -626,7 +625,7 @@ public class BaseActivity extends LibBaseActivity {
             ToastUtils.show(this, "\u8bf7\u9009\u4e2d\u6587\u6863");
             return;
         }
-        AppLogger.log("dealSelect:" + selectImageList);
+        Logger.log("dealSelect:" + selectImageList);
 
         // selectedPaths holds the original selection, while the dialog lists the expanded image
         // paths when isFolder is true. Multi-select is on only for a folder with more than one
@@ -678,7 +677,7 @@ public class BaseActivity extends LibBaseActivity {
     }
 
     public static ArrayList getImages(String str) {
-        AppLogger.log("getImages docPath:" + str);
+        Logger.log("getImages docPath:" + str);
         ArrayList arrayList = new ArrayList();
         try {
             // The document file is JSON whose "img" array holds image names. If parsing fails
@@ -698,12 +697,12 @@ public class BaseActivity extends LibBaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        AppLogger.log("getImages:" + arrayList);
+        Logger.log("getImages:" + arrayList);
         return arrayList;
     }
 
     public static ArrayList getImagesFiltered(String docPath, List selectImageList) {
-        AppLogger.log("getImages docPath:" + docPath);
+        Logger.log("getImages docPath:" + docPath);
         ArrayList arrayList = new ArrayList();
         try {
             JSONObject jSONObject = new JSONObject(DocFileUtils.readTextFile(docPath));
@@ -725,7 +724,7 @@ public class BaseActivity extends LibBaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        AppLogger.log("getImages:" + arrayList);
+        Logger.log("getImages:" + arrayList);
         return arrayList;
     }
 
@@ -810,7 +809,7 @@ public class BaseActivity extends LibBaseActivity {
      * getTypeCount reads back only doc, xls and ppt.
      */
     public static void recordTypeUsage(String str) {
-        AppLogger.log("type===:" + str);
+        Logger.log("type===:" + str);
         if ("doc".equals(str)) {
             String key = dailyKey("pdf_word");
             int i2 = PrefsStore.getInt2(PubBaseApplication.instance, key);
@@ -896,7 +895,7 @@ public class BaseActivity extends LibBaseActivity {
 
         if (!vip) {
             int today_use = PrefsStore.getInt2(this, dailyKey("shijuan"));
-            AppLogger.log("today_use:"+today_use +", "+AppConfig.shijuanFreeLimit);
+            Logger.log("today_use:"+today_use +", "+AppConfig.shijuanFreeLimit);
             vip = today_use < AppConfig.shijuanFreeLimit;
         }
         if (!vip) {

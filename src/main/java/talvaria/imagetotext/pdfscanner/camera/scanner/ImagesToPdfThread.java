@@ -3,7 +3,7 @@ package talvaria.imagetotext.pdfscanner.camera.scanner;
 import app.api.DocFileUtils;
 import app.api.FileHelper;
 import app.api.PdfBuilder;
-import applogger.Logger;
+import logging.Logger;
 import config.ImageFormatConfig;
 
 import android.os.Handler;

@@ -1,6 +1,6 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner;
 
-import util.ToastUtils;
+import app.api.ToastUtils;
 
 import android.os.Handler;
 import android.os.Message;

@@ -1,6 +1,6 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner;
 
-import log.Logger;
+import logging.Logger;
 import app.callbacks.StringUtils;
 import app.api.ApiUrls;
 import app.api.DocFileUtils;

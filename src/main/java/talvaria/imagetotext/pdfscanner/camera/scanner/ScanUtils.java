@@ -28,7 +28,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;
 
-import applogger.Logger;
+import logging.Logger;
 import pdf.cos.TextHolder;
 
 public final class ScanUtils {

@@ -1,10 +1,10 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner;
 
-import log.Logger;
+import logging.Logger;
 import app.callbacks.StringUtils;
 import app.api.DocFileUtils;
 import app.api.FileHelper;
-import util.ToastUtils;
+import app.api.ToastUtils;
 
 import android.content.Intent;
 

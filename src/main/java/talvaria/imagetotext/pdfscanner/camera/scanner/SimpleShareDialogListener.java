@@ -2,7 +2,7 @@ package talvaria.imagetotext.pdfscanner.camera.scanner;
 
 import app.callbacks.StringUtils;
 import app.api.FileHelper;
-import util.ToastUtils;
+import app.api.ToastUtils;
 
 import android.content.Intent;
 

@@ -14,16 +14,16 @@ import callbacks.ProcessDoneHandler;
 import callbacks.ProcessThread;
 import callbacks.SortMenuListener;
 
-import common.LogUtils;
-import common.PermissionRequester;
+import logging.Logger;
+import app.ui.PermissionHelper;
 import config.AppConfig;
 import dialogs.DocDetailDialog;
 import dialogs.ListMenuPopup;
 import events.MergeEvent;
 import helper.DocComparator;
-import helper.PermissionConfig;
-import helper.PrefUtils;
-import helper.ToastUtils;
+import app.api.PermissionConstants;
+import app.api.PrefsStore;
+import app.api.ToastUtils;
 import typeinfo.TypeCapture;
 
 import android.app.Activity;
@@ -128,7 +128,7 @@ public class DocListMoreActivity extends BaseActivity implements View.OnClickLis
             e.printStackTrace();
         }
         final String jItemPathF  = jItemPath;
-        boolean isLock = !PrefUtils.getPassword(activity.mActivity, jItemPath).equals("");
+        boolean isLock = !PrefsStore.getPassword(activity.mActivity, jItemPath).equals("");
 
         // FolderMenuListener receives the picked entry, so this order must stay in step with it.
         // The fourth entry reads unlock when the folder has a password.
@@ -301,7 +301,7 @@ public class DocListMoreActivity extends BaseActivity implements View.OnClickLis
      * onto pathStack and shown at once.
      */
     public static void openFolder(DocListMoreActivity activity,String folderPath) {
-        String password = PrefUtils.getPassword(activity, folderPath);
+        String password = PrefsStore.getPassword(activity, folderPath);
 
         String folderName = folderPath.replace(activity.rootPath, "");
         if (folderName.equals(""))
@@ -329,16 +329,16 @@ public class DocListMoreActivity extends BaseActivity implements View.OnClickLis
 
     public void onPermissionsGranted(int i, List<String> list) {
         if (i == 2) {
-            LogUtils.log("requestCode = ", i);
-            String[] strArr = {PermissionConfig.storagePermission, "android.permission.CAMERA"};
+            Logger.log("requestCode = ", i);
+            String[] strArr = {PermissionConstants.STORAGE, "android.permission.CAMERA"};
             // All permissions are checked again because this callback can report only part of the
             // requested set.
             if (EasyPermissions.hasPermissions(this.mActivity, strArr)) {
                 openCamera(pendingType, pendingPintu);
             }
         } else if (i == 3) {
-            LogUtils.log("requestCode = ", i);
-            String[] strArr2 = {PermissionConfig.storagePermission};
+            Logger.log("requestCode = ", i);
+            String[] strArr2 = {PermissionConstants.STORAGE};
             if (EasyPermissions.hasPermissions(this.mActivity, strArr2)) {
                 openImageSelect();
             }
@@ -346,14 +346,14 @@ public class DocListMoreActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void onPermissionsDenied(int i, List<String> list) {
-        LogUtils.log("requestCode = ", i);
+        Logger.log("requestCode = ", i);
         if (list != null && 0 < list.size()) {
             // Only one tip is shown, for the first camera or storage entry in the denied list.
             for (String str : list) {
                 if ("android.permission.CAMERA".equals(str)) {
                     ToastUtils.showTip(this, "相机权限被拒绝，应用将无法拍照");
                     return;
-                } else if (PermissionConfig.storagePermission.equals(str)) {
+                } else if (PermissionConstants.STORAGE.equals(str)) {
                     ToastUtils.showTip(this, "存储权限被拒绝");
                     return;
                 }
@@ -531,8 +531,8 @@ public class DocListMoreActivity extends BaseActivity implements View.OnClickLis
      * kept so onPermissionsGranted can repeat the call.
      */
     public final void openCamera(int type, int pinTu) {
-        if (!EasyPermissions.hasPermissions(this, "android.permission.CAMERA", PermissionConfig.storagePermission)) {
-            PermissionRequester.requestCameraAndStorage(this, 2);
+        if (!EasyPermissions.hasPermissions(this, "android.permission.CAMERA", PermissionConstants.STORAGE)) {
+            PermissionHelper.requestPermission(this, 2);
             pendingType = type;
             pendingPintu = pinTu;
             return;
@@ -557,8 +557,8 @@ public class DocListMoreActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void openImageSelect() {
-        if (!EasyPermissions.hasPermissions(this, PermissionConfig.storagePermission)) {
-            PermissionRequester.requestStorage(mActivity);
+        if (!EasyPermissions.hasPermissions(this, PermissionConstants.STORAGE)) {
+            PermissionHelper.requestStoragePermission(mActivity, 3);
             return;
         }
 
@@ -573,7 +573,7 @@ public class DocListMoreActivity extends BaseActivity implements View.OnClickLis
     public final void sortDocs(int order) {
         // The choice is saved first so that reloadList's re-sort and the next popup use the same
         // order.
-        PrefUtils.putInt(this, "last_order", order);
+        PrefsStore.putInt2(this, order, "last_order");
 
         int index = order == 1 ? 1 : 0;
         if (order == 2)
@@ -615,7 +615,7 @@ public class DocListMoreActivity extends BaseActivity implements View.OnClickLis
             public void handleMessage(@NonNull Message msg) {
                 docListView.adapter.notifyDataSetChanged();
 
-                int order = PrefUtils.getInt(DocListMoreActivity.this, "last_order");
+                int order = PrefsStore.getInt2(DocListMoreActivity.this, "last_order");
                 sortDocs(order);
 
                 docListView.onRefreshComplete();
@@ -698,7 +698,7 @@ public class DocListMoreActivity extends BaseActivity implements View.OnClickLis
      */
     public final void checkPasswordsFrom(final int passwordIndex, final Handler handler) {
         final String path = selectedPaths.get(passwordIndex);
-        final String pass = PrefUtils.getPassword(this, path);
+        final String pass = PrefsStore.getPassword(this, path);
 
         if (!pass.equals("")) {
             final DialogInputMore dialog = new DialogInputMore(this);
@@ -776,7 +776,7 @@ public class DocListMoreActivity extends BaseActivity implements View.OnClickLis
             for (JSONObject jItem : docListView.items) {
                 if (jItem.getInt("is_folder") == 0 && jItem.getInt("selected") == 1) {
                     total++;
-                    if (!PrefUtils.getPassword(this, jItem.getString("path")).equals(""))
+                    if (!PrefsStore.getPassword(this, jItem.getString("path")).equals(""))
                         locks++;
                 }
             }

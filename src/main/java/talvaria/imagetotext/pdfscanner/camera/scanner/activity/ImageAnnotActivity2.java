@@ -245,7 +245,7 @@ public class ImageAnnotActivity2 extends BaseActivity implements View.OnClickLis
         findViewById(R.id.u0).setOnClickListener(this);
         findViewById(R.id.i8).setOnClickListener(this);
         findViewById(R.id.kz).setOnClickListener(this);
-        AppLogger.Logger.log("ImageAnnotActivity2");
+        logging.Logger.log("ImageAnnotActivity2");
         View watermarkView = findViewById(R.id.agl);
         this.watermarkHelper = new WatermarkHelper(this, watermarkView);
         this.watermarkHelper.listener = new WatermarkListener(this);

@@ -8,9 +8,8 @@ import app.api.DocFileUtils;
 import app.api.FileHelper;
 import app.api.PermissionConstants;
 import app.api.PrefsStore;
-import api.SpHelper;
 import api.TaskCache;
-import api.ToastUtils;
+import app.api.ToastUtils;
 import authority.AlbumAuthority;
 import callbacks.ClearDataListener;
 import callbacks.CropTask;
@@ -34,7 +33,7 @@ import config.AppConfig;
 import events.ImageSavedEvent;
 import events.TextRecEvent;
 import export.ExportRouter;
-import logging.AppLogger;
+import logging.Logger;
 import picker.AlbumCallback;
 import popup.OptionPopup;
 import settings.AlbumSettings;
@@ -64,7 +63,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
-import talvaria.imagetotext.pdfscanner.camera.scanner.PermissionRequester;
+import app.ui.PermissionHelper;
 import talvaria.imagetotext.pdfscanner.camera.scanner.ScanUtils;
 import talvaria.imagetotext.pdfscanner.camera.scanner.adapter.DragRecyclerViewAdapter;
 import talvaria.imagetotext.pdfscanner.camera.scanner.adapter.ListOneListRecyclerViewAdapter;
@@ -166,7 +165,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             // Per-day counter of visits used to pace interstitial loading. It is incremented on
             // every visit, whether or not an ad loads.
             int localSize = PrefsStore.getInt2(this, PrefsStore.buildDailyKey("AD_COUNT_CHA_IMAGE_ONE"));
-            AppLogger.log("temp :"+localSize+", LibAdConfig.AD_COUNT_CHA_IMAGE_ONE="+LibAdConfig.AD_COUNT_CHA_IMAGE_ONE+", LibAdConfig.AD_SPACE_CHA_IMAGE_ONE="+LibAdConfig.AD_SPACE_CHA_IMAGE_ONE+", "+localSize % LibAdConfig.AD_SPACE_CHA_IMAGE_ONE);
+            Logger.log("temp :"+localSize+", LibAdConfig.AD_COUNT_CHA_IMAGE_ONE="+LibAdConfig.AD_COUNT_CHA_IMAGE_ONE+", LibAdConfig.AD_SPACE_CHA_IMAGE_ONE="+LibAdConfig.AD_SPACE_CHA_IMAGE_ONE+", "+localSize % LibAdConfig.AD_SPACE_CHA_IMAGE_ONE);
             // An ad loads only while the daily count is under AD_COUNT and is a multiple of
             // AD_SPACE. Example: with a space of 3 and a cap of 7, visits with count 0, 3 and 6
             // load an ad.
@@ -239,17 +238,17 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         if (AppConfig.isAdEnabled()) {
             // Lifetime visit counter. The prompt is shown only when the count read is exactly 5,
             // which is the sixth visit, and only if "review_finish" is not set.
-            int count = SpHelper.getInstance(PubBaseApplication.instance).getInt("in_page_list_one", 0);
+            int count = PrefsStore.getInstance(PubBaseApplication.instance).getInt("in_page_list_one", 0);
             if (count == 5) {
-                if (!SpHelper.getInstance(PubBaseApplication.instance).getBoolean("review_finish", false)) {
+                if (!PrefsStore.getInstance(PubBaseApplication.instance).getBoolean("review_finish", false)) {
                     AppOutUtils.show(ImageListOne.this);
                 }
             }
-            SpHelper.getInstance(PubBaseApplication.instance).putInt(count + 1, "in_page_list_one");
+            PrefsStore.getInstance(PubBaseApplication.instance).putInt(count + 1, "in_page_list_one");
         }
 
         // Restore the saved layout mode
-        isGridMode = SpHelper.getInstance(this).getBoolean("_key_list_one_is_grid", true);
+        isGridMode = PrefsStore.getInstance(this).getBoolean("_key_list_one_is_grid", true);
         // The V2 channel always starts in list mode, whatever layout was saved.
         if (ChannelUtil.isChannelV2(this)) {
             isGridMode = false;
@@ -301,9 +300,9 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             }
             // The shake runs automatically only on the first visit; after that it runs only when
             // an ad closes.
-            if (SpHelper.getInstance(this).getBoolean("first_shake", true)) {
+            if (PrefsStore.getInstance(this).getBoolean("first_shake", true)) {
                 playShakeAnimation();
-                SpHelper.getInstance(this).putBoolean("first_shake", false);
+                PrefsStore.getInstance(this).putBoolean("first_shake", false);
             }
         }
     }
@@ -333,7 +332,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             logEvent("click_page1_menu_gird");
             isGridMode = !isGridMode;
             updateLayoutMode();
-            SpHelper.getInstance(this).putBoolean("_key_list_one_is_grid", isGridMode);
+            PrefsStore.getInstance(this).putBoolean("_key_list_one_is_grid", isGridMode);
         }
 
         if (v.getId() == com.prilaria.cam.scanner.R.id.gx) {
@@ -341,7 +340,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             // Toggle the layout mode
             isGridMode = !isGridMode;
             updateLayoutMode();
-            SpHelper.getInstance(this).putBoolean("_key_list_one_is_grid", isGridMode);
+            PrefsStore.getInstance(this).putBoolean("_key_list_one_is_grid", isGridMode);
         }
 
         if (v.getId() == com.prilaria.cam.scanner.R.id.i8) {
@@ -604,7 +603,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         // The camera needs both the camera and storage permissions. Request code 9 is resumed in
         // onPermissionsGranted.
         if (!EasyPermissions.hasPermissions(ImageListOne.this, android.Manifest.permission.CAMERA, PermissionConstants.STORAGE)) {
-            PermissionRequester.requestPermission(mActivity, 9);
+            PermissionHelper.requestPermission(mActivity, 9);
             return;
         }
 
@@ -633,7 +632,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
      */
     public final void openAlbum() {
         if (!EasyPermissions.hasPermissions(ImageListOne.this, PermissionConstants.STORAGE)) {
-            PermissionRequester.requestPermission(mActivity, 10);
+            PermissionHelper.requestPermission(mActivity, 10);
             return;
         }
         AlbumBuilder builder = AlbumLauncher.buildAlbum(ImageListOne.this, AlbumAuthority.getAuthority(), false);
@@ -644,7 +643,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         builder.OooO0o(new AlbumCallback(0) {
             @Override
             public final void onResult(ArrayList images, int filterIndex, boolean isCrop) {
-                AppLogger.log("onresult --");
+                Logger.log("onresult --");
                 if (images != null && images.size() > 0) {
                     Activity mActivity = ImageListOne.this.mActivity;
                     ProgressHelper progress = new ProgressHelper();
@@ -663,7 +662,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public final void onCancel() {
-                AppLogger.log("cancel --");
+                Logger.log("cancel --");
             }
         });
     }
@@ -717,7 +716,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
      */
     public final void openExport(String label) {
         if (!EasyPermissions.hasPermissions(this, PermissionConstants.STORAGE)) {
-            PermissionRequester.requestStoragePermission(mActivity, 666);
+            PermissionHelper.requestStoragePermission(mActivity, 666);
             return;
         }
         MainActivity.getCache(this).put("last_image_list_one_path", filePath);
@@ -944,7 +943,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTextRecChange(TextRecEvent event) {
-        AppLogger.log("onTextRecChange");
+        Logger.log("onTextRecChange");
         refreshData();
     }
 
@@ -1093,8 +1092,8 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public final void onPermissionsDenied(int requestCode, List<String> perms) {
-        AppLogger.log("requestCode = " + requestCode);
-        SpHelper.getInstance(ImageListOne.this).saveDeniedPermissions(perms);
+        Logger.log("requestCode = " + requestCode);
+        PrefsStore.getInstance(ImageListOne.this).saveDeniedPermissions(perms);
         // Saves the denied list, then shows a single toast for the first camera or storage
         // permission found.
         if (perms.size() > 0) {

@@ -4,17 +4,17 @@ import listeners.InterstitialListener;
 import listeners.SwitchListener;
 import listeners.LanguageSelectListener;
 
-import common.ApiConfig;
+import config.AppConfig;
 import common.TextFormatter;
-import common.ThemeUtils;
+import app.api.ViewUtils;
 
 import ads.AdConfig;
 import dialogs.LanguageDialog;
 import events.EventMessage;
-import log.LogUtil;
-import settings.OcrSettings;
+import logging.Logger;
+import ocr.OcrConfig;
 import storage.FileHelper;
-import ui.StatusBarUtils;
+import window.WindowUtils;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -38,7 +38,7 @@ import androidx.annotation.NonNull;
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.BitmapLoader;
-import talvaria.imagetotext.pdfscanner.camera.scanner.utils.EventUtils;
+import app.api.EventHelper;
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.OcrCallback;
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.OcrUtils;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.ImageListItem;
@@ -243,7 +243,7 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
                     e.printStackTrace();
                 }
 
-                EventUtils.post(new EventMessage());
+                EventHelper.post(new EventMessage());
             }
         };
 
@@ -321,10 +321,10 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
             if(!useCustomApi) {
                 api = "https://aip.baidubce.com/rest/2.0/ocr/v1/handwriting";
             } else {
-                api = data.has("api_url") ? data.getString("api_url") : ApiConfig.DEFAULT_URL;
+                api = data.has("api_url") ? data.getString("api_url") : AppConfig.DEFAULT_URL;
                 // The language is inserted as a query parameter just before access_token. A URL
                 // without "access_token=" is left unchanged and carries no language_type.
-                api = api.replace("access_token=", "language_type=" + OcrSettings.language + "&access_token=");
+                api = api.replace("access_token=", "language_type=" + OcrConfig.language + "&access_token=");
             }
 
             final String apiUrl = api;
@@ -496,7 +496,7 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
                     } else if (new File(path + "_crop").exists()) {
                         path = path + "_crop";
                     }
-                    LogUtil.d("reloadData: " + path);
+                    Logger.d("reloadData: " + path);
 
                     ImageListItem item = new ImageListItem(this);
                     item.setLayoutParams(layoutParams);
@@ -543,7 +543,7 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
                 JSONObject itemObj = languageList.getJSONObject(i);
                 // The entry whose "value" matches the current OCR language gives the label. The
                 // label field is named by the lang_key string resource.
-                if(itemObj.getString("value").equals(OcrSettings.language)) {
+                if(itemObj.getString("value").equals(OcrConfig.language)) {
                     TextView textView = (TextView)findViewById(R.id.a9a);
                     textView.setText(itemObj.getString(getString(R.string.lang_key)));
                 }
@@ -572,8 +572,8 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void initBar() {
         super.initBar();
-        StatusBarUtils.setColor(this, ThemeUtils.getColor(this, "color_toolbar_top"));
-        getWindow().setNavigationBarColor(ThemeUtils.getColor(this, "color_toolbar_top"));
+        WindowUtils.setStatusBarColor(this, ViewUtils.getThemeColor(this, "color_toolbar_top"));
+        getWindow().setNavigationBarColor(ViewUtils.getThemeColor(this, "color_toolbar_top"));
     }
 
     @Override
@@ -760,7 +760,7 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
         } else {
             clipImages = new ArrayList<>();
         }
-        LogUtil.d("addImageList: " + clipImages);
+        Logger.d("addImageList: " + clipImages);
         ScrollView scrollView = (ScrollView)findViewById(R.id.r4);
         contentLayout = (RelativeLayout)findViewById(R.id.a5d);
 
@@ -783,7 +783,7 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
     public void onDestroy() {
         super.onDestroy();
         MainActivity.getSharedData(this).remove("goto_trans");
-        LogUtil.d("onDestroy");
+        Logger.d("onDestroy");
     }
 
     @Override

@@ -14,7 +14,6 @@ import app.api.DocFileUtils;
 import app.api.PrefsStore;
 import app.api.ToastUtils;
 import app.api.ViewUtils;
-import app.api.SettingsStore;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -177,7 +176,7 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
         String ext = getIntent().getStringExtra("ext");
 
         ((TextView) findViewById(com.yalantis.ucrop.R.id.text_title)).setText(getIntent().getStringExtra("title"));
-        AppLogger.Logger.log("appType = " + appType + ", ext = " + ext + ", title = " + getIntent().getStringExtra("title"));
+        logging.Logger.log("appType = " + appType + ", ext = " + ext + ", title = " + getIntent().getStringExtra("title"));
         if (appType == 6) {
             outputExt = "docx";
         } else if (appType == 7) {
@@ -193,7 +192,7 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
 
         // In a restricted channel the import button is hidden and the permission prompt is never
         // shown.
-        if (ChannelConfig.AppConfig.isRestrictedChannel()) {
+        if (config.AppConfig.isRestrictedChannel()) {
             findViewById(R.id.h2).setVisibility(View.GONE);
         } else {
             findViewById(R.id.h2).setVisibility(View.VISIBLE);
@@ -202,7 +201,7 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
             // flag.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 if (!Environment.isExternalStorageManager()) {//是否获得了存储权限
-                    boolean existAllFilePermission = SettingsStore.getInstance(this).getBoolean("_key_set_all_file_permission_", false);
+                    boolean existAllFilePermission = PrefsStore.getInstance(this).getBoolean("_key_set_all_file_permission_", false);
                     if (!existAllFilePermission) {
                         String message = StringUtils.concat(PubBaseApplication.instance.getString(com.me.maccount.R.string.permission_tips),
                                 "\n\n所有文件访问权限：获取手机中的全部PDF文件，方便一键导入APP");
@@ -223,7 +222,7 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
 
         // This is recomputed on every resume, so the banner hides after the user grants access in
         // settings and returns.
-        findViewById(R.id.ym).setVisibility(ChannelConfig.AppConfig.isRestrictedChannel() ? View.GONE : (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) ? View.VISIBLE : View.GONE);
+        findViewById(R.id.ym).setVisibility(config.AppConfig.isRestrictedChannel() ? View.GONE : (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) ? View.VISIBLE : View.GONE);
 
         // The lists are rebuilt on every resume, including after the picker or settings.
         // currentSource is not reset here.
@@ -240,7 +239,7 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
 
             try {
                 // The system picker row is always present and always comes last.
-                if (!ChannelConfig.AppConfig.isRestrictedChannel()) {
+                if (!config.AppConfig.isRestrictedChannel()) {
                     JSONObject wechat = new JSONObject();
                     wechat.put("path", "wechat");
                     wechat.put("name", getString(com.me.maccount.R.string.str_tencent_wechat));
@@ -288,7 +287,7 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
             }
         }
 
-        AppLogger.Logger.log("onResume data size: " + currentItems.size());
+        logging.Logger.log("onResume data size: " + currentItems.size());
     }
 
     /**
@@ -359,14 +358,14 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
      * upload. Types 6, 7 and 8 upload without any gate.
      */
     public final void dispatchConversion(ArrayList<String> selectedFiles) {
-        AppLogger.Logger.log("importDone: " + appType);
+        logging.Logger.log("importDone: " + appType);
         ArrayList<String> allResultFiles = new ArrayList<>();
         ArrayList<String> allFailedFiles = new ArrayList<>();
         if (appType == 3 ) {
             vipType = 3;
             boolean canConvert = true;
-            if (ChannelConfig.AppConfig.vipLimitEnabled) {
-                boolean isFree = UserResultData.isVip(this) || PrefsStore.getInt2(this, getUsageKey("pdf_word")) < ChannelConfig.AppConfig.freeWordConvertCount;
+            if (config.AppConfig.vipLimitEnabled) {
+                boolean isFree = UserResultData.isVip(this) || PrefsStore.getInt2(this, getUsageKey("pdf_word")) < config.AppConfig.freeWordConvertCount;
                 if (!isFree) {
                     showVipDialog("VIP_FROM_PDF_TO_WORD");
                     canConvert = false;
@@ -378,13 +377,13 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
             } else {
                 // The button shows the remaining free uses. For example, freeWordConvertCount 3
                 // with 1 used shows 2.
-                String text = String.format(getString(com.me.maccount.R.string.btn_try_now), ChannelConfig.AppConfig.freeWordConvertCount - getUsedCount("doc"));
+                String text = String.format(getString(com.me.maccount.R.string.btn_try_now), config.AppConfig.freeWordConvertCount - getUsedCount("doc"));
                 showTrialDialog(mActivity, text, com.me.maccount.R.string.pdf_convert_tip_word, com.me.maccount.R.drawable.tip_pdf_to_word, new PdfSelectInterfaceActivity$5(this, selectedFiles));
             }
         } else if (appType == 4) {
             vipType = 4;
             boolean canConvert = true;
-            if (ChannelConfig.AppConfig.vipLimitEnabled) {
+            if (config.AppConfig.vipLimitEnabled) {
                 // The Excel free quota is fixed at one conversion.
                 boolean isFree = UserResultData.isVip(this) || PrefsStore.getInt2(this, getUsageKey("pdf_excel")) < 1;
                 if (!isFree) {
@@ -404,7 +403,7 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
         } else if (appType == 5) {
             vipType = 5;
             boolean canConvert = true;
-            if (ChannelConfig.AppConfig.vipLimitEnabled) {
+            if (config.AppConfig.vipLimitEnabled) {
                 // The PPT free quota is fixed at one conversion.
                 boolean isFree = UserResultData.isVip(this) || PrefsStore.getInt2(this, getUsageKey("pdf_ppt")) < 1;
                 if (!isFree) {
@@ -444,14 +443,14 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
         if (resultCode == Activity.RESULT_OK && data != null) {
             try {
                 Uri uri = data.getData();
-                AppLogger.Logger.log("uri:" + uri);
+                logging.Logger.log("uri:" + uri);
 
                 ContentResolver contentResolver = this.getContentResolver();
                 // This throws if the provider offers no persistable grant. The empty catch then
                 // swallows it and nothing is dispatched.
                 contentResolver.takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 String path = AssetFileUtils.getFilePath(this, uri);
-                AppLogger.Logger.log("999getFile: " + path);
+                logging.Logger.log("999getFile: " + path);
 
                 ArrayList<String> temp = new ArrayList<>();
                 temp.add(path);
@@ -481,7 +480,7 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
 
     @SuppressLint("StringFormatInvalid")
     public final void convertFilesOnline(String url, final String convertExt, final List<String> inputFiles) {
-        AppLogger.Logger.log("getFile webConvert: " + inputFiles);
+        logging.Logger.log("getFile webConvert: " + inputFiles);
 
         for (String f : inputFiles) {
             File file = new File(f);
@@ -500,14 +499,14 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
                 pagesNum = 0;
             }
             // The limit is exclusive: exactly maxPdfPages pages still passes.
-            if (pagesNum > ChannelConfig.AppConfig.maxPdfPages) {
-                ToastUtils.show(this, String.format(getString(com.me.maccount.R.string.pdf_page_toobig), ChannelConfig.AppConfig.maxPdfPages));
+            if (pagesNum > config.AppConfig.maxPdfPages) {
+                ToastUtils.show(this, String.format(getString(com.me.maccount.R.string.pdf_page_toobig), config.AppConfig.maxPdfPages));
                 return;
             }
 
             // File.length() returns 0 for a missing file, so such a file passes this check.
-            if (file.length() > ChannelConfig.AppConfig.maxFileSize) {
-                Toast.makeText(this, String.format(getString(com.me.maccount.R.string.str_size_out), DocFileUtils.formatFileSize(ChannelConfig.AppConfig.maxFileSize)), Toast.LENGTH_SHORT).show();
+            if (file.length() > config.AppConfig.maxFileSize) {
+                Toast.makeText(this, String.format(getString(com.me.maccount.R.string.str_size_out), DocFileUtils.formatFileSize(config.AppConfig.maxFileSize)), Toast.LENGTH_SHORT).show();
                 return;
             }
         }
@@ -557,7 +556,7 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
                         // aborts.
                         parts.add(MultipartBody.Part.createFormData("file", URLEncoder.encode(file.getName(), "UTF-8"), body));
                     } catch (Throwable e) {
-                        AppLogger.Logger.log("getFile Throwable: " + e.getMessage());
+                        logging.Logger.log("getFile Throwable: " + e.getMessage());
                         e.printStackTrace();
                     }
                 } else {

@@ -2,8 +2,8 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.appout;
 
 import dialog.CancelClickListener;
 
-import common.PreferenceStore;
-import common.ViewInflater;
+import app.api.PrefsStore;
+import app.api.ViewUtils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -28,7 +28,7 @@ public class RateUtil {
         String str = activity.getString(R.string.star_title);
         activity.getString(R.string.star_message);
         activity.getString(R.string.five_star);
-        View inflate = ViewInflater.inflate(activity, com.prilaria.cam.scanner.R.layout.i8, null);
+        View inflate = ViewUtils.inflate(null, com.prilaria.cam.scanner.R.layout.i8, activity);
         final AlertDialog create = new AlertDialog.Builder(activity, R.style.CustomAlertDialog).setTitle(str).setView(inflate).setPositiveButton(activity.getString(R.string.five_star), null).setNegativeButton(activity.getString(R.string.btn_cancle), new CancelClickListener()).create();
 
         // show() must come first: the dialog's buttons and content views are looked up below and
@@ -60,7 +60,7 @@ public class RateUtil {
                     create.dismiss();
                     // Any nonzero rating counts as reviewed, so showRateIfNotReviewed will not
                     // show the dialog again.
-                    PreferenceStore.getInstance(PubBaseApplication.instance).preferences.edit().putBoolean("review_finish", true).apply();
+                    PrefsStore.getInstance(PubBaseApplication.instance).prefs.edit().putBoolean("review_finish", true).apply();
                 }
             }
         });
@@ -70,7 +70,7 @@ public class RateUtil {
      * Returns true only when the dialog was shown.
      */
     public static boolean showRateIfNotReviewed(Activity activity) {
-        if (PreferenceStore.getInstance(PubBaseApplication.instance).preferences.getBoolean("review_finish", false)) {
+        if (PrefsStore.getInstance(PubBaseApplication.instance).prefs.getBoolean("review_finish", false)) {
             return false;
         }
         showRateDialog(activity, null);

@@ -24,7 +24,7 @@ import com.prilaria.cam.scanner.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.DebugLog;
+import logging.Logger;
 
 /**
  * Pager whose pages can be narrower than its width. It shifts its own padding so the selected page
@@ -430,7 +430,7 @@ public class HackyViewPager extends ViewPager {
             if (HackyViewPager.this.recycledHolders.size() > 0) {
                 holder = HackyViewPager.this.recycledHolders.get(0);
                 HackyViewPager.this.recycledHolders.remove(0);
-                DebugLog.log("复用 == "+position);
+                Logger.log("复用 == "+position);
             } else {
                 holder = new PhotoHolder(new PhotoView(container.getContext()));
             }

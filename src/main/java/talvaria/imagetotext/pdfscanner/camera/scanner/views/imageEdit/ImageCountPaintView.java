@@ -3,7 +3,7 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.views.imageEdit;
 import imagedata.ImageCountData;
 import imagedata.ImageOffset;
 
-import viewutil.ViewUtils;
+import app.api.ViewUtils;
 
 import android.content.Context;
 import android.graphics.Canvas;

@@ -6,7 +6,7 @@ import imagedata.WorkCheckData;
 import app.api.BitmapUtils;
 import mathutil.MathHelper;
 
-import viewutil.ViewUtils;
+import app.api.ViewUtils;
 
 import android.content.Context;
 import android.graphics.Bitmap;

@@ -1,0 +1,5 @@
+package events;
+
+/** Posted when the recognised text has changed. */
+public final class EventMessage {
+}

@@ -1,0 +1,5 @@
+package events;
+
+/** Posted when text recognition has finished, so that image lists reload. */
+public final class TextRecEvent {
+}
