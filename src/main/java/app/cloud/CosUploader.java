@@ -85,10 +85,10 @@ public class CosUploader extends PubLibSynManager {
             String jsonStr = AssetFileUtils.readFile(filePath);
             DocBean bean = DocBean.getData(jsonStr);
             JSONObject jObj = new JSONObject(jsonStr);
-            JSONArray jArr = AdLog.parseFileArray(jObj);
+            JSONArray jArr = AdLog.extractUrls(jObj);
             for (int i = 0; i < jArr.length(); i++) {
                 String imgPath = jArr.getString(i);
-                imgPath = AdLog.resolvePath(imgPath);
+                imgPath = AdLog.getImageDir(imgPath);
                 File fileImg = new File(imgPath);
                 if (!fileImg.exists()) {
                     return false;
@@ -110,7 +110,7 @@ public class CosUploader extends PubLibSynManager {
         // Recursively builds a flat list of {path, md5} for every file below dirPath. Paths join
         // dirPath, "/" and the file name, and directories add only their contents.
         JSONArray jArr = new JSONArray();
-        File dirFile = new File(AdLog.resolveDir(dirPath));
+        File dirFile = new File(AdLog.getJsonDir(dirPath));
         File[] fileArr = dirFile.listFiles();
         for (File file : fileArr) {
             String filePath = StringUtils.joinPath(dirPath, "/").append(file.getName()).toString();

@@ -184,7 +184,7 @@ public final class DocSyncHelper {
         docBean.imgEditCloud = editImageCloudList;
         for (int j = 0; j < origImages.size(); j++) {
             String editPath = ((StringUtils) null).addSuffix(origImages.get(j), "_edit");
-            File editFile = new File(AdLog.resolvePath(editPath));
+            File editFile = new File(AdLog.getImageDir(editPath));
             if (editFile.exists()) {
                 editImageCloudList.set(j, editPath);
                 // Each edited copy found adds one upload to the total: 3 originals with 1 edit
@@ -197,7 +197,7 @@ public final class DocSyncHelper {
         docBean.imgEdit = new ArrayList<>(editImageCloudList);
         int uploadedCount = 0;
         for (String path : origImages) {
-            String localPath = AdLog.resolvePath(path);
+            String localPath = AdLog.getImageDir(path);
             // Flattens the path into a key: "a/b.jpg" becomes "a[EXP]b.jpg".
             String objectKey = path.replaceAll("/", "[EXP]");
             // Final copy for the callback, since totalImages changes above and is not effectively
@@ -231,7 +231,7 @@ public final class DocSyncHelper {
                 // Counts edit uploads requested so the return value includes them.
                 uploadedCount++;
                 final int index = k;
-                String localPath = AdLog.resolvePath(editPath);
+                String localPath = AdLog.getImageDir(editPath);
                 String objectKey = editPath.replaceAll("/", "[EXP]");
                 final int expectedTotal = totalImages;
                 CosUploader.UploadResultListener uploadResultListener = new CosUploader.UploadResultListener() {

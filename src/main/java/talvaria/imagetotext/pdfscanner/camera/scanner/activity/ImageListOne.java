@@ -88,6 +88,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
@@ -161,6 +162,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(com.prilaria.cam.scanner.R.layout.ai);
+        EventBus.getDefault().register(this);
         if (!AppConfig.isAdEnabled()) {
             // Per-day counter of visits used to pace interstitial loading. It is incremented on
             // every visit, whether or not an ad loads.
@@ -933,6 +935,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         FileHelper.release(this);
     }
 
@@ -949,7 +952,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTaskChange(ImageSavedEvent event) {
-        ScanUtils.logAppend(new StringBuilder("onTaskChange: "), event.data);
+        ScanUtils.appendAndLog(new StringBuilder("onTaskChange: "), event.data);
 
         // The task cache is handed to the adapter before the reload, so the rebind sees the new
         // state.
