@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * On confirmation, reports the deletion and then asks the server to delete the account.
  */
-public final class AccountDeleteListener implements DialogCheck.OnCheckListener {
+public final class AccountDeleteListener implements DialogCheck.DoneListener {
     public final MyActivity activity;
 
     public AccountDeleteListener(MyActivity activity) { this.activity = activity; }

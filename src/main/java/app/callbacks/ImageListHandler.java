@@ -28,6 +28,6 @@ public final class ImageListHandler extends Handler {
     public void handleMessage(@NonNull Message msg) {
         final ImageListActivity activity = this.activity;
         activity.hiddenLoading();
-        activity.showImages(items, false, "");
+        activity.showShareDialog(items, false, "");
     }
 }

@@ -7,7 +7,7 @@ import com.obmeren.publicklib.dialog.DialogCheck;
 /**
  * Confirming the dialog starts login. Cancelling does nothing.
  */
-public final class LoginDialogListener implements DialogCheck.Listener {
+public final class LoginDialogListener implements DialogCheck.DoneListener {
     private final MyActivity activity;
 
     public LoginDialogListener(MyActivity activity) {

@@ -10,7 +10,7 @@ import com.obmeren.publicklib.dialog.DialogCheck;
 /**
  * After confirmation, opens the crop screen for the current image list.
  */
-public final class OpenClipActivityListener implements DialogCheck.OnCheckListener {
+public final class OpenClipActivityListener implements DialogCheck.DoneListener {
     public final ImageListActivity activity;
 
     public OpenClipActivityListener(ImageListActivity activity) {

@@ -10,7 +10,7 @@ import com.me.maccount.R;
 import java.util.ArrayList;
 
 // 确认密码弹窗
-public final class PasswordConfirmListener implements DialogInputMore.InputListener {
+public final class PasswordConfirmListener implements DialogInputMore.OnInputListener {
     private final PDFSettingActivity activity;
     private final DialogInputMore dialog;
 

@@ -22,8 +22,8 @@ public final class PdfConvertRunnable implements Runnable {
     public void run() {
         final PdfSelectInterfaceActivity activity = this.host.activity;
         DialogCheck dialog = new DialogCheck((Context) activity);
-        dialog.setTitleText(activity.getString(R.string.pdf_convert_start));
-        dialog.setMessageText(activity.getString(R.string.pdf_save_success_msg));
+        dialog.setTitle(activity.getString(R.string.pdf_convert_start));
+        dialog.setMessage(activity.getString(R.string.pdf_save_success_msg));
         dialog.setConfirmText(activity.getString(R.string.view));
         dialog.listener = new PdfViewListener(activity);
         dialog.show();

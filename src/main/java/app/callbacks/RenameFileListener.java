@@ -14,7 +14,7 @@ import com.me.maccount.R;
 import java.io.File;
 import java.util.ArrayList;
 
-public final class RenameFileListener implements DialogInputMore.InputListener {
+public final class RenameFileListener implements DialogInputMore.OnInputListener {
     private final ImageListTwo activity;
     private final String oldName;
     private final File file;

@@ -34,7 +34,7 @@ public final class UuidVipCheckCallback implements HttpUtils.ResponseListener {
                         Logger.log("checkUuidVip uuid是会员,开始弹窗询问用户是否切换账号");
                         // The dialog is attached to the activity while it is in the foreground,
                         // otherwise to mActivity.
-                        DialogSwitchUUID switchUUID = new DialogSwitchUUID(activity.inForeground ? activity : activity.mActivity);
+                        DialogSwitchUUID switchUUID = new DialogSwitchUUID(activity.isActive ? activity : activity.mActivity);
                         // The full response body is handed on to the switch listener.
                         switchUUID.listener = new SwitchUuidListener(activity, content);
                         switchUUID.show();

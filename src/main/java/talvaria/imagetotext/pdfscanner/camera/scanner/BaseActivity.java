@@ -174,8 +174,8 @@ public class BaseActivity extends LibBaseActivity {
                 ToastUtils.show(activity, "\u8bf7\u9009\u62e9\u9700\u8981\u4fdd\u5b58\u7684\u56fe\u7247");
             } else {
                 activity.showLoading();
-                Handler handler = new SaveSuccessHandler(activity);
-                new ImageSaveThread(activity, list, handler).start();
+                SaveSuccessHandler handler = new SaveSuccessHandler(activity);
+                new BitmapLoadThread(activity, list, handler).start();
             }
         }
     }
@@ -191,7 +191,7 @@ public class BaseActivity extends LibBaseActivity {
         }
         Logger.log("createPdfPer: " + list.toString());
         showLoading();
-        Handler handler = new PdfResultHandler(this);
+        PdfResultHandler handler = new PdfResultHandler(this);
         new ImagesToPdfThread(this, list, handler).start();
     }
 
@@ -235,7 +235,7 @@ public class BaseActivity extends LibBaseActivity {
         }
 
         showLoading();
-        Handler handler = new PageProgressHandler(this, pdfpath, pdf_list, docName);
+        PageProgressHandler handler = new PageProgressHandler(this, pdfpath, pdf_list, docName);
         new PdfExportThread(this, imgPath, pdfpath, handler).start();
     }
 
@@ -479,7 +479,7 @@ public class BaseActivity extends LibBaseActivity {
             return;
         }
         showLoading();
-        Handler resultTextHandler = new ResultTextHandler(this);
+        ResultTextHandler resultTextHandler = new ResultTextHandler(this);
         new PdfExportThread2(this, arrayList, resultTextHandler).start();
     }
 
@@ -589,7 +589,7 @@ public class BaseActivity extends LibBaseActivity {
      */
     public final void exportFolder(String path) {
         String folderPath = DocFileUtils.getTempFilePath(FileHelper.getTimeName() + "/" + FileHelper.getFileName(path));
-        if (!PathUtils.exists(folderPath)) {
+        if (!new File(folderPath).exists()) {
             new File(folderPath).mkdirs();
         }
         showLoading();
@@ -938,7 +938,7 @@ public class BaseActivity extends LibBaseActivity {
         DialogCheck dialog = new DialogCheck(context);
         dialog.setTitle(getString(com.me.maccount.R.string.please_login));
         dialog.setMessage(getString(com.me.maccount.R.string.please_login_msg));
-        dialog.setDoneText(getString(com.me.maccount.R.string.my_login));
+        dialog.setConfirmText(getString(com.me.maccount.R.string.my_login));
         dialog.listener = new DialogCheck.DoneListener() {
 
             @Override

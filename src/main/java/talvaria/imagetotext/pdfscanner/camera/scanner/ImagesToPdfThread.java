@@ -9,7 +9,7 @@ import config.ImageFormatConfig;
 import android.os.Handler;
 import android.os.Message;
 
-import com.itextpdf.text.o0OOO0o_2;
+import com.itextpdf.text.Rectangle;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public final class ImagesToPdfThread extends Thread {
                 // Images with the same base name map to the same PDF path, and that path is then
                 // listed twice for the zip.
                 String pdfPath = substring + baseName + ".pdf";
-                PdfBuilder.createPdf(this.activity, pdfPath, new o0OOO0o_2((float) 0, (float) 0, (float) 1, (float) 1), singleImage, null, false, 0.0f, 0, "", ImageFormatConfig.DEFAULT_FORMAT);
+                PdfBuilder.createPdf(this.activity, pdfPath, new Rectangle((float) 0, (float) 0, (float) 1, (float) 1), singleImage, null, false, 0.0f, 0, "", ImageFormatConfig.DEFAULT_FORMAT);
                 pdfPaths.add(pdfPath);
             }
             String zipPath = DocFileUtils.getOutputPath(FileHelper.newBaseName() + ".zip");

@@ -23,8 +23,8 @@ public final class LoadingResultHandler extends Handler {
     public final void handleMessage(@NonNull Message message) {
         BaseActivity baseActivity = this.activity;
         // Clears the export flag before hiding the loading view and handing over the file.
-        baseActivity.isExporting = false;
+        baseActivity.pending = false;
         baseActivity.hiddenLoading();
-        baseActivity.onFileReady(this.filePath);
+        baseActivity.showSavedFilePopup(this.filePath);
     }
 }

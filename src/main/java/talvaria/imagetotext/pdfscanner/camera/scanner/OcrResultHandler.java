@@ -34,7 +34,7 @@ public final class OcrResultHandler extends Handler {
         if (TextUtils.isEmpty(str)) {
             ToastUtils.showToastRes(R.string.net_error, baseActivity.mActivity);
         } else {
-            baseActivity.showOcrResult(this.filePath, str);
+            baseActivity.shareText(str, this.filePath);
         }
     }
 }

@@ -36,9 +36,9 @@ public final class PageProgressHandler extends Handler {
         List list = this.docList;
         // Finish once every document has produced its PDF, otherwise export the next one
         if (size == list.size()) {
-            baseActivity.finishPdfExport(this.outputPath);
+            baseActivity.shareZip(this.outputPath);
         } else {
-            baseActivity.continuePdfExport(this.outputPath, list);
+            baseActivity.sharePdfs(this.outputPath, list);
         }
     }
 }

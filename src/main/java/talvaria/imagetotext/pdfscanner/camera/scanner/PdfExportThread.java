@@ -27,7 +27,7 @@ public final class PdfExportThread extends Thread {
     @Override
     public final void run() {
         try {
-            PdfBuilder.createPdf(this.activity, this.pdfPath, new com.itextpdf.text.o0OOO0o_2(0.0f, 0.0f, 1.0f, 1.0f), BaseActivity.readImageList(this.docPath), null, false, 0.0f, 0, "", ImageFormatConfig.imageSize);
+            PdfBuilder.createPdf(this.activity, this.pdfPath, new com.itextpdf.text.Rectangle(0.0f, 0.0f, 1.0f, 1.0f), BaseActivity.getImages(this.docPath), null, false, 0.0f, 0, "", ImageFormatConfig.imageSize);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -30,7 +30,7 @@ public final class PdfExportThread2 extends Thread {
     public final void run() {
         // Throws NullPointerException here if activity is null, before any file work starts.
         this.activity.getClass();
-        ArrayList imagePaths = BaseActivity.collectImagePaths(this.images);
+        ArrayList imagePaths = BaseActivity.decodeBitmaps(this.images);
         String absolutePath = DocFileUtils.getTempFilePath("scanner.pdf");
         ImagePdfWriter.writePdf(absolutePath, imagePaths, new Size(0, 0));
         Message message = new Message();

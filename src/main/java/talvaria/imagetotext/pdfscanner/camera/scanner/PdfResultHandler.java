@@ -22,6 +22,6 @@ public final class PdfResultHandler extends Handler {
         BaseActivity baseActivity = this.activity;
         // The loading view is hidden before the result is delivered.
         baseActivity.hiddenLoading();
-        baseActivity.onExportFinished((String) message.obj);
+        baseActivity.shareSingleFile((String) message.obj);
     }
 }

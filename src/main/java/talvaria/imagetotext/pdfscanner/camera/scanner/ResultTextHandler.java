@@ -21,6 +21,6 @@ public final class ResultTextHandler extends Handler {
     public final void handleMessage(@NonNull Message message) {
         BaseActivity baseActivity = this.activity;
         baseActivity.hiddenLoading();
-        baseActivity.onTextResult((String) message.obj);
+        baseActivity.printPdf((String) message.obj);
     }
 }

@@ -51,26 +51,26 @@ public final class ShareDialogListener implements DialogShare.OnSelectListener {
         String str = this.filePath;
         BaseActivity baseActivity = this.activity;
         if (i == R.id.j8) {
-            BaseActivity.shareFiles(baseActivity, list, z2, str);
+            BaseActivity.openPreview(baseActivity, list, z2, str);
         }
         if (i == R.id.j6) {
             // Without VIP status, these actions only log an event and return.
             if (!baseActivity.checkVip()) {
-                baseActivity.logEvent("tovip_share_dialog_pic");
+                baseActivity.reportEvent("tovip_share_dialog_pic");
                 return;
             }
             if (z2) {
                 // When the entries are documents, their images are shared instead.
-                list = BaseActivity.toImageList(list);
+                list = BaseActivity.expandImagePaths(list);
             }
-            baseActivity.sharePictures(list);
+            baseActivity.shareImageList(list);
         }
         if (i == R.id.j7) {
-            baseActivity.sharePdf(list, str, z2);
+            baseActivity.openLongImage(list, str, z2);
         }
         if (i == R.id.jb) {
-            int state = BaseActivity.sState;
-            if (baseActivity.canUseOcr()) {
+            int state = BaseActivity.DEFAULT_INDEX;
+            if (baseActivity.checkTextVip()) {
                 baseActivity.showLoading();
                 OcrResultHandler ocrResultHandler = new OcrResultHandler(baseActivity, str);
                 new OcrTextThread(baseActivity, list, ocrResultHandler).start();
@@ -78,39 +78,39 @@ public final class ShareDialogListener implements DialogShare.OnSelectListener {
         }
         if (i == R.id.j9) {
             if (!UserResultData.isVip(baseActivity)) {
-                baseActivity.logEvent("click_share_dialog_zhuge");
+                baseActivity.reportEvent("click_share_dialog_zhuge");
                 baseActivity.showVipDialog(null);
                 return;
             }
-            int state = BaseActivity.sState;
+            int state = BaseActivity.DEFAULT_INDEX;
             ArrayList<String> imagePaths = new ArrayList<>();
             // Unlike most branches, this one works from the dialog's selection rather than the
             // fallback list.
             for (String path : (ArrayList<String>) selectedList) {
                 imagePaths.add(DocFileUtils.toImagePath(path));
             }
-            List<String> docPaths = baseActivity.docPathList;
+            List<String> docPaths = baseActivity.selectedPaths;
             if (docPaths.isEmpty()) {
                 ToastUtils.showTip(baseActivity, "\u7a7a\u6587\u4ef6\u5939\uff0c\u5bfc\u51fa\u5931\u8d25");
             } else {
                 // Cleared first, because PageProgressHandler compares this list's size with the
                 // document count.
                 baseActivity.pdfPathList.clear();
-                baseActivity.startPdfExport(docPaths, imagePaths);
+                baseActivity.mergeToPdfSequence(docPaths, imagePaths);
             }
         }
         if (i == R.id.j_) {
             if (!UserResultData.isVip(baseActivity)) {
-                baseActivity.logEvent("click_share_dialog_every_page");
+                baseActivity.reportEvent("click_share_dialog_every_page");
                 baseActivity.showVipDialog(null);
                 return;
             }
-            baseActivity.exportEveryPage(selectedList);
+            baseActivity.createPdf(selectedList);
         }
         if (i == R.id.jc) {
             Logger.d("finalPaths:" + selectedList);
             // Opens on the first entry of docPathList, so that list must not be empty here.
-            MainActivity.getDataMap(baseActivity).put("open_list_path", baseActivity.docPathList.get(0));
+            MainActivity.getDataMap(baseActivity).put("open_list_path", baseActivity.selectedPaths.get(0));
             ArrayList<String> imagePaths = new ArrayList<>();
             for (String path : (ArrayList<String>) selectedList) {
                 imagePaths.add(DocFileUtils.toImagePath(path));
@@ -120,7 +120,7 @@ public final class ShareDialogListener implements DialogShare.OnSelectListener {
         }
         if (i == R.id.jd) {
             if (!baseActivity.checkVip()) {
-                baseActivity.logEvent("tovip_share_dialog_zip");
+                baseActivity.reportEvent("tovip_share_dialog_zip");
                 return;
             }
             // Zip sharing needs at least one entry.
@@ -128,15 +128,15 @@ public final class ShareDialogListener implements DialogShare.OnSelectListener {
                 ToastUtils.showToast(baseActivity, "\u8bf7\u9009\u62e9\u9700\u8981\u5206\u4eab\u7684\u56fe\u7247");
                 return;
             }
-            baseActivity.shareZip(list);
+            baseActivity.shareAsZip(list);
         }
         if (i == R.id.ix) {
             if (!baseActivity.checkVip()) {
-                baseActivity.logEvent("tovip_share_dialog_save_album");
+                baseActivity.reportEvent("tovip_share_dialog_save_album");
                 return;
             }
             String pdfDir = FileHelper.getPdfDir();
-            if (!PathUtils.exists(pdfDir)) {
+            if (!new File(pdfDir).exists()) {
                 // Creates the PDF directory along with any missing parents.
                 new File(pdfDir).mkdirs();
             }
@@ -144,19 +144,19 @@ public final class ShareDialogListener implements DialogShare.OnSelectListener {
             String pdfPath = StringUtils.newBuilder(pdfDir).append(File.separator).append(FileHelper.getTimeStamp()).append(".pdf")
                     .toString();
             // Only one PDF save runs at a time
-            if (!baseActivity.isSavingPdf) {
+            if (!baseActivity.pending) {
                 // Set before the thread starts, so a second tap during the save is ignored.
-                baseActivity.isSavingPdf = true;
+                baseActivity.pending = true;
                 baseActivity.showLoading();
-                PdfSaveHandler pdfSaveHandler = new PdfSaveHandler(baseActivity, pdfPath);
+                LoadingResultHandler pdfSaveHandler = new LoadingResultHandler(baseActivity, pdfPath);
                 new PdfSaveThread(baseActivity, pdfPath, list, pdfSaveHandler).start();
             }
         }
         if (i == R.id.e9) {
-            BaseActivity.shareOthers(baseActivity, list);
+            BaseActivity.saveImages(baseActivity, list);
         }
         if (i == R.id.ir) {
-            baseActivity.showMoreOptions();
+            baseActivity.goToVip();
         }
     }
 }

@@ -48,18 +48,18 @@ public final class SimpleShareDialogListener implements DialogShare.OnSelectList
         String str = this.filePath;
         BaseActivity baseActivity = this.activity;
         if (i == R.id.j8) {
-            BaseActivity.shareFiles(baseActivity, shareList, false, str);
+            BaseActivity.openPreview(baseActivity, shareList, false, str);
         }
         // Without VIP, picture sharing does nothing.
         if (i == R.id.j6 && baseActivity.checkVip()) {
-            baseActivity.sharePictures(shareList);
+            baseActivity.shareImageList(shareList);
         }
         if (i == R.id.j7) {
-            baseActivity.sharePdf(shareList, str, false);
+            baseActivity.openLongImage(shareList, str, false);
         }
         if (i == R.id.jb) {
-            int state = BaseActivity.sState;
-            if (baseActivity.canUseOcr()) {
+            int state = BaseActivity.DEFAULT_INDEX;
+            if (baseActivity.checkTextVip()) {
                 baseActivity.showLoading();
                 OcrResultHandler ocrResultHandler = new OcrResultHandler(baseActivity, str);
                 new OcrTextThread(baseActivity, shareList, ocrResultHandler).start();
@@ -71,19 +71,19 @@ public final class SimpleShareDialogListener implements DialogShare.OnSelectList
                 return;
             }
             // These two exports take the dialog's selection directly, not shareList.
-            baseActivity.exportPdfOneByOne(selectedList);
+            baseActivity.sharePdfList(selectedList);
         }
         if (i == R.id.j_) {
             if (!UserResultData.isVip(baseActivity)) {
                 baseActivity.showVipDialog(null);
                 return;
             }
-            baseActivity.exportEveryPage(selectedList);
+            baseActivity.createPdf(selectedList);
         }
         if (i == R.id.jc) {
             // Opens at the openListPath given by the caller instead of the first document path.
             MainActivity.getDataMap(baseActivity).put("open_list_path", this.openListPath);
-            int state = BaseActivity.sState;
+            int state = BaseActivity.DEFAULT_INDEX;
             baseActivity.startActivity(new Intent(baseActivity, ImageWordOneActivity.class));
         }
         if (i == R.id.jd) {
@@ -95,33 +95,33 @@ public final class SimpleShareDialogListener implements DialogShare.OnSelectList
                 ToastUtils.showToast(baseActivity, "\u8bf7\u9009\u62e9\u9700\u8981\u5206\u4eab\u7684\u56fe\u7247");
                 return;
             }
-            baseActivity.shareZip(shareList);
+            baseActivity.shareAsZip(shareList);
         }
         if (i == R.id.ix) {
             if (!baseActivity.checkVip()) {
                 return;
             }
             String pdfDir = FileHelper.getPdfDir();
-            if (!PathUtils.exists(pdfDir)) {
+            if (!new File(pdfDir).exists()) {
                 // Creates the PDF directory along with any missing parents.
                 new File(pdfDir).mkdirs();
             }
             String pdfPath = StringUtils.newBuilder(pdfDir).append(File.separator).append(FileHelper.getTimeStamp()).append(".pdf")
                     .toString();
             // Only one PDF save runs at a time
-            if (!baseActivity.isSavingPdf) {
+            if (!baseActivity.pending) {
                 // Set before the thread starts, so a second tap during the save is ignored.
-                baseActivity.isSavingPdf = true;
+                baseActivity.pending = true;
                 baseActivity.showLoading();
-                PdfSaveHandler pdfSaveHandler = new PdfSaveHandler(baseActivity, pdfPath);
+                LoadingResultHandler pdfSaveHandler = new LoadingResultHandler(baseActivity, pdfPath);
                 new PdfSaveThread(baseActivity, pdfPath, shareList, pdfSaveHandler).start();
             }
         }
         if (i == R.id.e9) {
-            BaseActivity.shareOthers(baseActivity, shareList);
+            BaseActivity.saveImages(baseActivity, shareList);
         }
         if (i == R.id.ir) {
-            baseActivity.showMoreOptions();
+            baseActivity.goToVip();
         }
     }
 }

@@ -273,16 +273,16 @@ public class DocListMoreActivity extends BaseActivity implements View.OnClickLis
             activity.showVipDialog("VIP_FROM_EXPORT_ALL_FILES",activity.getString(R.string.upgrade_vip_normal_msg));
 
         }else{
-            final List<String> srcFiles = new ArrayList<>();
+            final ArrayList<String> srcFiles = new ArrayList<>();
 
-            activity.collectFiles(srcFiles, activity.defaultPath);
+            activity.collectFiles(activity.defaultPath, srcFiles);
 
             if(vType == 2){
-                activity.shareFiles(srcFiles);
+                activity.shareAsZip(srcFiles);
             }else if(vType == 1){
-                activity.exportFiles(srcFiles);
+                activity.sharePdfList(srcFiles);
             }else if (vType == 3){
-                activity.exportFilesToFolder(srcFiles,activity.defaultPath);
+                activity.sharePdfZip(activity.defaultPath, srcFiles);
             }
         }
     }
@@ -291,7 +291,7 @@ public class DocListMoreActivity extends BaseActivity implements View.OnClickLis
         DialogInputMore dialog = new DialogInputMore(activity);
         dialog.title = activity.getString(R.string.text_rename);
         dialog.addSelectedInput(activity.getString(R.string.input_hint_merge), CommonUtils.newDocName(), 0, true);
-        dialog.inputListener = new MergeNameListener(activity, dialog, items, enableSort);
+        dialog.listener = new MergeNameListener(activity, dialog, items, enableSort);
         dialog.show();
     }
 
@@ -312,7 +312,7 @@ public class DocListMoreActivity extends BaseActivity implements View.OnClickLis
             dialog.title = activity.getString(R.string.input_title_password_confirm);
             dialog.content = activity.getString(R.string.input_content_password_confirm).replace("%t", folderName);
             dialog.addInput(activity.getString(R.string.input_hint_password_confirm), "", InputType.TYPE_TEXT_VARIATION_PASSWORD);
-            dialog.inputListener = new FolderPasswordListener(activity, password, folderPath, dialog);
+            dialog.listener = new FolderPasswordListener(activity, password, folderPath, dialog);
             dialog.show();
         } else {
             activity.pathStack.add(folderPath);
@@ -416,7 +416,7 @@ public class DocListMoreActivity extends BaseActivity implements View.OnClickLis
                 final DialogInputMore dialog = new DialogInputMore(this);
                 dialog.title = getString(R.string.input_title_new_folder);
                 dialog.addInput(getString(R.string.input_hint_new_folder), "", 0);
-                dialog.inputListener = new NewFolderListener(this, dialog);
+                dialog.listener = new NewFolderListener(this, dialog);
                 dialog.show();
             } else {
                 showVipDialog("VIP_FROM_FOLDER",String.format(mActivity.getString(R.string.a_v_content_folder), AppConfig.freeFolderLimit));
@@ -705,9 +705,9 @@ public class DocListMoreActivity extends BaseActivity implements View.OnClickLis
             dialog.title = getString(R.string.input_title_password_confirm);
             dialog.content = getString(R.string.input_content_password_confirm).replace("%t", BitmapLoader.getFileName(path));
             dialog.addInput(getString(R.string.input_hint_password_confirm), "", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-            dialog.inputListener = new DialogInputMore.OnInputListener() {
+            dialog.listener = new DialogInputMore.OnInputListener() {
                 @Override
-                public void onInput(List<String> contents) {
+                public void onInput(ArrayList contents) {
 
                     // The next path's prompt is opened before this dialog is dismissed. With three
                     // selected paths, the handler fires after the third one passes.

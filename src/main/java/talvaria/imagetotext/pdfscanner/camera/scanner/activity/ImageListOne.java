@@ -331,14 +331,14 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         // The gy and gx buttons both flip the layout and persist it under "_key_list_one_is_grid",
         // which onCreate reads back.
         if (v.getId() == com.prilaria.cam.scanner.R.id.gy) {
-            logEvent("click_page1_menu_gird");
+            reportEvent("click_page1_menu_gird");
             isGridMode = !isGridMode;
             updateLayoutMode();
             PrefsStore.getInstance(this).putBoolean("_key_list_one_is_grid", isGridMode);
         }
 
         if (v.getId() == com.prilaria.cam.scanner.R.id.gx) {
-            logEvent("click_page1_menu_gird");
+            reportEvent("click_page1_menu_gird");
             // Toggle the layout mode
             isGridMode = !isGridMode;
             updateLayoutMode();
@@ -355,7 +355,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             dialog.show();
         }
         if (v.getId() == com.prilaria.cam.scanner.R.id.hk) {
-            logEvent("click_page1_menu_more");
+            reportEvent("click_page1_menu_more");
 
             ArrayList<String> list = new ArrayList<>();
             list.add(getString(R.string.image_to_text_select_one));
@@ -375,7 +375,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
 
         }
         if (v.getId() == com.prilaria.cam.scanner.R.id.hl) {
-            logEvent("click_page1_menu_more");
+            reportEvent("click_page1_menu_more");
 
             if (ChannelUtil.isChannelV2(this)) {
                 ArrayList<String> list = new ArrayList<>();
@@ -411,7 +411,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             openAlbum();
         }
         if (v.getId() == com.prilaria.cam.scanner.R.id.k4) {
-            logEvent("click_page1_menu_ocr");
+            reportEvent("click_page1_menu_ocr");
 
             // Clearing "image_clip_list" sends the next screen no explicit selection.
             MainActivity.getCache(this).remove("image_clip_list");
@@ -432,7 +432,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
 
         }
         if (v.getId() == com.prilaria.cam.scanner.R.id.ks || v.getId() == com.prilaria.cam.scanner.R.id.kt) {
-            logEvent("click_page1_menu_2word");
+            reportEvent("click_page1_menu_2word");
 
             MainActivity.getCache(this).remove("image_clip_list");
 
@@ -441,7 +441,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         }
 
         if (v.getId() == com.prilaria.cam.scanner.R.id.ia) {
-            logEvent("click_page1_menu_2pdf");
+            reportEvent("click_page1_menu_2pdf");
 
             Intent intent = new Intent(this, PDFPreviewRecycleActivity.class);
             intent.putExtra("pdf_name", DocFileUtils.lastSegment(filePath));
@@ -452,7 +452,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             openPintu();
         }
         if (v.getId() == com.prilaria.cam.scanner.R.id.j5) {
-            logEvent("click_page1_menu_share");
+            reportEvent("click_page1_menu_share");
             shareSelected();
         }
 
@@ -499,7 +499,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             MainActivity.getCache(this).put("image_selected_item", list);
             startActivity(new Intent(this, ImagePintuActivity.class));
 
-            logEvent("click_pintu");
+            reportEvent("click_pintu");
         }
         if (v.getId() == com.prilaria.cam.scanner.R.id.a6k) {
             List<String> list = getSelectedPaths();
@@ -596,7 +596,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         }
         if (v.getId() == com.prilaria.cam.scanner.R.id.j2) {
             enterSelectMode(-1);
-            logEvent("click_page1_menu_more_select");
+            reportEvent("click_page1_menu_more_select");
 
         }
     }
@@ -760,7 +760,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         if (!isSelectMode) {
             ArrayList<String> select = new ArrayList<>();
             select.add(filePath);
-            shareFiles(select, true, ((TextView) findViewById(com.yalantis.ucrop.R.id.text_title)).getText().toString());
+            showShareDialog(select, true, ((TextView) findViewById(com.yalantis.ucrop.R.id.text_title)).getText().toString());
 
         } else {
             List<String> paths = getSelectedPaths();
@@ -776,7 +776,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
 
                 converts.add(targetFile);
             }
-            shareFiles(converts, false, ((TextView) findViewById(com.yalantis.ucrop.R.id.text_title)).getText().toString());
+            showShareDialog(converts, false, ((TextView) findViewById(com.yalantis.ucrop.R.id.text_title)).getText().toString());
         }
     }
 
@@ -1060,7 +1060,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
     }
 
     public final void openPintu() {
-        logEvent("click_page1_menu_pintu");
+        reportEvent("click_page1_menu_pintu");
 
         List<String> list = getSelectedPaths();
         // The selection is cached only when non-empty; otherwise the puzzle screen opens without

@@ -36,7 +36,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
-import talvaria.imagetotext.pdfscanner.camera.scanner.ScrollHelper;
+import talvaria.imagetotext.pdfscanner.camera.scanner.ScanUtils;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInk;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore;
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.WatermarkHelper;
@@ -190,9 +190,9 @@ public class ImagePintuActivity extends BaseActivity implements View.OnClickList
                 // "_crop", crop mode tries "_crop", otherwise "_edit". If none exists, the plain
                 // path is kept. Example: in temp mode with "x_temp" missing and "x_crop" present,
                 // the result is "x_crop".
-                String tmpPath = basePath + (isTempMode() ? "_temp" : isCropMode() ? "_crop" : "_edit");
+                String tmpPath = basePath + (isFromCamera() ? "_temp" : isFromImageList() ? "_crop" : "_edit");
                 if (!new File(tmpPath).exists()) {
-                    if (isTempMode()) tmpPath = basePath + "_crop";
+                    if (isFromCamera()) tmpPath = basePath + "_crop";
                     if (new File(tmpPath).exists()) basePath = tmpPath;
                 } else {
                     basePath = tmpPath;
@@ -426,7 +426,7 @@ public class ImagePintuActivity extends BaseActivity implements View.OnClickList
                     // View scroll-change listeners exist only from API 23 on, so older devices
                     // skip this notification.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        ScrollHelper.dispatchScrollChange(pintuView.scrollChangeListener, pintuView, pintuView.getScrollY());
+                        ScanUtils.notifyScrollChangeView(pintuView.scrollChangeListener, pintuView, pintuView.getScrollY());
                     }
                     pintuView.refresh();
                 }

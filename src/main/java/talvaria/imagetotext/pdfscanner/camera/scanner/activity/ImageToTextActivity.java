@@ -176,7 +176,7 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
      * cleared on every exit, or scanning stops for good.
      */
     public final void scanImage(final int index, final boolean isList) {
-        if(!canScan()) return;
+        if(!checkTextVip()) return;
         if(scanning) return;
         scanning = true;
 
@@ -480,9 +480,9 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
                     String editPath;
                     // The mode-specific variant comes first, then _edit, then _crop, else the
                     // original file.
-                    if (isTempMode()) {
+                    if (isFromCamera()) {
                         editPath = path + "_temp";
-                    } else if (isCropMode()) {
+                    } else if (isFromImageList()) {
                         editPath = path + "_crop";
                     } else {
                         editPath = path + "_edit";

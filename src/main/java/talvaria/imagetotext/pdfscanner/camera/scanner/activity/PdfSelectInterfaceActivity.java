@@ -365,7 +365,7 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
             vipType = 3;
             boolean canConvert = true;
             if (config.AppConfig.vipLimitEnabled) {
-                boolean isFree = UserResultData.isVip(this) || PrefsStore.getInt2(this, getUsageKey("pdf_word")) < config.AppConfig.freeWordConvertCount;
+                boolean isFree = UserResultData.isVip(this) || PrefsStore.getInt2(this, dailyKey("pdf_word")) < config.AppConfig.freeWordConvertCount;
                 if (!isFree) {
                     showVipDialog("VIP_FROM_PDF_TO_WORD");
                     canConvert = false;
@@ -377,15 +377,15 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
             } else {
                 // The button shows the remaining free uses. For example, freeWordConvertCount 3
                 // with 1 used shows 2.
-                String text = String.format(getString(com.me.maccount.R.string.btn_try_now), config.AppConfig.freeWordConvertCount - getUsedCount("doc"));
-                showTrialDialog(mActivity, text, com.me.maccount.R.string.pdf_convert_tip_word, com.me.maccount.R.drawable.tip_pdf_to_word, new PdfSelectInterfaceActivity$5(this, selectedFiles));
+                String text = String.format(getString(com.me.maccount.R.string.btn_try_now), config.AppConfig.freeWordConvertCount - getTypeCount("doc"));
+                showConvertTipDialog(mActivity, text, com.me.maccount.R.string.pdf_convert_tip_word, com.me.maccount.R.drawable.tip_pdf_to_word, new PdfSelectInterfaceActivity$5(this, selectedFiles));
             }
         } else if (appType == 4) {
             vipType = 4;
             boolean canConvert = true;
             if (config.AppConfig.vipLimitEnabled) {
                 // The Excel free quota is fixed at one conversion.
-                boolean isFree = UserResultData.isVip(this) || PrefsStore.getInt2(this, getUsageKey("pdf_excel")) < 1;
+                boolean isFree = UserResultData.isVip(this) || PrefsStore.getInt2(this, dailyKey("pdf_excel")) < 1;
                 if (!isFree) {
                     showVipDialog("VIP_FROM_PDF_TO_WORD");
                     canConvert = false;
@@ -397,15 +397,15 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
                 convertFilesOnline(ApiUrls.pdfToExcelUploadUrl, "xls", selectedFiles);
             } else {
                 // The remaining count is 1 minus used, so 0 used shows 1.
-                String text = String.format(getString(com.me.maccount.R.string.btn_try_now), 1 - getUsedCount("xls"));
-                showTrialDialog(mActivity, text, com.me.maccount.R.string.pdf_convert_tip_excel, com.me.maccount.R.drawable.tip_pdf_to_excel, new PdfSelectInterfaceActivity$6(this, selectedFiles));
+                String text = String.format(getString(com.me.maccount.R.string.btn_try_now), 1 - getTypeCount("xls"));
+                showConvertTipDialog(mActivity, text, com.me.maccount.R.string.pdf_convert_tip_excel, com.me.maccount.R.drawable.tip_pdf_to_excel, new PdfSelectInterfaceActivity$6(this, selectedFiles));
             }
         } else if (appType == 5) {
             vipType = 5;
             boolean canConvert = true;
             if (config.AppConfig.vipLimitEnabled) {
                 // The PPT free quota is fixed at one conversion.
-                boolean isFree = UserResultData.isVip(this) || PrefsStore.getInt2(this, getUsageKey("pdf_ppt")) < 1;
+                boolean isFree = UserResultData.isVip(this) || PrefsStore.getInt2(this, dailyKey("pdf_ppt")) < 1;
                 if (!isFree) {
                     showVipDialog("VIP_FROM_PDF_TO_WORD");
                     canConvert = false;
@@ -416,8 +416,8 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
             if (UserResultData.isVip()) {
                 convertFilesOnline(ApiUrls.pdfToPptUploadUrl, "ppt", selectedFiles);
             } else {
-                String text = String.format(getString(com.me.maccount.R.string.btn_try_now), 1 - getUsedCount("ppt"));
-                showTrialDialog(mActivity, text, com.me.maccount.R.string.pdf_convert_tip_ppt, com.me.maccount.R.drawable.tip_pdf_to_ppt, new PdfSelectInterfaceActivity$7(this, selectedFiles));
+                String text = String.format(getString(com.me.maccount.R.string.btn_try_now), 1 - getTypeCount("ppt"));
+                showConvertTipDialog(mActivity, text, com.me.maccount.R.string.pdf_convert_tip_ppt, com.me.maccount.R.drawable.tip_pdf_to_ppt, new PdfSelectInterfaceActivity$7(this, selectedFiles));
             }
         } else if (appType == 6) {
             convertFilesOnline(ApiUrls.wordToPdfUploadUrl, "pdf", selectedFiles);
@@ -589,7 +589,7 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
         }
 
         // This runs once per batch, right after enqueuing and before any response arrives.
-        recordConversion(convertExt);
+        recordTypeUsage(convertExt);
     }
 
 

@@ -12,7 +12,7 @@ public final class SaveFinishRunnable implements Runnable {
 
    @Override
    public final void run() {
-      this.thread.activity.showSavedImages(this.thread.savedPaths, false, thread.activity.folderName);
+      this.thread.activity.showShareDialog(this.thread.savedPaths, false, thread.activity.folderName);
       this.thread.activity.hiddenLoading();
       // The flag is cleared last, so a new export cannot start until the results are shown.
       this.thread.activity.isExporting = false;

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.prilaria.cam.scanner.R;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * A dialog of text fields under a title and an optional text. OK hands the texts to the listener,
@@ -20,7 +19,7 @@ import java.util.List;
 public class DialogInputMore {
 
     public interface OnInputListener {
-        void onInput(List<String> contents);
+        void onInput(ArrayList contents);
     }
 
     public String title;
@@ -36,7 +35,7 @@ public class DialogInputMore {
         dialog.findViewById(R.id.btn_sure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                List<String> contents = new ArrayList<>();
+                ArrayList<String> contents = new ArrayList<>();
                 for (int i = 0; i < inputs.getChildCount(); i++) {
                     contents.add(((EditText) inputs.getChildAt(i)).getText().toString());
                 }

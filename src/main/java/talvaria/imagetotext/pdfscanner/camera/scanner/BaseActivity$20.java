@@ -1,0 +1,19 @@
+package talvaria.imagetotext.pdfscanner.camera.scanner;
+
+import android.view.View;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.appout.SavedFilePopup;
+
+/** Closes the "saved to" popup. */
+public final class BaseActivity$20 implements View.OnClickListener {
+    private final SavedFilePopup popup;
+
+    public BaseActivity$20(SavedFilePopup popup) {
+        this.popup = popup;
+    }
+
+    @Override
+    public void onClick(View view) {
+        popup.dismiss();
+    }
+}

@@ -1,0 +1,22 @@
+package talvaria.imagetotext.pdfscanner.camera.scanner;
+
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+/** Closes the conversion tip, then runs the caller's action. */
+public final class BaseActivity$28 implements View.OnClickListener {
+    private final AlertDialog dialog;
+    private final View.OnClickListener listener;
+
+    public BaseActivity$28(AlertDialog dialog, View.OnClickListener listener) {
+        this.dialog = dialog;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+        listener.onClick(view);
+    }
+}
