@@ -1,7 +1,7 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner;
 
 import app.api.PdfBuilder;
-import pdfformat.ImageFormatConfig;
+import config.ImageFormatConfig;
 
 import java.util.List;
 
