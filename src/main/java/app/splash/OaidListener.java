@@ -1,6 +1,6 @@
 package app.splash;
 
-import app.ads.AdIds;
+import adsdk.AdSdkHelper;
 import app.api.HttpUtils;
 import app.api.PrefsStore;
 
@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 /**
  * Sends the OAID to check ad attribution. The empty-OAID path, the response path and the exception
- * path each call markAdFinished, releasing the splash.
+ * path each call finishAdCheck, releasing the splash.
  */
 public final class OaidListener implements OnGetOaidListener {
 
@@ -32,7 +32,7 @@ public final class OaidListener implements OnGetOaidListener {
     @Override
     public final void onGetOaid(String oaid) {
         if (TextUtils.isEmpty(oaid)) {
-            LibSplashActivity.markAdFinished(this.activity);
+            LibSplashActivity.finishAdCheck(this.activity);
             return;
         }
         // Kept in UUIDUtil.OAID only until the response arrives; it is reset to "" afterwards.
@@ -50,11 +50,11 @@ public final class OaidListener implements OnGetOaidListener {
                                 if (data != null) {
                                     // A missing adFlag reads as 0. The value is stored as
                                     // "from_ad_code" whatever it is; only 1 triggers
-                                    // AdIds.onAdFlagged.
+                                    // AdSdkHelper.resetAdState (as from_ad_code 1 does in initAdSdk).
                                     int adFlag = data.optInt("adFlag");
                                     PrefsStore.getInstance(OaidListener.this.activity).prefs.edit().putInt("from_ad_code", adFlag).apply();
                                     if (adFlag == 1) {
-                                        AdIds.onAdFlagged();
+                                        AdSdkHelper.resetAdState();
                                     }
                                 }
                             }
@@ -64,7 +64,7 @@ public final class OaidListener implements OnGetOaidListener {
                     }
                     // Reached even on an empty or unparseable response or a non-200 code, so the
                     // splash is released regardless.
-                    LibSplashActivity.markAdFinished(OaidListener.this.activity);
+                    LibSplashActivity.finishAdCheck(OaidListener.this.activity);
                     UUIDUtil.OAID = "";
                 }
             });
@@ -72,7 +72,7 @@ public final class OaidListener implements OnGetOaidListener {
             // If checkFromAd throws synchronously, the splash is released here instead.
             Logger.error(ScanUtils.appendThrowableMessage(error, new StringBuilder("上报oaid出错：")));
             error.printStackTrace();
-            LibSplashActivity.markAdFinished(this.activity);
+            LibSplashActivity.finishAdCheck(this.activity);
         }
     }
 }

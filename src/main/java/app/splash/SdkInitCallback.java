@@ -1,6 +1,6 @@
 package app.splash;
 
-import app.ads.AdIds;
+import adsdk.AdSdkHelper;
 import app.api.FileHelper;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -42,7 +42,7 @@ public final class SdkInitCallback implements TTAdSdk.Callback {
                             activity.getApplicationContext().getResources().getDisplayMetrics().widthPixels,
                             activity.getApplicationContext().getResources().getDisplayMetrics().heightPixels)
                     .setMediationAdSlot(new MediationAdSlot.Builder().setMediationSplashRequestInfo(
-                            new PangleSplashRequestInfo(AdIds.codeId, AdIds.appId)).build())
+                            new PangleSplashRequestInfo(AdSdkHelper.codeId, AdSdkHelper.appId)).build())
                     .build();
             // 6000 is the load timeout in milliseconds.
             adNative.loadSplashAd(adSlot, new SplashAdStatusListener(activity), 6000);
@@ -52,7 +52,7 @@ public final class SdkInitCallback implements TTAdSdk.Callback {
             // Message 1 fires after 6000 ms, the same span as the load timeout below.
             activity.handler.sendEmptyMessageDelayed(1, 6000L);
             AdSlot adSlot = new AdSlot.Builder()
-                    .setCodeId(AdIds.codeId)
+                    .setCodeId(AdSdkHelper.codeId)
                     .setSupportDeepLink(true)
                     .setImageAcceptedSize(FileHelper.getScreenWidth(activity), FileHelper.getScreenHeight(activity))
                     .build();

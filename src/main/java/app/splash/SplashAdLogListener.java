@@ -1,6 +1,6 @@
 package app.splash;
 
-import app.ads.AdIds;
+import adsdk.AdSdkHelper;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.ScanUtils;
 
@@ -33,9 +33,9 @@ public final class SplashAdLogListener implements TTAdNative.CSJSplashAdListener
         LibSplashActivity libSplashActivity = activity;
         libSplashActivity.mainJumped = false;
         libSplashActivity.gotoMain();
-        // The message ends with "ID:", and AdIds.codeId is passed separately to ScanUtils.
+        // The message ends with "ID:", and AdSdkHelper.codeId is passed separately to ScanUtils.
         ScanUtils.appendAndLog(new StringBuilder("ad error:").append(adError.getMsg()).append("pkg:")
-                .append(libSplashActivity.getPackageName()).append("ID:"), AdIds.codeId);
+                .append(libSplashActivity.getPackageName()).append("ID:"), AdSdkHelper.codeId);
     }
 
     @Override

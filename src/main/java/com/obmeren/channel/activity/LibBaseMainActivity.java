@@ -28,7 +28,7 @@ import com.xuexiang.xupdate.entity.UpdateError;
 
 import java.util.List;
 
-import share.PdfShareCallback;
+import adsdk.AdSdkHelper;
 
 import policy.PolicyGrant;
 
@@ -67,7 +67,7 @@ public class LibBaseMainActivity extends PubBaseMainActivity {
         adNative = TTAdSdk.getAdManager().createAdNative(this);
         //创建广告请求参数AdSlot
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(PdfShareCallback.AD_CODE_ID) //广告位id
+                .setCodeId(AdSdkHelper.AD_CODE_ID) //广告位id
 
                 .setSupportDeepLink(true)
                 .setAdCount(1) //请求广告数量

@@ -1,6 +1,5 @@
 package com.obmeren.channel.ad;
 
-import adsdk.AdKeys;
 import adsdk.AdSdkHelper;
 import config.AppConfig;
 import config.ConfigResponseListener;
@@ -8,7 +7,7 @@ import app.handler.WeakHandler;
 import logging.Logger;
 import app.splash.AdCustomController;
 import app.splash.AgreementLinkSpan;
-import splash.CheckAdFinishTask;
+import app.splash.SplashTimeoutTask;
 import app.splash.OaidListener;
 import app.splash.PolicyDialogListener;
 import app.splash.PrivacyPolicyLinkSpan;
@@ -329,7 +328,7 @@ public class LibSplashActivity extends Activity implements WeakHandler.MessageLi
     public static void checkAdFinish(LibSplashActivity activity) {
         Logger.log("CHECK_AD_FINISH:" + activity.adFinished + ", loadConfigFinish" + activity.configLoaded);
         if (activity.adFinished && activity.configLoaded) {
-            String APP_ID = AdKeys.mediaId;
+            String APP_ID = AdSdkHelper.mediaId;
             // On the consent paths shown, initSplashFlow runs only after policy_agree is stored,
             // so analytics and crash reporting start only after the user agrees.
             UMConfigure.init(activity, AppConfig.umengAppKey, AppConfig.channel, 1, "");
@@ -386,7 +385,7 @@ public class LibSplashActivity extends Activity implements WeakHandler.MessageLi
     public static void finishAdCheck(LibSplashActivity activity) {
         activity.adFinished = true;
         Logger.log("finish ----------checkAdFinish ");
-        activity.runOnUiThread(new CheckAdFinishTask(activity));
+        activity.runOnUiThread(new SplashTimeoutTask(activity));
     }
 
     /**

@@ -1,7 +1,6 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
-import adconfig.AdSlots;
-import ads.LibAdConfig;
+import adsdk.AdSdkHelper;
 import photo.album.AlbumLauncher;
 import app.api.ChannelUtil;
 import app.api.DocFileUtils;
@@ -167,12 +166,12 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             // Per-day counter of visits used to pace interstitial loading. It is incremented on
             // every visit, whether or not an ad loads.
             int localSize = PrefsStore.getInt2(this, PrefsStore.buildDailyKey("AD_COUNT_CHA_IMAGE_ONE"));
-            Logger.log("temp :"+localSize+", LibAdConfig.AD_COUNT_CHA_IMAGE_ONE="+LibAdConfig.AD_COUNT_CHA_IMAGE_ONE+", LibAdConfig.AD_SPACE_CHA_IMAGE_ONE="+LibAdConfig.AD_SPACE_CHA_IMAGE_ONE+", "+localSize % LibAdConfig.AD_SPACE_CHA_IMAGE_ONE);
+            Logger.log("temp :"+localSize+", LibAdConfig.AD_COUNT_CHA_IMAGE_ONE="+AdSdkHelper.AD_COUNT_CHA_IMAGE_ONE+", LibAdConfig.AD_SPACE_CHA_IMAGE_ONE="+AdSdkHelper.AD_SPACE_CHA_IMAGE_ONE+", "+localSize % AdSdkHelper.AD_SPACE_CHA_IMAGE_ONE);
             // An ad loads only while the daily count is under AD_COUNT and is a multiple of
             // AD_SPACE. Example: with a space of 3 and a cap of 7, visits with count 0, 3 and 6
             // load an ad.
-            if (localSize < LibAdConfig.AD_COUNT_CHA_IMAGE_ONE && localSize % LibAdConfig.AD_SPACE_CHA_IMAGE_ONE == 0) {
-                CN_initAndLoadNewChaAd(AdSlots.CHA_IMAGE_ONE, true);
+            if (localSize < AdSdkHelper.AD_COUNT_CHA_IMAGE_ONE && localSize % AdSdkHelper.AD_SPACE_CHA_IMAGE_ONE == 0) {
+                CN_initAndLoadNewChaAd(AdSdkHelper.CHA_IMAGE_ONE, true);
             }
             PrefsStore.putInt2(this, localSize + 1, PrefsStore.buildDailyKey("AD_COUNT_CHA_IMAGE_ONE"));
         }
@@ -278,7 +277,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             findViewById(com.prilaria.cam.scanner.R.id.bx).setVisibility(View.VISIBLE);
         }
 
-        if (!TextUtils.isEmpty(AdSlots.adUnitId)
+        if (!TextUtils.isEmpty(AdSdkHelper.adUnitId)
                 && !AppConfig.isNoAdMode
                 && !AppConfig.isNoVipMode) {
             View animView = findViewById(com.prilaria.cam.scanner.R.id.b1);

@@ -8,7 +8,7 @@ import config.AppConfig;
 import common.TextFormatter;
 import app.api.ViewUtils;
 
-import ads.AdConfig;
+import adsdk.AdSdkHelper;
 import dialogs.LanguageDialog;
 import events.EventMessage;
 import logging.Logger;
@@ -745,7 +745,7 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
 
         setContentView(R.layout.ai);
 
-        if (AdConfig.isEnabled()) {
+        if (AdSdkHelper.isEnabled()) {
             loadAdmobInt(this, "", new InterstitialListener(this));
         }
 

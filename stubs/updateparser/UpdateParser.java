@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the XUpdate library (com.xuexiang.xupdate), which no registry serves; the app
+ * inlines parts of it under renamed packages (updater, updatelog, listener, handler, util,
+ * updatecallback, updateparser). Only the members the app calls: check a URL, parse the answer
+ * with the app's parser, hand a newer version to the app's prompter.
+ */
+package updateparser;
+
+import com.xuexiang.xupdate.entity.UpdateEntity;
+
+import updatecallback.ParseCallback;
+
+/** Turns the server's answer into an UpdateEntity (XUpdate's IUpdateParser). */
+public interface UpdateParser {
+    boolean isAsyncParser();
+
+    UpdateEntity parseJson(String json) throws Exception;
+
+    void parseJson(String json, ParseCallback callback) throws Exception;
+}
