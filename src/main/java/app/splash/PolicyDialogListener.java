@@ -1,5 +1,7 @@
 package app.splash;
 
+import app.api.PrefsStore;
+
 import com.obmeren.channel.ad.LibSplashActivity;
 import com.obmeren.publicklib.dialog.DialogPolicy;
 
@@ -17,4 +19,20 @@ public final class PolicyDialogListener implements DialogPolicy.Callback {
         this.activity = libSplashActivity;
     }
 
+    /**
+     * Agree stores the consent and starts the splash flow, as the other two consent variants do.
+     */
+    @Override
+    public final void onAgree(DialogPolicy dialog) {
+        PrefsStore.getInstance(activity).prefs.edit().putBoolean("policy_agree", true).apply();
+        activity.initSplashFlow();
+    }
+
+    /**
+     * Refuse closes the app.
+     */
+    @Override
+    public final void onRefuse(DialogPolicy dialog) {
+        activity.finish();
+    }
 }

@@ -1,0 +1,30 @@
+package splash;
+
+import com.bytedance.sdk.openadsdk.CSJSplashAd;
+import com.obmeren.channel.ad.TouTiaoSplashActivity2;
+
+/**
+ * The app-open splash ad's callbacks: closing the ad closes the screen, back to where the user
+ * was. Show and click are ignored.
+ */
+public final class SplashAdListener implements CSJSplashAd.SplashAdListener {
+    public final TouTiaoSplashActivity2 activity;
+
+    public SplashAdListener(TouTiaoSplashActivity2 touTiaoSplashActivity2) {
+        this.activity = touTiaoSplashActivity2;
+    }
+
+    @Override
+    public void onSplashAdShow(CSJSplashAd csjSplashAd) {
+    }
+
+    @Override
+    public void onSplashAdClick(CSJSplashAd csjSplashAd) {
+    }
+
+    @Override
+    public void onSplashAdClose(CSJSplashAd csjSplashAd, int i) {
+        activity.mainJumped = false;
+        activity.finishSplash();
+    }
+}
