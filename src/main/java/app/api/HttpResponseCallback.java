@@ -46,7 +46,7 @@ public final class HttpResponseCallback implements Callback {
 		StringUtils.log("body:", body);
 		Activity activity = this.activity;
 		if (activity != null) {
-			activity.runOnUiThread(new UiResponseRunnable(this, body));
+			activity.runOnUiThread(new ResponseRunnable(this, body));
 		} else {
 			callback.onResponse(body, null);
 		}

@@ -3,10 +3,10 @@ package app.api;
 import android.text.TextUtils;
 
 public final class NonEmptyResponseRunnable implements Runnable {
-	public final HttpUtils.NonEmptyResponseHolder holder;
+	public final HttpResponseCallback holder;
 	public final String body;
 
-	public NonEmptyResponseRunnable(HttpUtils.NonEmptyResponseHolder holder, String body) {
+	public NonEmptyResponseRunnable(HttpResponseCallback holder, String body) {
 		this.holder = holder;
 		this.body = body;
 	}

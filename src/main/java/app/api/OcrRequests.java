@@ -179,7 +179,9 @@ public final class OcrRequests {
 			}
 		}
 
-		HttpUtils.postForm(activity, StringUtils.concat(recognizeUrl, "?access_token=", accessToken), params, callback);
+		// A URL that already ends in "access_token=" (the general_basic default, custom api_url values)
+		// takes the token as it is.
+		HttpUtils.postForm(activity, recognizeUrl.endsWith("access_token=") ? recognizeUrl + accessToken : StringUtils.concat(recognizeUrl, "?access_token=", accessToken), params, callback);
 	}
 
 	/**

@@ -2,30 +2,30 @@ package app.api;
 
 import android.app.Activity;
 
-import app.api.ApiClient.ApiCallback;
+import app.api.HttpUtils.ResponseListener;
 import logging.Logger;
 
 import java.io.IOException;
 
-import okhttp3.OooOO0_2;
-import okhttp3.o000000O;
-import okhttp3.o00000O0_2;
-import okhttp3.o0OO00O_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Same delivery rules as ResponseCallback. With no listener, a response body is never read.
  */
-public final class RequestCallback implements OooOO0_2 {
-    public final ApiCallback listener;
+public final class RequestCallback implements Callback {
+    public final ResponseListener listener;
     public final Activity activity;
 
-    public RequestCallback(Activity activity, ApiCallback listener) {
+    public RequestCallback(Activity activity, ResponseListener listener) {
         this.listener = listener;
         this.activity = activity;
     }
 
     @Override
-    public void OooO00o(o0OO00O_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         // Logged before the listener check, so the failure is logged even without a listener.
         Logger.debug("requestCode = " + e);
         if (null == listener) {
@@ -35,14 +35,14 @@ public final class RequestCallback implements OooOO0_2 {
     }
 
     @Override
-    public void OooO0O0(o0OO00O_2 call, o000000O response) throws IOException {
+    public void onResponse(Call call, Response response) throws IOException {
         if (null == listener) {
             return;
         }
-        o00000O0_2 okBody = response.OooO0oo;
+        ResponseBody okBody = response.body();
         String result = null;
         if (okBody != null) {
-            result = okBody.OooOoo0();
+            result = okBody.string();
         }
         if (null != activity) {
             activity.runOnUiThread(new RequestCallbackRunnable(this,result));
@@ -56,7 +56,7 @@ public final class RequestCallback implements OooOO0_2 {
      * created it.
      */
     private class RequestCallbackRunnable implements Runnable {
-        private final ApiCallback listener;
+        private final ResponseListener listener;
         private final String result;
 
         public RequestCallbackRunnable(RequestCallback requestCallback, String result) {

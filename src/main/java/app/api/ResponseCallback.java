@@ -2,31 +2,31 @@ package app.api;
 
 import android.app.Activity;
 
-import app.api.ApiClient.ApiCallback;
+import app.api.HttpUtils.ResponseListener;
 import logging.Logger;
 
 import java.io.IOException;
 
-import okhttp3.OooOO0_2;
-import okhttp3.o000000O;
-import okhttp3.o00000O0_2;
-import okhttp3.o0OO00O_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Reads the body once and hands the text to the listener, through runOnUiThread when an activity
  * is given. Failures always go straight to the listener on the callback thread.
  */
-public final class ResponseCallback implements OooOO0_2 {
-    public final ApiCallback listener;
+public final class ResponseCallback implements Callback {
+    public final ResponseListener listener;
     public final Activity activity;
 
-    public ResponseCallback(Activity activity, ApiCallback listener) {
+    public ResponseCallback(Activity activity, ResponseListener listener) {
         this.listener = listener;
         this.activity = activity;
     }
 
     @Override
-    public void OooO00o(o0OO00O_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         // Logged before the listener check, so failures are logged even when nobody listens.
         Logger.debug("onFailure:" + e.getMessage());
         if (null == listener) {
@@ -36,15 +36,15 @@ public final class ResponseCallback implements OooOO0_2 {
     }
 
     @Override
-    public void OooO0O0(o0OO00O_2 call, o000000O response) throws IOException {
+    public void onResponse(Call call, Response response) throws IOException {
         Logger.debug("onRes:" + response);
         if (null == listener) {
             return;
         }
-        o00000O0_2 okBody = response.OooO0oo;
+        ResponseBody okBody = response.body();
         String result = null;
         if (okBody != null) {
-            result = okBody.OooOoo0();
+            result = okBody.string();
         }
         if (null != activity) {
             activity.runOnUiThread(new ResponseCallbackRunnable(this, result));
@@ -58,7 +58,7 @@ public final class ResponseCallback implements OooOO0_2 {
      * reading.
      */
     private class ResponseCallbackRunnable implements Runnable {
-        private final ApiCallback listener;
+        private final ResponseListener listener;
         private final String result;
 
         public ResponseCallbackRunnable(ResponseCallback responseCallback, String result) {

@@ -2,16 +2,16 @@ package app.api;
 
 import android.text.TextUtils;
 
-import app.api.ApiClient.ApiCallback;
+import app.api.HttpUtils.ResponseListener;
 
 /**
  * Drops null or empty results: the listener is called only when result has text.
  */
 public final class ResponseDelivery implements Runnable {
-    public final ApiCallback listener;
+    public final ResponseListener listener;
     public final String result;
 
-    public ResponseDelivery(ApiCallback listener, String result) {
+    public ResponseDelivery(ResponseListener listener, String result) {
         this.listener = listener;
         this.result = result;
     }

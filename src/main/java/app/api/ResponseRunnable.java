@@ -1,10 +1,10 @@
 package app.api;
 
 public final class ResponseRunnable implements Runnable {
-	public final HttpUtils.ResponseHolder holder;
+	public final HttpResponseCallback holder;
 	public final String body;
 
-	public ResponseRunnable(HttpUtils.ResponseHolder holder, String body) {
+	public ResponseRunnable(HttpResponseCallback holder, String body) {
 		this.holder = holder;
 		this.body = body;
 	}

@@ -8,10 +8,10 @@ import android.text.TextUtils;
 
 import com.obmeren.publicklib.model.PubApi;
 import com.obmeren.publicklib.model.UserResultData;
-import com.tencent.qcloud.core.auth.OooO0o_2;
-import com.tencent.qcloud.core.auth.OooO_2;
-import com.tencent.qcloud.core.auth.OooOO0_2;
-import com.tencent.qcloud.core.auth.OooOo_2;
+import com.tencent.qcloud.core.auth.QCloudCredentialProvider;
+import com.tencent.qcloud.core.auth.QCloudCredentials;
+import com.tencent.qcloud.core.auth.QCloudLifecycleCredentials;
+import com.tencent.qcloud.core.auth.SessionQCloudCredentials;
 import com.tencent.qcloud.core.common.QCloudAuthenticationException;
 import com.tencent.qcloud.core.common.QCloudClientException;
 
@@ -26,9 +26,9 @@ import org.json.JSONObject;
  * Caches temporary credentials and refreshes them under a lock, so concurrent callers share one
  * fetch.
  */
-public final class CosCredentialProvider implements OooO0o_2 {
+public final class CosCredentialProvider implements QCloudCredentialProvider {
 
-    public volatile OooOO0_2 cachedCredentials;
+    public volatile QCloudLifecycleCredentials cachedCredentials;
     public final ReentrantLock lock = new ReentrantLock();
     public final Context context;
 
@@ -37,10 +37,10 @@ public final class CosCredentialProvider implements OooO0o_2 {
     }
 
     @Override
-    public final OooO_2 OooO00o() {
+    public final QCloudCredentials getCredentials() {
         try {
             // Fast path: a valid cached value is returned without taking the lock.
-            OooOO0_2 cachedCredentials = getCachedCredentials();
+            QCloudLifecycleCredentials cachedCredentials = getCachedCredentials();
             if (cachedCredentials != null && cachedCredentials.isValid()) {
                 return cachedCredentials;
             }
@@ -55,7 +55,7 @@ public final class CosCredentialProvider implements OooO0o_2 {
                 }
                 // Checked again after acquiring the lock, because another thread may have
                 // refreshed while this one waited.
-                OooOO0_2 o = getCachedCredentials();
+                QCloudLifecycleCredentials o = getCachedCredentials();
                 if (o == null || !o.isValid()) {
                     // Cleared first, so a failed fetch leaves no expired value behind.
                     setCachedCredentials(null);
@@ -93,8 +93,8 @@ public final class CosCredentialProvider implements OooO0o_2 {
      * Returns null when there is no token, the response is empty, the status is not 200, or
      * parsing throws. Errors are printed, not rethrown.
      */
-    public final OooOo_2 fetchCredentials() throws QCloudClientException {
-        DocSyncHelper instance = DocSyncHelper.Holder.INSTANCE;
+    public final SessionQCloudCredentials fetchCredentials() throws QCloudClientException {
+        DocSyncHelper instance = DocSyncHelper.SingletonHolder.instance;
         Context context = this.context;
         String token = UserResultData.getToken();
         JSONObject data = null;
@@ -125,7 +125,7 @@ public final class CosCredentialProvider implements OooO0o_2 {
             long startTime = data.optLong("startTime");
             Logger.info("cos 创建session");
 
-            return new OooOo_2(tmpSecretId, startTime, tmpSecretKey, expiredTime, sessionToken);
+            return new SessionQCloudCredentials(tmpSecretId, tmpSecretKey, sessionToken, startTime, expiredTime);
 
         } else {
             Logger.error("cos 创建session 失败");
@@ -133,12 +133,12 @@ public final class CosCredentialProvider implements OooO0o_2 {
         return null;
     }
 
-    public final synchronized OooOO0_2 getCachedCredentials() {
+    public final synchronized QCloudLifecycleCredentials getCachedCredentials() {
         return cachedCredentials;
     }
 
 
-    public final synchronized void setCachedCredentials(OooOo_2 credentials) {
+    public final synchronized void setCachedCredentials(SessionQCloudCredentials credentials) {
         cachedCredentials = credentials;
     }
 

@@ -4,7 +4,7 @@ import logging.Logger;
 import app.callbacks.StringUtils;
 import app.api.ApiUrls;
 import app.api.DocFileUtils;
-import util.HttpHelper;
+import app.api.OcrRequests;
 import app.api.HttpUtils;
 
 import android.os.Handler;
@@ -65,7 +65,7 @@ public final class OcrTextThread extends Thread {
                         String str2 = ApiUrls.base64TextToDocxUrl;
                         // A per-document "api_url" in the JSON overrides the default endpoint.
                         String string = jSONObject.has("api_url") ? jSONObject.getString("api_url") : "https://aip.baidubce.com/rest/2.0/ocr/v1/general_basic?detect_direction=true&paragraph=true&access_token=";
-                        HttpUtils.recognizeImage(this.activity, string, path, new HttpHelper.ResponseListener() {
+                        OcrRequests.recognizeImage(this.activity, string, path, new HttpUtils.ResponseListener() {
                             @Override
                             public final void onResponse(String response, Throwable th) {
                                 if (!strArr[0].equals("")) {

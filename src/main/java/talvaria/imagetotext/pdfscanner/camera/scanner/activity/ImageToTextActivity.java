@@ -39,8 +39,8 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.BitmapLoader;
 import app.api.EventHelper;
-import talvaria.imagetotext.pdfscanner.camera.scanner.utils.OcrCallback;
-import talvaria.imagetotext.pdfscanner.camera.scanner.utils.OcrUtils;
+import app.api.HttpUtils;
+import app.api.OcrRequests;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.ImageListItem;
 
 import com.prilaria.cam.scanner.R;
@@ -335,7 +335,7 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
             Thread thread = new Thread() {
                 @Override
                 public void run() {
-                    OcrUtils.recognizeImage(ImageToTextActivity.this, apiUrl, imagePath2, new OcrCallback.Listener() {
+                    OcrRequests.recognizeImage(ImageToTextActivity.this, apiUrl, imagePath2, new HttpUtils.ResponseListener() {
                         @Override
                         public void onResponse(String response, Throwable error) {
                             try {
@@ -347,7 +347,7 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
                                 }
 
                                 JSONObject obj = new JSONObject(response);
-                                String imageTxt = OcrUtils.parseResult(obj);
+                                String imageTxt = OcrRequests.parseOcrResult(obj);
                                 JSONObject texts = data.has("text") ? data.getJSONObject("text") : new JSONObject();
                                 // Text is keyed by the name from the img list, not by the variant
                                 // file path. Every other lookup in this class relies on that key.

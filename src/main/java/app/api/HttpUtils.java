@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import logging.Logger;
 
+import com.obmeren.publicklib.model.PubApi;
 import com.obmeren.publicklib.model.PubBaseActivity;
 
 import java.io.File;
@@ -17,28 +18,32 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.OooOO0_2;
-import okhttp3.o000000O;
-import okhttp3.o000000_2;
-import okhttp3.o00000O0_2;
-import okhttp3.o0OO00O_2;
-import okhttp3.o0Oo0oo_2;
-import okhttp3.o0ooOOo;
-import okhttp3.oo0o0Oo_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import okio.ByteString;
 
 /**
  * OkHttpClient封装，请求class
  *
  */
-public final class ApiClient {
+public final class HttpUtils {
 
     /**
      * Shared callback for every async method here. On failure, result is null and ios holds the
      * IOException. On any received response, ios is null and result is the body text, or null when
      * there is no body.
      */
-    public interface ApiCallback {
+    public interface ResponseListener {
         public void onResponse(String result, Throwable ios);
     }
 
@@ -46,27 +51,27 @@ public final class ApiClient {
      * getWithToken
      *
      */
-    public static void getWithToken(final Activity activity, String url, String token, final ApiCallback listener) {
+    public static void getWithToken(final Activity activity, String url, String token, final ResponseListener listener) {
         // Sends the token under the name "token". With a non-null activity the result is delivered
         // through runOnUiThread; with a null activity the listener runs on the callback thread.
         Logger.debug("url:" + url);
 
         //1,创建okhttpClient
-        o0Oo0oo_2 mOkHttpClient =new o0Oo0oo_2();
+        OkHttpClient mOkHttpClient =new OkHttpClient();
         //2,创建请求对象
-        oo0o0Oo_2.OooO00o_2 builder = new oo0o0Oo_2.OooO00o_2();
-        builder.OooO0o(url);//2.1设置url
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);//2.1设置url
         // The token is added without a check here. Unlike postJson and delete, an empty token
         // still sends the request.
-        builder.OooO0OO.OooO00o("token", token);
-        builder.OooO0O0();
-        oo0o0Oo_2 request = builder.OooO00o();//2.2设置参数
+        builder.addHeader("token", token);
+        builder.get();
+        Request request = builder.build();//2.2设置参数
         //3,创建call对象
-        o0OO00O_2 call = o0OO00O_2.OooO0Oo(mOkHttpClient,request,false);//异步get
+        Call call = newRealCall(mOkHttpClient,request,false);//异步get
         //4,调用call的异步请求方法
-        call.OooO00o(new OooOO0_2() {
+        call.enqueue(new Callback() {
             @Override
-            public void OooO00o(o0OO00O_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 // The failure path never goes through runOnUiThread, so even with an activity the
                 // listener gets the IOException on the callback thread.
                 Logger.debug("requestCode = " + e);
@@ -77,15 +82,15 @@ public final class ApiClient {
             }
 
             @Override
-            public void OooO0O0(o0OO00O_2 call, o000000O response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 // With no listener the body is left unread and the response is dropped.
                 if (null == listener) {
                     return;
                 }
-                o00000O0_2 okBody = response.OooO0oo;
+                ResponseBody okBody = response.body();
                 String result = null;
                 if (okBody != null) {
-                    result = okBody.OooOoo0();
+                    result = okBody.string();
                 }
                 // The body is read to a String before the thread hop, so the runnable only carries
                 // the finished text.
@@ -103,10 +108,10 @@ public final class ApiClient {
      * response.
      */
     private static class TokenResponseRunnable implements Runnable {
-        private final ApiCallback listener;
+        private final ResponseListener listener;
         private final String result;
 
-        public TokenResponseRunnable(ApiCallback listener, String result) {
+        public TokenResponseRunnable(ResponseListener listener, String result) {
             this.listener = listener;
             this.result = result;
         }
@@ -121,22 +126,22 @@ public final class ApiClient {
      * get
      *
      */
-    public static void get(String url, final ApiCallback listener) {
+    public static void get(String url, final ResponseListener listener) {
         // A null or empty url returns at once and the listener is never called, so the caller gets
         // no signal at all.
         if (TextUtils.isEmpty(url)) return;
-        // A new o0Oo0oo_2 is built per call, so no client state is shared between requests.
-        o0Oo0oo_2 mOkHttpClient = new o0Oo0oo_2();
+        // A new OkHttpClient is built per call, so no client state is shared between requests.
+        OkHttpClient mOkHttpClient = new OkHttpClient();
         //2,创建请求对象
-        oo0o0Oo_2.OooO00o_2 builder = new oo0o0Oo_2.OooO00o_2();
-        builder.OooO0o(url);//2.1设置url
-        builder.OooO0O0();
-        oo0o0Oo_2 request = builder.OooO00o();//2.2设置参数
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);//2.1设置url
+        builder.get();
+        Request request = builder.build();//2.2设置参数
         //3,创建call对象
-        o0OO00O_2 call = o0OO00O_2.OooO0Oo(mOkHttpClient, request, false);//异步get
-        call.OooO00o(new OooOO0_2() {
+        Call call = newRealCall(mOkHttpClient, request, false);//异步get
+        call.enqueue(new Callback() {
             @Override
-            public void OooO00o(o0OO00O_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 Logger.debug("requestCode = " + e);
                 if (null == listener) {
                     return;
@@ -145,14 +150,14 @@ public final class ApiClient {
             }
 
             @Override
-            public void OooO0O0(o0OO00O_2 call, o000000O response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 if (null == listener) {
                     return;
                 }
-                o00000O0_2 okBody = response.OooO0oo;
+                ResponseBody okBody = response.body();
                 String result = null;
                 if (okBody != null) {
-                    result = okBody.OooOoo0();
+                    result = okBody.string();
                 }
                 // This method takes no activity. The listener always runs on the callback thread,
                 // including any UI work the caller does in it.
@@ -165,25 +170,25 @@ public final class ApiClient {
      * get 带 header
      *
      */
-    public static void getWithHeaders(final Activity activity, String url, HashMap map, final ApiCallback listener) {
+    public static void getWithHeaders(final Activity activity, String url, Map map, final ResponseListener listener) {
         //1,创建okhttpClient
-        o0Oo0oo_2 mOkHttpClient = new o0Oo0oo_2();
+        OkHttpClient mOkHttpClient = new OkHttpClient();
         //2,创建请求对象
-        oo0o0Oo_2.OooO00o_2 builder = new oo0o0Oo_2.OooO00o_2();
+        Request.Builder builder = new Request.Builder();
         // Every key and value is cast to String, so a non-String entry throws ClassCastException
         // before any request is built. A null map throws NullPointerException.
         for (Object key : map.keySet()) {
             String name = (String) key;
             String value = (String) map.get(key);
-            builder.OooO0OO.OooO00o(name, value);
+            builder.addHeader(name, value);
         }
-        builder.OooO0o(url);//2.1设置url
-        builder.OooO0O0();
-        oo0o0Oo_2 request = builder.OooO00o();
+        builder.url(url);//2.1设置url
+        builder.get();
+        Request request = builder.build();
         //3,创建call对象
-        o0OO00O_2 call = o0OO00O_2.OooO0Oo(mOkHttpClient, request, false);//异步get
+        Call call = newRealCall(mOkHttpClient, request, false);//异步get
         //4,调用call的异步请求方法
-        call.OooO00o(new RequestCallback(activity, listener));
+        call.enqueue(new RequestCallback(activity, listener));
     }
 
     /**
@@ -193,28 +198,28 @@ public final class ApiClient {
     public static String getSyncWithToken(String url, String token) {
 
         //1,创建okhttpClient
-        o0Oo0oo_2 mOkHttpClient =new o0Oo0oo_2();
+        OkHttpClient mOkHttpClient =new OkHttpClient();
         //2,创建请求对象
-        oo0o0Oo_2.OooO00o_2 builder = new oo0o0Oo_2.OooO00o_2();
-        builder.OooO0o(url);//2.1设置url
-        builder.OooO0OO.OooO00o("token", token);
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);//2.1设置url
+        builder.addHeader("token", token);
         //header 带token
-        builder.OooO0O0();
-        oo0o0Oo_2 request = builder.OooO00o();//2.2设置参数
+        builder.get();
+        Request request = builder.build();//2.2设置参数
         //3,创建call对象
-        o0OO00O_2 call = o0OO00O_2.OooO0Oo(mOkHttpClient,request,false);
+        Call call = newRealCall(mOkHttpClient,request,false);
         // Blocks the caller until the call returns. Null comes back when the call throws, when
-        // OooOoOO() is false, when there is no body, or when reading the body fails.
+        // isSuccessful() is false, when there is no body, or when reading the body fails.
         try {
-            o000000O response = call.OooO0O0();
-            // The body is read only when response.OooOoOO() is true. Otherwise it is ignored and
+            Response response = call.execute();
+            // The body is read only when response.isSuccessful() is true. Otherwise it is ignored and
             // null is returned.
-            if(response.OooOoOO()){
-                o00000O0_2 okBody = response.OooO0oo;
+            if(response.isSuccessful()){
+                ResponseBody okBody = response.body();
                 if (okBody != null) {
                     try {
                         System.out.println("cos word111:");
-                        return okBody.OooOoo0();
+                        return okBody.string();
                     } catch (Throwable e) {
                         System.out.println("cos word333:" + e.toString());
                     }
@@ -232,26 +237,26 @@ public final class ApiClient {
      *
      */
     public static String getSync(String url) {
-        // Unlike getSyncWithToken, the body is returned without the OooOoOO() check. Only
+        // Unlike getSyncWithToken, the body is returned without the isSuccessful() check. Only
         // IOException is caught, so any other exception reaches the caller.
-        o0Oo0oo_2.OooO0O0 builder = new o0Oo0oo_2.OooO0O0();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         // Only this one 60-second value is set. Every other builder setting is left as the builder
         // has it.
-        builder.OooO0O0(60, TimeUnit.SECONDS);             //60 秒超时
-        o0Oo0oo_2 mOkHttpClient =new o0Oo0oo_2(builder);
+        builder.readTimeout(60, TimeUnit.SECONDS);             //60 秒超时
+        OkHttpClient mOkHttpClient =builder.build();
         //2,创建请求对象
-        oo0o0Oo_2.OooO00o_2 builder1 = new oo0o0Oo_2.OooO00o_2();
-        builder1.OooO0o(url);//2.1设置url
-        builder1.OooO0O0();
-        oo0o0Oo_2 request = builder1.OooO00o();//2.2设置参数
+        Request.Builder builder1 = new Request.Builder();
+        builder1.url(url);//2.1设置url
+        builder1.get();
+        Request request = builder1.build();//2.2设置参数
         //3,创建call对象
-        o0OO00O_2 call = o0OO00O_2.OooO0Oo(mOkHttpClient,request,false);
+        Call call = newRealCall(mOkHttpClient,request,false);
         try {
-            o000000O response = call.OooO0O0();
-            o00000O0_2 okBody = response.OooO0oo;
+            Response response = call.execute();
+            ResponseBody okBody = response.body();
             if (okBody != null) {
-                return okBody.OooOoo0();
+                return okBody.string();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -263,11 +268,11 @@ public final class ApiClient {
      * post
      *
      */
-    public static void postForm(final PubBaseActivity activity, String url, Map map, final ApiCallback listener) {
+    public static void postForm(final PubBaseActivity activity, String url, Map map, final ResponseListener listener) {
         // Entries are checked one by one. A null key or value throws NullPointerException before
         // any request exists, so the listener is never called.
         Logger.debug("post:" + url);
-        okhttp3.oo0o0Oo_2.OooO00o_2 builder1;
+        Request.Builder builder1;
         // 必须参数
         List<String> names = new ArrayList<>();
         List<String> values = new ArrayList<>();
@@ -285,22 +290,22 @@ public final class ApiClient {
                 throw new NullPointerException("value == null");
             }
             // 表单编码
-            names.add(okhttp3.oo000o_2.OooO0OO(key, null));
-            values.add(okhttp3.oo000o_2.OooO0OO(val, null));
+            names.add(key);
+            values.add(val);
         }
-        okhttp3.o00O0O_2 formBody = new okhttp3.o00O0O_2(names, values);
+        FormBody formBody = formBody(names, values);
         //2,创建请求对象
-        builder1 = new okhttp3.oo0o0Oo_2.OooO00o_2();
-        builder1.OooO0o(url);//2.1设置url
+        builder1 = new Request.Builder();
+        builder1.url(url);//2.1设置url
         // Content-Type is set by hand next to the form body, with the same value form encoding
         // uses.
-        builder1.OooO0OO.OooO00o("Content-Type","application/x-www-form-urlencoded");
-        builder1.OooO0OO("POST", formBody);//2.2传入请求类型，
-        okhttp3.oo0o0Oo_2 request = builder1.OooO00o();//2.3设置参数
+        builder1.addHeader("Content-Type","application/x-www-form-urlencoded");
+        builder1.method("POST", formBody);//2.2传入请求类型，
+        Request request = builder1.build();//2.3设置参数
 
-        okhttp3.o0OO00O_2 call = o0OO00O_2.OooO0Oo(new okhttp3.o0Oo0oo_2(), request, false);
+        Call call = newRealCall(new OkHttpClient(), request, false);
         //4,调用call的异步请求方法
-        call.OooO00o(new HttpResponseCallback(activity, listener));
+        call.enqueue(new HttpResponseCallback(activity, listener));
 
     }
 
@@ -308,7 +313,7 @@ public final class ApiClient {
      * post Json
      *
      */
-    public static void postJson(final Activity activity, String url, String body,String token, final ApiCallback listener) {
+    public static void postJson(final Activity activity, String url, String body,String token, final ResponseListener listener) {
         Logger.debug("url:" + url);
         // A null or empty token shows a toast and returns. No request is sent and the listener is
         // never called.
@@ -318,19 +323,19 @@ public final class ApiClient {
         }
         // The body string is sent as given. Nothing here checks that it is JSON or that it is
         // non-null.
-        o0ooOOo JSON = o0ooOOo.OooO0O0("application/json; charset=utf-8");
+        MediaType JSON = MediaType.get("application/json; charset=utf-8");
         //2,创建请求对象
-        okhttp3.oo0o0Oo_2.OooO00o_2 builder1 = new okhttp3.oo0o0Oo_2.OooO00o_2();
-        builder1.OooO0o(url);//2.1设置url
-        builder1.OooO0OO.OooO00o("token",token);
-        builder1.OooO0OO("POST", o000000_2.OooO0Oo(JSON, body));//2.2传入请求类型，
-        okhttp3.oo0o0Oo_2 request = builder1.OooO00o();//2.3设置参数
+        Request.Builder builder1 = new Request.Builder();
+        builder1.url(url);//2.1设置url
+        builder1.addHeader("token",token);
+        builder1.method("POST", RequestBody.create(JSON, body));//2.2传入请求类型，
+        Request request = builder1.build();//2.3设置参数
         //3,创建call对象
-        o0OO00O_2 call = o0OO00O_2.OooO0Oo(new o0Oo0oo_2(), request, false);
+        Call call = newRealCall(new OkHttpClient(), request, false);
         //4,调用call的异步请求方法
-        call.OooO00o(new OooOO0_2() {
+        call.enqueue(new Callback() {
             @Override
-            public void OooO00o(o0OO00O_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 Logger.debug("requestCode = " + e);
                 if (null == listener) {
                     return;
@@ -339,14 +344,14 @@ public final class ApiClient {
             }
 
             @Override
-            public void OooO0O0(o0OO00O_2 call, o000000O response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 if (null == listener) {
                     return;
                 }
-                o00000O0_2 okBody = response.OooO0oo;
+                ResponseBody okBody = response.body();
                 String result = null;
                 if (okBody != null) {
-                    result = okBody.OooOoo0();
+                    result = okBody.string();
                 }
                 // The whole body text is logged on every response.
                 Logger.debug("body:" + result);
@@ -361,10 +366,10 @@ public final class ApiClient {
     }
 
     private static class ResponseRunnable implements Runnable {
-        private final ApiCallback listener;
+        private final ResponseListener listener;
         private final String result;
 
-        public ResponseRunnable(ApiCallback listener, String result) {
+        public ResponseRunnable(ResponseListener listener, String result) {
             this.listener = listener;
             this.result = result;
         }
@@ -381,26 +386,26 @@ public final class ApiClient {
      * delete Json
      *
      */
-    public static void delete(final Activity activity, String url, String body, String token, final ApiCallback listener) {
+    public static void delete(final Activity activity, String url, String body, String token, final ResponseListener listener) {
         // Same rule as postJson: a null or empty token shows a toast and nothing is sent.
         if(TextUtils.isEmpty(token)){
             ToastUtils.showToast(activity,"请您先登录或退出后重新登录");
             return;
         }
 
-        o0ooOOo JSON = o0ooOOo.OooO0O0("application/json; charset=utf-8");
+        MediaType JSON = MediaType.get("application/json; charset=utf-8");
         //2,创建请求对象
-        okhttp3.oo0o0Oo_2.OooO00o_2 builder1 = new okhttp3.oo0o0Oo_2.OooO00o_2();
-        builder1.OooO0o(url);//2.1设置url
-        builder1.OooO0OO.OooO00o("token",token);
-        builder1.OooO0OO("DELETE", o000000_2.OooO0Oo(JSON, body));//2.2传入请求类型，
-        okhttp3.oo0o0Oo_2 request = builder1.OooO00o();//2.3设置参数
+        Request.Builder builder1 = new Request.Builder();
+        builder1.url(url);//2.1设置url
+        builder1.addHeader("token",token);
+        builder1.method("DELETE", RequestBody.create(JSON, body));//2.2传入请求类型，
+        Request request = builder1.build();//2.3设置参数
         //3,创建call对象
-        o0OO00O_2 call = o0OO00O_2.OooO0Oo(new o0Oo0oo_2(), request, false);
+        Call call = newRealCall(new OkHttpClient(), request, false);
         //4,调用call的异步请求方法
-        call.OooO00o(new OooOO0_2() {
+        call.enqueue(new Callback() {
             @Override
-            public void OooO00o(o0OO00O_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 Logger.debug("requestCode = " + e);
                 if (null == listener) {
                     return;
@@ -409,14 +414,14 @@ public final class ApiClient {
             }
 
             @Override
-            public void OooO0O0(o0OO00O_2 call, o000000O response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 if (null == listener) {
                     return;
                 }
-                o00000O0_2 okBody = response.OooO0oo;
+                ResponseBody okBody = response.body();
                 String result = null;
                 if (okBody != null) {
-                    result = okBody.OooOoo0();
+                    result = okBody.string();
                 }
                 Logger.debug("会员信息:" + result);
                 if (null != activity) {
@@ -434,7 +439,7 @@ public final class ApiClient {
     /**
      * 表单同步 post
      */
-    public static String postFormSync(HashMap map) {
+    public static String postFormSync(Map map) {
 
         // Same null checks and encoding as postForm, but the call blocks. It returns null on
         // IOException or when there is no body.
@@ -453,27 +458,27 @@ public final class ApiClient {
                 throw new NullPointerException("value == null");
             }
             // 表单编码
-            names.add(okhttp3.oo000o_2.OooO0OO(key, null));
-            values.add(okhttp3.oo000o_2.OooO0OO(val, null));
+            names.add(key);
+            values.add(val);
         }
-        okhttp3.o0Oo0oo_2.OooO0O0 builder = new okhttp3.o0Oo0oo_2.OooO0O0();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-        builder.OooO0O0(60, TimeUnit.SECONDS);             //60 秒超时
-        okhttp3.o0Oo0oo_2 mOkHttpClient =new okhttp3.o0Oo0oo_2(builder);
-        okhttp3.o00O0O_2 formBody = new okhttp3.o00O0O_2(names, values);
+        builder.readTimeout(60, TimeUnit.SECONDS);             //60 秒超时
+        OkHttpClient mOkHttpClient =builder.build();
+        FormBody formBody = formBody(names, values);
         //2,创建请求对象
-        okhttp3.oo0o0Oo_2.OooO00o_2 builder1 = new okhttp3.oo0o0Oo_2.OooO00o_2();
+        Request.Builder builder1 = new Request.Builder();
         // The endpoint is fixed in code; this method takes no url.
-        builder1.OooO0o("https://aip.baidubce.com/oauth/2.0/token");//2.1设置url
-        builder1.OooO0OO("POST", formBody);//2.2传入请求类型，
-        okhttp3.oo0o0Oo_2 request = builder1.OooO00o();//2.3设置参数
+        builder1.url("https://aip.baidubce.com/oauth/2.0/token");//2.1设置url
+        builder1.method("POST", formBody);//2.2传入请求类型，
+        Request request = builder1.build();//2.3设置参数
         //3,创建call对象
-        okhttp3.o0OO00O_2 call = o0OO00O_2.OooO0Oo(mOkHttpClient,request,false);
+        Call call = newRealCall(mOkHttpClient,request,false);
         try {
-            o000000O response = call.OooO0O0();
-            o00000O0_2 okBody = response.OooO0oo;
+            Response response = call.execute();
+            ResponseBody okBody = response.body();
             if (okBody != null) {
-                return okBody.OooOoo0();
+                return okBody.string();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -488,22 +493,22 @@ public final class ApiClient {
      *
      * @param JsonStr json字符串
      */
-    public static void postJsonAsync(final Activity activity, String url, String JsonStr, final ApiCallback listener) {
+    public static void postJsonAsync(final Activity activity, String url, String JsonStr, final ResponseListener listener) {
 
         // No token and no emptiness check on url or JsonStr. The request is built from whatever is
         // passed.
-        o0ooOOo JSON = o0ooOOo.OooO0O0("application/json; charset=utf-8");
+        MediaType JSON = MediaType.get("application/json; charset=utf-8");
         //2,创建请求对象
-        okhttp3.oo0o0Oo_2.OooO00o_2 builder1 = new okhttp3.oo0o0Oo_2.OooO00o_2();
-        builder1.OooO0o(url);//2.1设置url
-        builder1.OooO0OO("POST", o000000_2.OooO0Oo(JSON, JsonStr));//2.2传入请求类型，
-        okhttp3.oo0o0Oo_2 request = builder1.OooO00o();//2.3设置参数
+        Request.Builder builder1 = new Request.Builder();
+        builder1.url(url);//2.1设置url
+        builder1.method("POST", RequestBody.create(JSON, JsonStr));//2.2传入请求类型，
+        Request request = builder1.build();//2.3设置参数
         //3,创建call对象
-        o0OO00O_2 call = o0OO00O_2.OooO0Oo(new o0Oo0oo_2(), request, false);
+        Call call = newRealCall(new OkHttpClient(), request, false);
         //4,调用call的异步请求方法
-        call.OooO00o(new OooOO0_2() {
+        call.enqueue(new Callback() {
             @Override
-            public void OooO00o(o0OO00O_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 // Logged with e.getMessage(), which can be null for some IOExceptions.
                 Logger.error("onFailure:" + e.getMessage());
 
@@ -514,14 +519,14 @@ public final class ApiClient {
             }
 
             @Override
-            public void OooO0O0(o0OO00O_2 call, o000000O response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 if (null == listener) {
                     return;
                 }
-                o00000O0_2 okBody = response.OooO0oo;
+                ResponseBody okBody = response.body();
                 String result = null;
                 if (okBody != null) {
-                    result = okBody.OooOoo0();
+                    result = okBody.string();
                 }
                 if (null != activity) {
                     activity.runOnUiThread(new ResponseBaiduRunnable(listener, result));
@@ -536,9 +541,9 @@ public final class ApiClient {
 
     private static class ResponseBaiduRunnable implements Runnable {
         private final String result;
-        private final ApiCallback listener;
+        private final ResponseListener listener;
 
-        public ResponseBaiduRunnable(ApiCallback listener, String result) {
+        public ResponseBaiduRunnable(ResponseListener listener, String result) {
             this.listener = listener;
             this.result = result;
         }
@@ -555,49 +560,49 @@ public final class ApiClient {
     public static String uploadFile(String fileName, String url, HashMap map) {
         // Blocks the caller. Three separate 60-second values are set on the builder, one per call
         // below.
-        okhttp3.o0Oo0oo_2.OooO0O0 builder = new okhttp3.o0Oo0oo_2.OooO0O0();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // 三项 60 秒超时
-        builder.OooO00o(60, TimeUnit.SECONDS);
-        builder.OooO0OO(60, TimeUnit.SECONDS);
-        builder.OooO0O0(60, TimeUnit.SECONDS);
-        okhttp3.o0Oo0oo_2 mOkHttpClient =new okhttp3.o0Oo0oo_2(builder);
+        builder.connectTimeout(60, TimeUnit.SECONDS);
+        builder.writeTimeout(60, TimeUnit.SECONDS);
+        builder.readTimeout(60, TimeUnit.SECONDS);
+        OkHttpClient mOkHttpClient =builder.build();
         File file = new File(fileName);
         // A fresh random boundary per request. UUID.toString() is 36 characters (32 hex digits and
         // 4 hyphens), so boundaryBytes is 36 bytes.
         String boundary = UUID.randomUUID().toString();
-        o0ooOOo type = okhttp3.o0OOO0o_2.OooO0o0;
+        MediaType type = MultipartBody.FORM;
         ArrayList parts = new ArrayList<>();
         ByteString boundaryBytes = ByteString.encodeUtf8(boundary);
         // The file is sent under the part name "file", with file.getName() as its file name. The
         // path is not checked before the body is built.
-        parts.add(okhttp3.o0OOO0o_2.OooO00o_2.OooO0O0("file", file.getName(),
-                o000000_2.OooO0o0(o0ooOOo.OooO0O0("multipart/form-data"), file)));
+        parts.add(MultipartBody.Part.createFormData("file", file.getName(),
+                RequestBody.create(MediaType.get("multipart/form-data"), file)));
         if (parts.isEmpty()) {
             throw new IllegalStateException("Multipart body must have at least one part.");
         }
-        okhttp3.o0OOO0o_2 formBody = new okhttp3.o0OOO0o_2(boundaryBytes, type, parts);//创建一个RequestBody
+        MultipartBody formBody = multipartBody(boundaryBytes, type, parts);//创建一个RequestBody
         //2,创建请求对象
-        okhttp3.oo0o0Oo_2.OooO00o_2 builder1 = new okhttp3.oo0o0Oo_2.OooO00o_2();
-        builder1.OooO0o(url);//2.1设置url
-        builder1.OooO0OO("POST", formBody);//2.2传入请求类型，
+        Request.Builder builder1 = new Request.Builder();
+        builder1.url(url);//2.1设置url
+        builder1.method("POST", formBody);//2.2传入请求类型，
 
-        // map entries are added through builder1.OooO0OO, the same call that adds the token
+        // map entries are added through builder1.addHeader, the same call that adds the token
         // elsewhere; they do not go into the body. Non-String entries throw ClassCastException.
         for (Object o : map.entrySet()) {
             Map.Entry entry2 = (Map.Entry) o;
             String key2 = (String) entry2.getKey();
             String val2 = (String) entry2.getValue();
-            builder1.OooO0OO.OooO00o(key2, val2);
+            builder1.addHeader(key2, val2);
         }
 
-        okhttp3.oo0o0Oo_2 request = builder1.OooO00o();//2.3设置参数
-        okhttp3.o0OO00O_2 call = o0OO00O_2.OooO0Oo(mOkHttpClient,request,false);
+        Request request = builder1.build();//2.3设置参数
+        Call call = newRealCall(mOkHttpClient,request,false);
 
         try {
-            o000000O response = call.OooO0O0();
-            o00000O0_2 okBody = response.OooO0oo;
+            Response response = call.execute();
+            ResponseBody okBody = response.body();
             if (okBody != null) {
-                return okBody.OooOoo0();
+                return okBody.string();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -608,21 +613,21 @@ public final class ApiClient {
     /**
      * 文件同步上传（带表单参数）
      */
-    public static String uploadFileWithParts(String fileName, String url, HashMap map, HashMap mapParts) {
-        okhttp3.o0Oo0oo_2.OooO0O0 builder = new okhttp3.o0Oo0oo_2.OooO0O0();
+    public static String uploadFileWithParts(String fileName, String url, Map map, Map mapParts) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // 三项 60 秒超时
-        builder.OooO00o(60, TimeUnit.SECONDS);
-        builder.OooO0OO(60, TimeUnit.SECONDS);
-        builder.OooO0O0(60, TimeUnit.SECONDS);
-        okhttp3.o0Oo0oo_2 mOkHttpClient =new okhttp3.o0Oo0oo_2(builder);
+        builder.connectTimeout(60, TimeUnit.SECONDS);
+        builder.writeTimeout(60, TimeUnit.SECONDS);
+        builder.readTimeout(60, TimeUnit.SECONDS);
+        OkHttpClient mOkHttpClient =builder.build();
         File file = new File(fileName);
         String boundary = UUID.randomUUID().toString();
-        o0ooOOo type = okhttp3.o0OOO0o_2.OooO0o0;
+        MediaType type = MultipartBody.FORM;
         ArrayList parts = new ArrayList<>();
         ByteString boundaryBytes = ByteString.encodeUtf8(boundary);
         // The file part is always first, so the parts list is never empty at the check below.
-        parts.add(okhttp3.o0OOO0o_2.OooO00o_2.OooO0O0("file", file.getName(),
-                o000000_2.OooO0o0(o0ooOOo.OooO0O0("multipart/form-data"), file)));
+        parts.add(MultipartBody.Part.createFormData("file", file.getName(),
+                RequestBody.create(MediaType.get("multipart/form-data"), file)));
 
         // Each mapParts entry becomes its own part after the file part, in the map's iteration
         // order, with a null file name.
@@ -630,35 +635,35 @@ public final class ApiClient {
             Map.Entry entry1 = (Map.Entry) o;
             String key1 = (String) entry1.getKey();
             String val1 = (String) entry1.getValue();
-            parts.add(okhttp3.o0OOO0o_2.OooO00o_2.OooO0O0(key1, null, o000000_2.OooO0Oo(null, val1)));
+            parts.add(MultipartBody.Part.createFormData(key1, null, RequestBody.create(null, val1)));
         }
 
         if (parts.isEmpty()) {
             throw new IllegalStateException("Multipart body must have at least one part.");
         }
-        okhttp3.o0OOO0o_2 formBody = new okhttp3.o0OOO0o_2(boundaryBytes, type, parts);//创建一个RequestBody
+        MultipartBody formBody = multipartBody(boundaryBytes, type, parts);//创建一个RequestBody
         //2,创建请求对象
-        okhttp3.oo0o0Oo_2.OooO00o_2 builder1 = new okhttp3.oo0o0Oo_2.OooO00o_2();
-        builder1.OooO0o(url);//2.1设置url
-        builder1.OooO0OO("POST", formBody);//2.2传入请求类型，
+        Request.Builder builder1 = new Request.Builder();
+        builder1.url(url);//2.1设置url
+        builder1.method("POST", formBody);//2.2传入请求类型，
 
-        // Keep the roles apart: map goes through builder1.OooO0OO, and mapParts goes into the
+        // Keep the roles apart: map goes through builder1.addHeader, and mapParts goes into the
         // multipart body.
         for (Object o : map.entrySet()) {
             Map.Entry entry2 = (Map.Entry) o;
             String key2 = (String) entry2.getKey();
             String val2 = (String) entry2.getValue();
-            builder1.OooO0OO.OooO00o(key2, val2);
+            builder1.addHeader(key2, val2);
         }
 
-        okhttp3.oo0o0Oo_2 request = builder1.OooO00o();//2.3设置参数
-        okhttp3.o0OO00O_2 call = o0OO00O_2.OooO0Oo(mOkHttpClient,request,false);
+        Request request = builder1.build();//2.3设置参数
+        Call call = newRealCall(mOkHttpClient,request,false);
 
         try {
-            o000000O response = call.OooO0O0();
-            o00000O0_2 okBody = response.OooO0oo;
+            Response response = call.execute();
+            ResponseBody okBody = response.body();
             if (okBody != null) {
-                return okBody.OooOoo0();
+                return okBody.string();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -666,4 +671,44 @@ public final class ApiClient {
         return null;
     }
 
+
+    /**
+     * The one client hook: every call goes to the host of PubApi.HOST (the local stand-in unless the
+     * "scanner.host" setting names another), whatever host its URL names.
+     */
+    static final Interceptor TO_HOST = new Interceptor() {
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            HttpUrl host = HttpUrl.get(PubApi.HOST);
+            Request request = chain.request();
+            HttpUrl url = request.url().newBuilder().scheme(host.scheme()).host(host.host()).port(host.port()).build();
+            return chain.proceed(request.newBuilder().url(url).build());
+        }
+    };
+
+    static Call newRealCall(OkHttpClient client, Request request, boolean forWebSocket) {
+        return client.newBuilder().addInterceptor(TO_HOST).build().newCall(request);
+    }
+
+    /** Form-encodes the parallel name and value lists. */
+    static FormBody formBody(List<String> names, List<String> values) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < names.size(); i++) {
+            form.add(names.get(i), values.get(i));
+        }
+        return form.build();
+    }
+
+    static MultipartBody multipartBody(ByteString boundary, MediaType type, List parts) {
+        MultipartBody.Builder body = new MultipartBody.Builder(boundary.utf8()).setType(type);
+        for (Object part : parts) {
+            body.addPart((MultipartBody.Part) part);
+        }
+        return body.build();
+    }
+
+    /** Same as postJsonAsync (AccountDeleteListener's report). */
+    public static void post(Activity activity, String url, String json, ResponseListener listener) {
+        postJsonAsync(activity, url, json, listener);
+    }
 }
