@@ -260,8 +260,8 @@ public final class StandInServer {
         }
         String t = UUID.randomUUID().toString().replace("-", "");
         JSONObject user = new JSONObject().put("account", account).put("channel", channel).put("token", t)
-                .put("userId", users.size() + 1).put("isVip", 0).put("memberPoints", 0).put("vipEndTime", "")
-                .put("loginType", account.substring(0, account.indexOf(':'))).put("nickname", "").put("headImg", "");
+                .put("id", users.size() + 1).put("isVip", 0).put("isForever", 0).put("memberPoints", 0)
+                .put("loginType", account.substring(0, account.indexOf(':'))).put("nickname", "").put("headUrl", "");
         users.put(t, user);
         return json(200, "success").put("data", user);
     }
