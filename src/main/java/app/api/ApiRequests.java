@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import logging.Logger;
 import callbacks.ResultCallback;
-import callbacks.StringUtils;
+import app.callbacks.StringUtils;
 import config.AppConfig;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;

@@ -1,6 +1,6 @@
 package app.api;
 
-import callbacks.StringUtils;
+import app.callbacks.StringUtils;
 
 import com.obmeren.publicklib.model.PubApi;
 

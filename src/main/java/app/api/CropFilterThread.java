@@ -43,13 +43,13 @@ public final class CropFilterThread extends Thread {
             // The counter rises before this task's work, so the done == total check below holds
             // only while the last task of the batch is processed.
             scanProgress.done++;
-            String suffix = FileUtil.stripSuffixes(taskBean.filePath);
+            String suffix = DocFileUtils.stripSuffixes(taskBean.filePath);
             String withSuffix = StringUtils.withSuffix(suffix, "_crop");
             String keyword = StringUtils.withSuffix(suffix, "_edit");
             Logger.log("cropPath : " + withSuffix);
             Logger.log("savePath : " + keyword);
             if (taskBean.isCrop) {
-                Bitmap loadSBitmap = FileUtil.loadBitmap(suffix);
+                Bitmap loadSBitmap = DocFileUtils.loadBitmap(suffix);
                 if (loadSBitmap != null) {
                     // The corners are ordered below by position, not by the order scan returns
                     // them; at least four distinct points are expected.
@@ -102,17 +102,17 @@ public final class CropFilterThread extends Thread {
                     arrayList.add(point6);
                     arrayList.add(point3);
                     Bitmap crop = SmartCropper.crop(loadSBitmap, (Point[]) arrayList.toArray(new Point[arrayList.size()]));
-                    FileUtil.saveBitmapHighQuality(withSuffix, crop);
+                    DocFileUtils.saveBitmapHighQuality(withSuffix, crop);
                     loadSBitmap.recycle();
                     crop.recycle();
                 }
             }
             // Uses the _crop file if one exists, even when isCrop is false. Otherwise it falls
             // back to the uncropped image.
-            Bitmap loadSBitmap2 = FileUtil.loadBitmap(withSuffix);
+            Bitmap loadSBitmap2 = DocFileUtils.loadBitmap(withSuffix);
             if (loadSBitmap2 == null) {
                 Logger.log("bitmapOri null: ");
-                loadSBitmap2 = FileUtil.loadBitmap(suffix);
+                loadSBitmap2 = DocFileUtils.loadBitmap(suffix);
             }
             // Any other filterMode, including 0, leaves the bitmap unfiltered.
             switch (taskBean.filterMode) {
@@ -144,20 +144,20 @@ public final class CropFilterThread extends Thread {
                 loadSBitmap2 = SmartCropper.tiaoseban(loadSBitmap2, taskBean.duibidu + 1.0f, taskBean.liangdu, taskBean.baohedu);
             }
             loadSBitmap2.setHasAlpha(false);
-            FileUtil.saveBitmapWithQuality(loadSBitmap2, keyword, ImageFormatConfig.saveQuality);
+            DocFileUtils.saveBitmapWithQuality(loadSBitmap2, keyword, ImageFormatConfig.saveQuality);
             try {
                 ScanProgress scanProgress2 = this.progress;
                 // On the last task, both the plain and _edit images for every name in "img" are
                 // copied before the document is saved.
                 if (scanProgress2.done == scanProgress2.total) {
-                    JSONObject jSONObject = new JSONObject(FileUtil.readTextFile(str));
+                    JSONObject jSONObject = new JSONObject(DocFileUtils.readTextFile(str));
                     JSONArray jSONArray = jSONObject.getJSONArray("img");
                     for (int i = 0; i < jSONArray.length(); i++) {
                         String string = jSONArray.getString(i);
-                        FileUtil.copyFile(FileUtil.getTempImagePath(string), FileUtil.getJsonImagePath(string));
-                        FileUtil.copyFile(FileUtil.getTempImagePath(string + "_edit"), FileUtil.getJsonImagePath(string + "_edit"));
+                        DocFileUtils.copyFile(DocFileUtils.getTempImagePath(string), DocFileUtils.getJsonImagePath(string));
+                        DocFileUtils.copyFile(DocFileUtils.getTempImagePath(string + "_edit"), DocFileUtils.getJsonImagePath(string + "_edit"));
                     }
-                    FileUtil.saveDocWithDiff(jSONObject, str);
+                    DocFileUtils.saveDocWithDiff(jSONObject, str);
                     // Clears the whole cache, not just this batch.
                     TaskCache.INSTANCE.tasks.clear();
                 }

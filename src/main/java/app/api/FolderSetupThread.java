@@ -29,10 +29,10 @@ public final class FolderSetupThread extends Thread {
         String basePath = this.basePath;
         // The Chinese format list is the default and is replaced by the English one whenever the
         // current language string differs from the Chinese one.
-        String chineseFormat = FileUtil.readTextFile(PubDevice.getPath("text_cache/formatdata"));
+        String chineseFormat = DocFileUtils.readTextFile(PubDevice.getPath("text_cache/formatdata"));
         String selectedFormat = chineseFormat;
         if (!this.context.getString(R.string.language_cur).equals(this.context.getString(R.string.language_cn))) {
-            selectedFormat = FileUtil.readTextFile(PubDevice.getPath("text_cache/formatdata_en"));
+            selectedFormat = DocFileUtils.readTextFile(PubDevice.getPath("text_cache/formatdata_en"));
         }
         try {
             JSONArray chineseFormatFolders = new JSONArray(selectedFormat);

@@ -1,6 +1,6 @@
 package app.api;
 
-import callbacks.StringUtils;
+import app.callbacks.StringUtils;
 
 import android.app.Activity;
 import android.content.Context;

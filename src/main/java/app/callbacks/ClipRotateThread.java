@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.graphics.Bitmap;
 
-import app.api.ImageUtils;
+import app.api.BitmapUtils;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageClipOneActivity;
 
@@ -19,7 +19,7 @@ public final class ClipRotateThread extends Thread {
         final ImageClipOneActivity activity = this.activity;
         // Rotation happens on this worker thread. Only the view updates are posted to the UI
         // thread.
-        Bitmap rotateBitmap = ImageUtils.rotate(activity.clipView.getBitmap(), angle, false);
+        Bitmap rotateBitmap = BitmapUtils.rotate(activity.clipView.getBitmap(), angle, false);
         activity.rotatedBitmap = rotateBitmap;
         final String basePath = activity.imagePaths.get(activity.currentIndex);
         activity.mActivity.runOnUiThread(new Runnable() {

@@ -24,7 +24,7 @@ public final class CropSaveThread extends Thread {
         ImageClipOneActivity a = activity;
         String path = a.imagePaths.get(a.editIndex);
         StringBuilder builder = StringUtils.newBuilder(path);
-        String rootPath = DocFileUtils.rootPath;
+        String rootPath = DocFileUtils.getJsonDataPath("");
         // The target name is the source path with "_crop" appended, then resolved as a JSON image
         // path.
         String croppedPath = DocFileUtils.getJsonImagePath(builder.append("_crop").toString());

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 
 import app.api.DocFileUtils;
-import app.api.ImageUtils;
+import app.api.BitmapUtils;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImagePaperActivity;
 
@@ -35,23 +35,23 @@ public final class ImagePaperRotateThread extends Thread {
             // At the root path the stored name resolves through getRootImagePath, elsewhere
             // through getImagePath.
             if (activity.currentPath.equals(activity.rootPath)) {
-                basePath = DocFileUtils.getRootImagePath(imageArray.getString(index));
+                basePath = DocFileUtils.getTempImagePath(imageArray.getString(index));
             } else {
-                basePath = DocFileUtils.getImagePath(imageArray.getString(index));
+                basePath = DocFileUtils.getJsonImagePath(imageArray.getString(index));
             }
             Bitmap bitmap = DocFileUtils.loadBitmap(basePath);
-            Bitmap rotatedBitmap = ImageUtils.rotate(bitmap, 90.0F, false);
-            DocFileUtils.writeBitmap(basePath, rotatedBitmap);
+            Bitmap rotatedBitmap = BitmapUtils.rotate(bitmap, 90.0F, false);
+            DocFileUtils.saveBitmapHighQuality(basePath, rotatedBitmap);
 
             // An existing "_edit" copy is rotated too. The same rotated bitmap also overwrites
             // "_sj", keeping both variants aligned with the base image.
             String editPath = basePath + "_edit";
             if (new File(editPath).exists()) {
                 Bitmap editBitmap = DocFileUtils.loadBitmap(editPath);
-                Bitmap newEditBitmap = ImageUtils.rotate(editBitmap, 90.0F, false);
-                DocFileUtils.writeBitmap(editPath, newEditBitmap);
+                Bitmap newEditBitmap = BitmapUtils.rotate(editBitmap, 90.0F, false);
+                DocFileUtils.saveBitmapHighQuality(editPath, newEditBitmap);
                 String sjPath = basePath + "_sj";
-                DocFileUtils.writeBitmap(sjPath, newEditBitmap);
+                DocFileUtils.saveBitmapHighQuality(sjPath, newEditBitmap);
             }
 
             // Only reached on success. A JSONException skips it, so the handler never runs for

@@ -34,7 +34,7 @@ public final class RenameFileListener implements DialogInputMore.OnInputListener
     public void onInput(ArrayList datas) {
         String newName = (String) datas.get(0);
         String spath = oldName;
-        String folder = DocFileUtils.getParentFolder(spath);
+        String folder = DocFileUtils.parentPath(spath);
         String newPath = FilePaths.join(folder, newName);
         File originFile = this.file;
         ImageListTwo activity = this.activity;
@@ -45,7 +45,7 @@ public final class RenameFileListener implements DialogInputMore.OnInputListener
             return;
         }
         // 重名
-        if (DocFileUtils.fileExists(folder, newName) && !newPath.equals(spath)) {
+        if (DocFileUtils.containsFileName(folder, newName) && !newPath.equals(spath)) {
             // A name clash only counts when it is a different path. Keeping the same name falls
             // through to success.
             Toast.makeText(activity, originFile.isDirectory() ? R.string.input_exists_new_folder : R.string.image_new_file_exists, Toast.LENGTH_SHORT).show();
@@ -53,7 +53,7 @@ public final class RenameFileListener implements DialogInputMore.OnInputListener
         }
         // 路径变化时重命名
         if (!newPath.equals(spath)) {
-            DocFileUtils.rename(spath, newPath);
+            DocFileUtils.moveFileOrFolder(spath, newPath);
         }
         // Also reached when the name is unchanged, which still reports success and resets the
         // title.

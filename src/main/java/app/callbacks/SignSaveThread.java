@@ -37,19 +37,19 @@ public final class SignSaveThread extends Thread {
             // Edit mode overwrites the edit image, otherwise the sj image is written. Both paths
             // derive from the same base path.
             if (activity.isEditMode()) {
-                DocFileUtils.saveBitmap(editFile, finalBitmap);
+                DocFileUtils.saveBitmapHighQuality(editFile, finalBitmap);
             } else {
                 String sjFile = DocFileUtils.getSjPath(basePath);
-                DocFileUtils.saveBitmap(sjFile, finalBitmap);
+                DocFileUtils.saveBitmapHighQuality(sjFile, finalBitmap);
             }
 
             try {
                 // Updates the entry for basePath in the list JSON of the open folder. A JSON
                 // failure is logged and does not stop the handler message.
                 String listFolder = (String) MainActivity.getOpenState(activity).get("open_list_path");
-                String listJsonPath = DocFileUtils.readListJson(listFolder);
+                String listJsonPath = DocFileUtils.readTextFile(listFolder);
                 JSONObject listJsonObject = new JSONObject(listJsonPath);
-                DocFileUtils.updateListEntry(basePath, listFolder, listJsonObject);
+                DocFileUtils.markImageChanged(basePath, listFolder, listJsonObject);
 
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -1,6 +1,6 @@
 package app.cloud;
 
-import app.api.FileHelper;
+import app.api.EventHelper;
 import app.api.LoginState;
 import app.event.SyncResultEvent;
 
@@ -31,7 +31,7 @@ public final class CosDownloadListener implements CosXmlResultListener {
         COSXMLDownloadTask.COSXMLDownloadTaskResult result = (COSXMLDownloadTask.COSXMLDownloadTaskResult) cosXmlResult;
         Logger.info("SYN: cosDownload Success");
         LoginState.finishedCount++;
-        FileHelper.postEvent(new SyncResultEvent(false, fileName));
+        EventHelper.post(new SyncResultEvent(false, fileName));
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class CosDownloadListener implements CosXmlResultListener {
         // A failure counts as finished too, so progress still advances when a file cannot be
         // fetched.
         LoginState.finishedCount++;
-        FileHelper.postEvent(new SyncResultEvent(false, fileName));
+        EventHelper.post(new SyncResultEvent(false, fileName));
         // Logs whichever exception the SDK supplied; the client exception wins when both are
         // present.
         if (qcloudException != null) {

@@ -197,7 +197,7 @@ public class LibSplashActivity extends Activity implements WeakHandler.MessageLi
         }
 
         // 1.设置主题颜色
-        FileHelper.applyThemeColor(this, ThemeHelper.getInstance(this).getTheme());
+        FileHelper.applyTheme(this, ThemeHelper.getInstance(this).getTheme());
         WindowUtils.setLightStatusBar(getWindow(), false);
         WindowUtils.setTranslucentStatusBar(getWindow());
         WindowUtils.setLightNavigationBar(getWindow(), false);

@@ -1,6 +1,6 @@
 package com.prilaria.cam.scanner;
 
-import app.api.FileHelper;
+import app.api.EventHelper;
 import app.api.HttpUtils;
 import app.api.ToastUtils;
 
@@ -67,7 +67,7 @@ public class WXEntryBaseActivity extends PayBaseActivity implements IWXAPIEventH
 		if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
 			finish();
 			WxBean bean = WxBean.getBean(((WXLaunchMiniProgram.Resp) resp).extMsg);
-			FileHelper.postEvent(new WxEvent(bean));
+			EventHelper.post(new WxEvent(bean));
 			return;
 		}
 

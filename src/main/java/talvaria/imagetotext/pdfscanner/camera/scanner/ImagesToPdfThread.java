@@ -63,7 +63,7 @@ public final class ImagesToPdfThread extends Thread {
                 PdfBuilder.createPdf(this.activity, pdfPath, new Rectangle((float) 0, (float) 0, (float) 1, (float) 1), singleImage, null, false, 0.0f, 0, "", ImageFormatConfig.DEFAULT_FORMAT);
                 pdfPaths.add(pdfPath);
             }
-            String zipPath = DocFileUtils.getOutputPath(FileHelper.newBaseName() + ".zip");
+            String zipPath = DocFileUtils.getZipPath(FileHelper.newBaseName() + ".zip");
             FileHelper.zipFiles(pdfPaths, zipPath, false);
             Logger.log("createPdfPer : " + pdfPaths.toString());
             Message message = new Message();

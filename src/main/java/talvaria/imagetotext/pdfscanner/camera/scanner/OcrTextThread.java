@@ -43,7 +43,7 @@ public final class OcrTextThread extends Thread {
                     strArr[0] = strArr[0] + "\n\n\n";
                 }
                 // Each document's block begins with its name.
-                strArr[0] = strArr[0] + DocFileUtils.getName(str);
+                strArr[0] = strArr[0] + DocFileUtils.lastSegment(str);
                 JSONObject jSONObject = new JSONObject(DocFileUtils.readTextFile(str));
                 JSONArray jSONArray = jSONObject.getJSONArray("img");
                 JSONObject jSONObject2 = jSONObject.has("text") ? jSONObject.getJSONObject("text") : new JSONObject();

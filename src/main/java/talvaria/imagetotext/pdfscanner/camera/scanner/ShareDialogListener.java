@@ -87,7 +87,7 @@ public final class ShareDialogListener implements DialogShare.OnSelectListener {
             // Unlike most branches, this one works from the dialog's selection rather than the
             // fallback list.
             for (String path : (ArrayList<String>) selectedList) {
-                imagePaths.add(DocFileUtils.toImagePath(path));
+                imagePaths.add(DocFileUtils.getBaseName(path));
             }
             List<String> docPaths = baseActivity.selectedPaths;
             if (docPaths.isEmpty()) {
@@ -113,7 +113,7 @@ public final class ShareDialogListener implements DialogShare.OnSelectListener {
             MainActivity.getDataMap(baseActivity).put("open_list_path", baseActivity.selectedPaths.get(0));
             ArrayList<String> imagePaths = new ArrayList<>();
             for (String path : (ArrayList<String>) selectedList) {
-                imagePaths.add(DocFileUtils.toImagePath(path));
+                imagePaths.add(DocFileUtils.getBaseName(path));
             }
             MainActivity.getDataMap(baseActivity).put("image_clip_list", imagePaths);
             baseActivity.startActivity(new Intent(baseActivity, ImageWordOneActivity.class));

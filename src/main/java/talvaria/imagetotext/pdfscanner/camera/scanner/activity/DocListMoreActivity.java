@@ -49,7 +49,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.appout.MergePopup;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore;
-import talvaria.imagetotext.pdfscanner.camera.scanner.utils.BitmapLoader;
+import app.api.DocFileUtils;
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.CommonUtils;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.DocListReloadListView;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.ReloadListView;
@@ -140,7 +140,7 @@ public class DocListMoreActivity extends BaseActivity implements View.OnClickLis
         values.add(activity.getString(R.string.export_all));
         values.add(activity.getString(R.string.export_all_folder));
 
-        Point pt = BitmapLoader.getViewLocation(view);
+        Point pt = DocFileUtils.getViewCenter(view);
         ListMenuPopup dialog = new ListMenuPopup(activity, values, -1, pt.x, pt.y);
         dialog.listener = new FolderMenuListener(activity, jItemPathF);
         dialog.show();
@@ -243,7 +243,7 @@ public class DocListMoreActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        rootPath = BitmapLoader.getDocPath("");
+        rootPath = DocFileUtils.getJsonDataPath("");
         // The starting folder comes from shared data and becomes the bottom of pathStack.
         currentPath = (String)MainActivity.getSharedData(this).get("open_list_path");
 
@@ -435,7 +435,7 @@ public class DocListMoreActivity extends BaseActivity implements View.OnClickLis
             SharedPreferences pref = getSharedPreferences("user_settings", Activity.MODE_PRIVATE);
             int order = pref.getInt("last_order", 0);
 
-            Point pt = BitmapLoader.getViewLocation(findViewById(com.prilaria.cam.scanner.R.id.fh));
+            Point pt = DocFileUtils.getViewCenter(findViewById(com.prilaria.cam.scanner.R.id.fh));
 
             // The saved order is passed in so the popup marks the current choice.
             ListMenuPopup dialog = new ListMenuPopup(this, values, order, pt.x, pt.y);
@@ -636,7 +636,7 @@ public class DocListMoreActivity extends BaseActivity implements View.OnClickLis
                     title = "/";
                 final String titleF = title;
 
-                final JSONArray docs = BitmapLoader.listDocs(DocListMoreActivity.this, currentPath);
+                final JSONArray docs = DocFileUtils.listDocuments(DocListMoreActivity.this, currentPath);
                 // With no listing, items and the title are left as they were.
                 if (docs == null)
                     return;
@@ -703,7 +703,7 @@ public class DocListMoreActivity extends BaseActivity implements View.OnClickLis
         if (!pass.equals("")) {
             final DialogInputMore dialog = new DialogInputMore(this);
             dialog.title = getString(R.string.input_title_password_confirm);
-            dialog.content = getString(R.string.input_content_password_confirm).replace("%t", BitmapLoader.getFileName(path));
+            dialog.content = getString(R.string.input_content_password_confirm).replace("%t", DocFileUtils.lastSegment(path));
             dialog.addInput(getString(R.string.input_hint_password_confirm), "", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             dialog.listener = new DialogInputMore.OnInputListener() {
                 @Override
@@ -793,7 +793,7 @@ public class DocListMoreActivity extends BaseActivity implements View.OnClickLis
 
 
         findViewById(com.prilaria.cam.scanner.R.id.c4).setAlpha(total > 0 ? 1f : 0.3f);
-        BitmapLoader.setViewGroupEnabled((ViewGroup) findViewById(com.prilaria.cam.scanner.R.id.c4), total > 0);
+        DocFileUtils.setViewsEnabled((ViewGroup) findViewById(com.prilaria.cam.scanner.R.id.c4), total > 0);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

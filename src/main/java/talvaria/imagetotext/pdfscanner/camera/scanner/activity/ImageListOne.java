@@ -7,7 +7,7 @@ import app.api.DocFileUtils;
 import app.api.FileHelper;
 import app.api.PermissionConstants;
 import app.api.PrefsStore;
-import api.TaskCache;
+import app.api.TaskCache;
 import app.api.ToastUtils;
 import authority.AlbumAuthority;
 import callbacks.ClearDataListener;
@@ -955,7 +955,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
 
         // The task cache is handed to the adapter before the reload, so the rebind sees the new
         // state.
-        dragAdapter.taskCache = TaskCache.Holder.INSTANCE;
+        dragAdapter.taskCache = TaskCache.INSTANCE;
 
         refreshData();
     }

@@ -13,7 +13,7 @@ import dialogs.LanguageDialog;
 import events.EventMessage;
 import logging.Logger;
 import ocr.OcrConfig;
-import storage.FileHelper;
+import app.api.FileHelper;
 import window.WindowUtils;
 
 import android.content.Intent;
@@ -37,7 +37,7 @@ import androidx.annotation.NonNull;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
-import talvaria.imagetotext.pdfscanner.camera.scanner.utils.BitmapLoader;
+import app.api.DocFileUtils;
 import app.api.EventHelper;
 import app.api.HttpUtils;
 import app.api.OcrRequests;
@@ -139,7 +139,7 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
                         // Builds a copy of the list file on disk that holds only this image and
                         // its text. It is written to the temp_text cache file, whose path
                         // TextViewActivity reads from shared data under text_view_path.
-                        String json = BitmapLoader.readFile(listPath);
+                        String json = DocFileUtils.readTextFile(listPath);
                         JSONObject jObject = new JSONObject(json);
                         JSONArray newImgs = new JSONArray();
                         JSONObject newTexts = new JSONObject();
@@ -151,9 +151,9 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
                         jObject.put("img", newImgs);
                         jObject.put("text", newTexts);
 
-                        String textViewPath = BitmapLoader.getCachePath("temp_text");
+                        String textViewPath = DocFileUtils.getTempImagePath("temp_text");
                         MainActivity.getSharedData(ImageToTextActivity.this).put("text_view_path", textViewPath);
-                        BitmapLoader.writeFile(textViewPath, jObject.toString());
+                        DocFileUtils.writeTextFile(textViewPath, jObject.toString());
 
                         Intent intent = new Intent(ImageToTextActivity.this, TextViewActivity.class);
                         if (isAdmobIntersLoaded()) {
@@ -249,9 +249,9 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
 
         // The camera list stores its images in the cache directory. Every other list uses the
         // document directory.
-        String basePath = BitmapLoader.getDocumentPath("");
+        String basePath = DocFileUtils.getJsonImagePath("");
         if(listPath.equals(cameraFilePath)) {
-            basePath = BitmapLoader.getCachePath("");
+            basePath = DocFileUtils.getTempImagePath("");
         }
 
         String path;
@@ -305,7 +305,7 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
             // The chosen variant is decoded and passed to saveBitmap with quality 60 under the
             // same path before it is sent.
             Bitmap bitmap = BitmapFactory.decodeFile(path);
-            BitmapLoader.saveBitmap(bitmap, path, 60);
+            DocFileUtils.saveBitmapWithQuality(bitmap, path, 60);
 
             for (int i = 0; i < contentLayout.getChildCount(); i++) {
                 View childView = contentLayout.getChildAt(i);
@@ -353,7 +353,7 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
                                 // file path. Every other lookup in this class relies on that key.
                                 texts.put(imagePath, imageTxt);
                                 data.put("text", texts);
-                                BitmapLoader.saveJson(data, listPath);
+                                DocFileUtils.saveDocWithDiff(data, listPath);
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -430,7 +430,7 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
 
             try {
                 if(data == null) {
-                    String json = BitmapLoader.readFile(listPath);
+                    String json = DocFileUtils.readTextFile(listPath);
                     data = new JSONObject(json);
                 }
 
@@ -451,9 +451,9 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
                 final int imgWidth = (len - defaultMargin * 4) / 3;
                 final int imgHeight = (int) (imgWidth * 1.2f);
 
-                String basePath = BitmapLoader.getDocumentPath("");
+                String basePath = DocFileUtils.getJsonImagePath("");
                 if(listPath.equals(cameraFilePath)) {
-                    basePath = BitmapLoader.getCachePath("");
+                    basePath = DocFileUtils.getTempImagePath("");
                 }
 
                 for(int i = 0; i < imgs.length(); i++) {
@@ -502,7 +502,7 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
                     item.setLayoutParams(layoutParams);
                     item.imagePath = imagePath;
                     item.setId(i);
-                    Bitmap bitmap = BitmapLoader.loadBitmap(path, 300);
+                    Bitmap bitmap = DocFileUtils.loadBitmapScaled(300, path);
                     item.imageView.setImageBitmap(bitmap);
                     item.indexView.setText("" + (i + 1));
                     item.setOnClickListener(itemClickListener);
@@ -536,7 +536,7 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void loadLanguageList() {
-        String json = BitmapLoader.readFile(PubDevice.getPath("text_cache/langlist_shibie"));
+        String json = DocFileUtils.readTextFile(PubDevice.getPath("text_cache/langlist_shibie"));
         try {
             languageList = new JSONArray(json);
             for(int i = 0; i < languageList.length(); i++) {
@@ -636,7 +636,7 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
         // index 0. Presence is checked in data, but the text is copied from the file on disk.
         if(view.getId() == R.id.fm) {
             try {
-                String json = BitmapLoader.readFile(listPath);
+                String json = DocFileUtils.readTextFile(listPath);
                 JSONObject jObject = new JSONObject(json);
 
                 JSONArray imgs = data.getJSONArray("img");
@@ -665,9 +665,9 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
                     jObject.put("img", newImgs);
                     jObject.put("text", newTexts);
 
-                    String textViewPath = BitmapLoader.getCachePath("temp_text");
+                    String textViewPath = DocFileUtils.getTempImagePath("temp_text");
                     MainActivity.getSharedData(ImageToTextActivity.this).put("text_view_path", textViewPath);
-                    BitmapLoader.writeFile(textViewPath, jObject.toString());
+                    DocFileUtils.writeTextFile(textViewPath, jObject.toString());
 
                     Intent intent = new Intent(ImageToTextActivity.this, TextViewActivity.class);
                     if (isAdmobIntersLoaded()) {
@@ -699,7 +699,7 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
                             count++;
                             // Camera-list files live under the cache path, all others under the
                             // document path.
-                            String path = listPath.equals(cameraFilePath) ? BitmapLoader.getCacheFilePath(listItem.imagePath) : BitmapLoader.getDocumentPath(listItem.imagePath);
+                            String path = listPath.equals(cameraFilePath) ? DocFileUtils.getTempImagePath(listItem.imagePath) : DocFileUtils.getJsonImagePath(listItem.imagePath);
                             FileHelper.synRemove(this, path);
                         } else {
                             newImages.put(listItem.imagePath);
@@ -710,7 +710,7 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
                 data.put("img", newImages);
 
                 if(count > 0) {
-                    BitmapLoader.saveJson(data, listPath);
+                    DocFileUtils.saveDocWithDiff(data, listPath);
                     exitSelectMode();
                     reloadItems();
                 }
@@ -749,7 +749,7 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
             loadAdmobInt(this, "", new InterstitialListener(this));
         }
 
-        cameraFilePath = BitmapLoader.getCachePath("camera_file");
+        cameraFilePath = DocFileUtils.getTempImagePath("camera_file");
 
         listPath = (String)MainActivity.getSharedData(this).get("open_list_path");
         // selectedImages may stay null, meaning no selection, while clipImages is never null, so

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.photoview.PhotoView;
-import talvaria.imagetotext.pdfscanner.camera.scanner.utils.BitmapLoader;
+import app.api.DocFileUtils;
 
 import com.prilaria.cam.scanner.R;
 
@@ -441,7 +441,7 @@ public class HackyViewPager extends ViewPager {
 
             holder.photoView.targetViewId = R.id.mo;
             holder.photoView.setClipToOutline(false);
-            Bitmap bitmap = BitmapLoader.loadBitmap(path);
+            Bitmap bitmap = DocFileUtils.loadBitmap(path);
             holder.photoView.setImageBitmap(bitmap);
             // findViewWithTag(position) elsewhere depends on this tag; the boxed Integer matches
             // by equals.

@@ -62,7 +62,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class FileUtil {
+public final class DocFileUtils {
 
     /**
      * Resolved once, when the class is loaded.
@@ -101,7 +101,7 @@ public final class FileUtil {
                         e.printStackTrace();
                         return null;
                     }
-                    name = FileUtil.lastSegment(path);
+                    name = DocFileUtils.lastSegment(path);
                     cursor.close();
                 }
                 if (path != null && !TextUtils.isEmpty(path)) {
@@ -114,7 +114,7 @@ public final class FileUtil {
                         if (uri.getAuthority() != null) {
                             try {
                                 inputStream = mainActivity.getContentResolver().openInputStream(uri);
-                                File saveStream = FileUtil.saveStream(inputStream, name);
+                                File saveStream = DocFileUtils.saveStream(inputStream, name);
                                 path = saveStream.getPath();
 
                             } catch (Exception e) {
@@ -338,7 +338,7 @@ public final class FileUtil {
     public static String getBaseName(String path)
     {
         String basename = path.substring(path.lastIndexOf('/') + 1);
-        return FileUtil.stripSuffixes(basename);
+        return DocFileUtils.stripSuffixes(basename);
     }
 
     /**
@@ -570,7 +570,7 @@ public final class FileUtil {
             e.printStackTrace();
         }
         //默认单图滤镜
-        return FileUtil.defaultFilter(1,FileUtil.loadBitmapLimited(FileUtil.getJsonImagePath(imgFile)));
+        return DocFileUtils.defaultFilter(1,DocFileUtils.loadBitmapLimited(DocFileUtils.getJsonImagePath(imgFile)));
     }
 
     public static String formatFileSize(long size) {
@@ -785,7 +785,7 @@ public final class FileUtil {
         // and rewritten. Read and write errors propagate to the caller.
         if (null != is) {
             byte[] bytes = new byte[8 * 1024];
-            File f = new File(FileUtil.getTempFilePath(name));
+            File f = new File(DocFileUtils.getTempFilePath(name));
 
             if (f.exists()) {
                 f.delete();
@@ -1137,7 +1137,7 @@ public final class FileUtil {
         // Both bitmaps are held at once while scaling.
         if (Math.min(b.getWidth(), b.getHeight()) > 2448) {
             float scale = (float) 2448 / Math.min(b.getWidth(), b.getHeight());
-            b = FileUtil.scaleBitmap(b, (int) (b.getWidth() * scale),
+            b = DocFileUtils.scaleBitmap(b, (int) (b.getWidth() * scale),
                     (int) (b.getHeight() * scale));
         }
         return b;
@@ -1204,7 +1204,7 @@ public final class FileUtil {
     public static void saveTempPic(String filename, Bitmap bit) {
         // The temp copy sits next to the base image as its stripped name plus "_temp", saved at
         // quality 100.
-        String target_file = FileUtil.getTempPath(filename);
+        String target_file = DocFileUtils.getTempPath(filename);
         saveBitmapHighQuality(target_file, bit);
         Logger.d("saveTempPic: " + target_file);
     }
@@ -1266,7 +1266,7 @@ public final class FileUtil {
         // ".jpg" is appended to the source file name whatever its format, and an existing file
         // there is overwritten.
         final String newName = targetDir + File.separator + fi.getName() + ".jpg";
-        FileUtil.copyFile(filename, newName);
+        DocFileUtils.copyFile(filename, newName);
 
         // The scanner connection is kept in a static holder, so a later call replaces the previous
         // one.
@@ -1343,9 +1343,9 @@ public final class FileUtil {
     public static void recycleDocument(String p, String newName) {
         // The json is copied to newName before anything is parsed, so the recycle copy exists even
         // when the content is not valid JSON.
-        FileUtil.copyFile(p, newName);
+        DocFileUtils.copyFile(p, newName);
         String json_content =
-                FileUtil.readTextFile(p);
+                DocFileUtils.readTextFile(p);
         // A JSONException at any step, such as a missing "type" next to "text", skips the
         // remaining steps. The source json is still deleted at the end.
         try {
@@ -1354,9 +1354,9 @@ public final class FileUtil {
 
                 JSONArray images = j.getJSONArray("img");
                 for (int k = 0; k < images.length(); k++) {
-                    String a1 = FileUtil.getJsonImagePath(
+                    String a1 = DocFileUtils.getJsonImagePath(
                             images.getString(k));
-                    String a2 = FileUtil.getJsonImagePath(
+                    String a2 = DocFileUtils.getJsonImagePath(
                             images.getString(k) + "_edit");
                     String a4 = getRecycleImagePath(
                             images.getString(k));
@@ -1375,15 +1375,15 @@ public final class FileUtil {
 
                     // These are built from the _edit path, but the suffix is stripped first, so
                     // they target the base image's _temp, _crop and _sj files.
-                    FileUtil.deleteTempFile(a2);
-                    FileUtil.deleteCropFile(a2);
-                    FileUtil.deleteSjFile(a2);
+                    DocFileUtils.deleteTempFile(a2);
+                    DocFileUtils.deleteCropFile(a2);
+                    DocFileUtils.deleteSjFile(a2);
                 }
             }
             String doc_id = "";
             if (j.has("id")) {
                 doc_id = j.getString("id");
-                DocSyncHelper syncHelper = DocSyncHelper.Holder.INSTANCE;
+                DocSyncHelper syncHelper = DocSyncHelper.SingletonHolder.instance;
                 Application app = PubBaseApplication.instance;
                 // The document id is moved to the trash with the current user token, after its
                 // images were moved.
@@ -1394,7 +1394,7 @@ public final class FileUtil {
                 if (type == 4) {
                     JSONArray images = j.getJSONArray("text");
                     for (int k = 0; k < images.length(); k++) {
-                        String a1 = FileUtil.getJsonImagePath(
+                        String a1 = DocFileUtils.getJsonImagePath(
                                 images.getString(k));
                         String a5 = getRecycleImagePath(
                                 images.getString(k));
@@ -1409,7 +1409,7 @@ public final class FileUtil {
             }
 
             if (j.has("pdf")) {
-                String a1 = FileUtil.getJsonImagePath(
+                String a1 = DocFileUtils.getJsonImagePath(
                         j.getString("pdf"));
                 String a5 = getRecycleImagePath(
                         j.getString("pdf"));
@@ -1434,16 +1434,16 @@ public final class FileUtil {
      */
     public static void deleteDocFiles(String p0){
         String json_content =
-                FileUtil.readTextFile(p0);
+                DocFileUtils.readTextFile(p0);
         try {
             JSONObject j = new JSONObject(json_content);
             if (j.has("img")) {
 
                 JSONArray images = j.getJSONArray("img");
                 for (int k = 0; k < images.length(); k++) {
-                    String a1 = FileUtil.getJsonImagePath(
+                    String a1 = DocFileUtils.getJsonImagePath(
                             images.getString(k));
-                    String a2 = FileUtil.getJsonImagePath(
+                    String a2 = DocFileUtils.getJsonImagePath(
                             images.getString(k) + "_edit");
                     File fa = new File(a1);
                     File fb = new File(a2);
@@ -1463,7 +1463,7 @@ public final class FileUtil {
                 if (type == 4) {
                     JSONArray images = j.getJSONArray("text");
                     for (int k = 0; k < images.length(); k++) {
-                        String a1 = FileUtil.getJsonImagePath(
+                        String a1 = DocFileUtils.getJsonImagePath(
                                 images.getString(k));
                         File f = new File(a1);
                         if( f.exists() ) {
@@ -1475,7 +1475,7 @@ public final class FileUtil {
             }
 
             if (j.has("pdf")) {
-                String a1 = FileUtil.getJsonImagePath(
+                String a1 = DocFileUtils.getJsonImagePath(
                         j.getString("pdf"));
                 File f = new File(a1);
                 if( f.exists() ) {
@@ -1487,7 +1487,7 @@ public final class FileUtil {
             // this far.
             if (j.has("id")) {
                 doc_id = j.getString("id");
-                DocSyncHelper.Holder.INSTANCE.removeDocFromList(doc_id);
+                DocSyncHelper.SingletonHolder.instance.removeDocFromList(doc_id);
             }
 
         } catch (JSONException e) {
@@ -1507,10 +1507,10 @@ public final class FileUtil {
         }
         // A plain file is treated as a single document json.
         if (!pb.isDirectory()) {
-            FileUtil.deleteDocFiles(p0);
+            DocFileUtils.deleteDocFiles(p0);
             return;
         }
-        DocSyncHelper syncHelper = DocSyncHelper.Holder.INSTANCE;
+        DocSyncHelper syncHelper = DocSyncHelper.SingletonHolder.instance;
         Application app = PubBaseApplication.instance;
         String token = UserResultData.getToken();
         // 从云同步列表中移除该文件夹
@@ -1527,7 +1527,7 @@ public final class FileUtil {
                 }
             }
         }
-        syncHelper.syncDocList(token);
+        syncHelper.pushSyncData(token);
 
 
         File[] children = pb.listFiles();
@@ -1535,7 +1535,7 @@ public final class FileUtil {
             if (c.isDirectory()) {
                 deleteFolderDocs(c.getPath());
             } else {
-                FileUtil.deleteDocFiles(c.getPath());
+                DocFileUtils.deleteDocFiles(c.getPath());
             }
         }
         // This succeeds only if every child was removed; any leftover keeps the folder.
@@ -1567,7 +1567,7 @@ public final class FileUtil {
                         }
                     }
                 } else {
-                    String json_content = FileUtil.readTextFile(
+                    String json_content = DocFileUtils.readTextFile(
                             sub.getPath());
                     JSONObject j = new JSONObject(json_content);
                     if (j.has("tag")) {
@@ -1593,7 +1593,7 @@ public final class FileUtil {
     }
 
     public static ArrayList<WrongQuestionBean> loadWrongQuestions() {
-        String p = FileUtil.getQuestionDataPath("");
+        String p = DocFileUtils.getQuestionDataPath("");
         File[] ff = (new File(p)).listFiles();
         // Returns null when the directory cannot be listed; an empty directory gives an empty
         // list.
@@ -1603,7 +1603,7 @@ public final class FileUtil {
         ArrayList<WrongQuestionBean> questions = new ArrayList<>();
         for (File f : ff) {
             String json_c =
-                    FileUtil.readTextFile(
+                    DocFileUtils.readTextFile(
                             f.getPath());
             WrongQuestionBean wrongQuestionBean = WrongQuestionBean.toBean(json_c);
             questions.add(wrongQuestionBean);
@@ -1615,7 +1615,7 @@ public final class FileUtil {
         File file = new File(path);
         // A missing path is not a directory, so it goes to deleteFile, which ignores it.
         if (!file.isDirectory()) {
-            FileUtil.deleteFile(path);
+            DocFileUtils.deleteFile(path);
             return;
         }
         File[] children = file.listFiles();
@@ -1623,7 +1623,7 @@ public final class FileUtil {
             if (c.isDirectory()) {
                 deleteRecursive(c.getPath());
             } else {
-                FileUtil.deleteFile(c.getPath());
+                DocFileUtils.deleteFile(c.getPath());
             }
         }
         file.delete();
@@ -1695,8 +1695,8 @@ public final class FileUtil {
 
     public static void moveFile(String oldfname, String newfname){
         // copyFile reports nothing back, so the delete runs after every copy attempt.
-        FileUtil.copyFile(oldfname, newfname);
-        FileUtil.deleteFile(oldfname);
+        DocFileUtils.copyFile(oldfname, newfname);
+        DocFileUtils.deleteFile(oldfname);
     }
 
     /**
@@ -1718,7 +1718,7 @@ public final class FileUtil {
         if (path.equals("")) {
             path = p;
         }
-        FileUtil.getJsonImagePath("");
+        DocFileUtils.getJsonImagePath("");
         File[] p0 = (new File(path)).listFiles();
         // Returns null when path is missing or not a listable directory; an empty directory gives
         // an empty array.
@@ -1762,7 +1762,7 @@ public final class FileUtil {
                 if (!f.isDirectory()) {
                     String p1 = f.getPath();
                     String json_content =
-                            FileUtil.readTextFile(p1);
+                            DocFileUtils.readTextFile(p1);
                     JSONObject jsonObjecList = new JSONObject(json_content);
                     JSONArray a1 = jsonObjecList.getJSONArray("img");
 
@@ -1775,10 +1775,10 @@ public final class FileUtil {
 
                     Date date = new Date(date_create);
                     j.put("date", formatter.format(date));
-                    j.put("img", FileUtil.getJsonImagePath(img));
+                    j.put("img", DocFileUtils.getJsonImagePath(img));
                     j.put("type", jsonObjecList.getInt("type"));
                     j.put("type_string",
-                            FileUtil.getTypeString(jsonObjecList.getInt("type"),
+                            DocFileUtils.getTypeString(jsonObjecList.getInt("type"),
                                     mainActivity));
                     if (jsonObjecList.has("pdf")) {
                         j.put("pdf", jsonObjecList.getString("pdf"));
@@ -1948,10 +1948,10 @@ public final class FileUtil {
          * json not exist
          */
         if (!ScanUtils.fileExists(path)) {
-            FileUtil.writeDocData(path, jo.toString());
+            DocFileUtils.writeDocData(path, jo.toString());
             return;
         }
-        String joc = FileUtil.readTextFile(path);
+        String joc = DocFileUtils.readTextFile(path);
         try {
             JSONObject existed_obj = new JSONObject(joc);
             JSONArray existed_obj_img = existed_obj.getJSONArray("img");
@@ -1968,7 +1968,7 @@ public final class FileUtil {
                     }
                 }
                 if( !contains ){
-                    String img_path = FileUtil.getJsonImagePath(img + "_edit");
+                    String img_path = DocFileUtils.getJsonImagePath(img + "_edit");
                     File f = new File(img_path);
                     if( f.exists() ){
                         jA.put(img_path);
@@ -1982,7 +1982,7 @@ public final class FileUtil {
         }catch (JSONException e) {
             e.printStackTrace();
         }
-        FileUtil.writeDocData(path, jo.toString());
+        DocFileUtils.writeDocData(path, jo.toString());
     }
 
 
@@ -1992,10 +1992,10 @@ public final class FileUtil {
          * json not exist
          */
         if (!ScanUtils.fileExists(path)) {
-            FileUtil.writeDocData(path, jo.toString());
+            DocFileUtils.writeDocData(path, jo.toString());
             return;
         }
-        String joc = FileUtil.readTextFile(path);
+        String joc = DocFileUtils.readTextFile(path);
         try {
             JSONObject existed_obj = new JSONObject(joc);
             JSONArray existed_obj_img = existed_obj.getJSONArray("img");
@@ -2015,7 +2015,7 @@ public final class FileUtil {
                 // the full _edit path when that file exists, else the stored name. When nothing
                 // was dropped, the original list stays.
                 if( !contains ){
-                    String img_path = FileUtil.getJsonImagePath(img + "_edit");
+                    String img_path = DocFileUtils.getJsonImagePath(img + "_edit");
                     File f = new File(img_path);
                     if( f.exists() ){
                         jA.put(img_path);
@@ -2036,13 +2036,13 @@ public final class FileUtil {
                 // changed. Swapping one image for another at the same count recycles nothing. The
                 // new document is written in every case.
                 String recycle_path = getRecyclePathForName(path);
-                FileUtil.writeDocData(recycle_path, existed_obj.toString());
+                DocFileUtils.writeDocData(recycle_path, existed_obj.toString());
             }
 
         }catch (JSONException e) {
             e.printStackTrace();
         }
-        FileUtil.writeDocData(path, jo.toString());
+        DocFileUtils.writeDocData(path, jo.toString());
     }
 
     /**
@@ -2052,7 +2052,7 @@ public final class FileUtil {
      */
     public static String getRecyclePathForName(String path) {
         //File name
-        String name = FileUtil.lastSegment(path);
+        String name = DocFileUtils.lastSegment(path);
         // Example: ".../data/doc" becomes recycleData/recycle/doc_ followed by the current millis.
         // Two calls get distinct names unless they land in the same millisecond.
         return getRecycleDirPath(name + "_"+System.currentTimeMillis());
@@ -2064,15 +2064,15 @@ public final class FileUtil {
      */
     public static String handleData(Application app,
                                     String path, String data) {
-        Logger.d("handleData1:" + !LoginState.isLoggedIn());
+        Logger.d("handleData1:" + !UserResultData.isLogin());
         // Logged out, the text is written exactly as given and no save task is started.
-        if( !LoginState.isLoggedIn() ){
+        if( !UserResultData.isLogin() ){
             Logger.d("handleData1 msg: " + data);
 
             return data;
         }
 
-        Logger.d("handleData2:" + !LoginState.isLoggedIn());
+        Logger.d("handleData2:" + !UserResultData.isLogin());
 
         Gson gson = new Gson();
         // Gson maps only the fields DocBean declares, so other keys are dropped from the string
