@@ -44,4 +44,18 @@ public final class Logger {
     public static void error(String msg, Throwable e) {
         Log.e(TAG, String.valueOf(msg), e);
     }
+
+    /**
+     * Appends the message to the caller's builder, so the builder keeps it; a null message is
+     * appended as "null".
+     */
+    public static String appendThrowableMessage(Throwable e, StringBuilder builder) {
+        builder.append(e.getMessage());
+        return builder.toString();
+    }
+
+    public static void appendAndLog(StringBuilder builder, String text) {
+        builder.append(text);
+        Logger.log(builder.toString());
+    }
 }

@@ -11,7 +11,6 @@ import app.callbacks.StringUtils;
 import config.AppConfig;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
-import talvaria.imagetotext.pdfscanner.camera.scanner.ScanUtils;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ExportListActivity;
 
 import com.me.maccount.PayApiUtils;
@@ -112,7 +111,7 @@ public final class ApiRequests {
         HttpUtils.postJsonAsync(activity, url, jsonStr, listener);
 
         // The log line is written only after the request has been handed to postJsonAsync.
-        ScanUtils.appendAndLog(new StringBuilder("json:").append(jsonStr).append(", /n"), url);
+        Logger.appendAndLog(new StringBuilder("json:").append(jsonStr).append(", /n"), url);
 
     }
 

@@ -6,7 +6,6 @@ import app.api.PrefsStore;
 
 import android.text.TextUtils;
 
-import talvaria.imagetotext.pdfscanner.camera.scanner.ScanUtils;
 
 import com.me.maccount.PayApiUtils;
 import com.me.maccount.UUIDUtil;
@@ -70,7 +69,7 @@ public final class OaidListener implements OnGetOaidListener {
             });
         } catch (Throwable error) {
             // If checkFromAd throws synchronously, the splash is released here instead.
-            Logger.error(ScanUtils.appendThrowableMessage(error, new StringBuilder("上报oaid出错：")));
+            Logger.error(Logger.appendThrowableMessage(error, new StringBuilder("上报oaid出错：")));
             error.printStackTrace();
             LibSplashActivity.finishAdCheck(this.activity);
         }

@@ -2,7 +2,7 @@ package app.splash;
 
 import adsdk.AdSdkHelper;
 
-import talvaria.imagetotext.pdfscanner.camera.scanner.ScanUtils;
+import logging.Logger;
 
 import com.bytedance.sdk.openadsdk.CSJAdError;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
@@ -33,8 +33,8 @@ public final class SplashAdLogListener implements TTAdNative.CSJSplashAdListener
         LibSplashActivity libSplashActivity = activity;
         libSplashActivity.mainJumped = false;
         libSplashActivity.gotoMain();
-        // The message ends with "ID:", and AdSdkHelper.codeId is passed separately to ScanUtils.
-        ScanUtils.appendAndLog(new StringBuilder("ad error:").append(adError.getMsg()).append("pkg:")
+        // The message ends with "ID:", and AdSdkHelper.codeId is passed separately to the logger.
+        Logger.appendAndLog(new StringBuilder("ad error:").append(adError.getMsg()).append("pkg:")
                 .append(libSplashActivity.getPackageName()).append("ID:"), AdSdkHelper.codeId);
     }
 

@@ -33,15 +33,6 @@ import pdf.cos.TextHolder;
 
 public final class ScanUtils {
     /**
-     * Appends the message to the caller's builder, so the builder keeps it; a null message is
-     * appended as "null".
-     */
-    public static String appendThrowableMessage(Throwable e, StringBuilder builder) {
-        builder.append(e.getMessage());
-        return builder.toString();
-    }
-
-    /**
      * Logs text and value, then hands result back unchanged so the call can sit inside a return
      * statement.
      */
@@ -173,11 +164,6 @@ public final class ScanUtils {
 
     public static void logMap(String text, Map map) {
         AdLog.log(new StringBuilder(text).append(map).toString());
-    }
-
-    public static void appendAndLog(StringBuilder builder, String text) {
-        builder.append(text);
-        Logger.log(builder.toString());
     }
 
     /**

@@ -951,7 +951,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTaskChange(ImageSavedEvent event) {
-        ScanUtils.appendAndLog(new StringBuilder("onTaskChange: "), event.data);
+        Logger.appendAndLog(new StringBuilder("onTaskChange: "), event.data);
 
         // The task cache is handed to the adapter before the reload, so the rebind sees the new
         // state.
