@@ -9,7 +9,7 @@ import com.prilaria.cam.scanner.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.api.FileUtil;
+import app.api.DocFileUtils;
 
 /**
  * The main screen. It also holds the app-wide map that the screens hand values over in: the same
@@ -41,7 +41,7 @@ public class MainActivity extends LibBaseMainActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FileUtil.ensureDataDirs(this);
+        DocFileUtils.ensureDataDirs(this);
         setContentView(R.layout.activity_main);
     }
 }
