@@ -9,8 +9,6 @@ import com.prilaria.cam.scanner.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.api.DocFileUtils;
-
 /**
  * The main screen. It also holds the app-wide map that the screens hand values over in: the same
  * map under all five accessor names, since a key put under one is read under another.
@@ -41,7 +39,6 @@ public class MainActivity extends LibBaseMainActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DocFileUtils.ensureDataDirs(this);
         setContentView(R.layout.activity_main);
     }
 }
