@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
 import com.obmeren.channel.ad.LibAppOpenManager;
 import com.obmeren.channel.ad.TouTiaoSplashActivity2;
 import com.obmeren.cnlib.R;
@@ -40,7 +42,7 @@ import updater.UpdateConfig;
 public class StartTest {
     @Before
     public void startServer() throws Exception {
-        StandInServer.start(StandInServer.DEFAULT_PORT);
+        StandInServer.start(0);
     }
 
     /** Runs the main looper until the activity starts another one (10 s at most). */
@@ -142,6 +144,8 @@ public class StartTest {
 
     @Test
     public void appOpenFlowReturnsToTheScreenItLeft() throws Exception {
+        // what the platform does with the manifest's provider when the process starts
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         new LibAppOpenManager(PubBaseApplication.instance);
         LibAppOpenManager.splashLaunched = false;
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
