@@ -31,7 +31,7 @@ public final class ImageListOpenRunnable implements Runnable {
     public void run() {
         final ImageListActivity activity = this.activity;
         // Every channel except "v5" gets initChannelViews.
-        if (!ChannelUtil.getChannel(activity).equals("v5")) {
+        if (!ChannelUtil.isChannelV5(activity)) {
             activity.initChannelViews();
         }
         try {
