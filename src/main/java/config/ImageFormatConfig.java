@@ -4,7 +4,10 @@ import android.content.Context;
 
 import app.api.PrefsStore;
 
-/** How images are written: the page format handed to the PDF writer and the JPEG quality. */
+/**
+ * How images are written: the image size handed to the PDF writer (the longest side in pixels; 0
+ * keeps each image as it is) and the JPEG quality.
+ */
 public final class ImageFormatConfig {
     public static final int DEFAULT_FORMAT = 0;
     public static final int DEFAULT = DEFAULT_FORMAT;
