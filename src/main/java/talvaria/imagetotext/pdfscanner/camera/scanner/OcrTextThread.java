@@ -37,6 +37,7 @@ public final class OcrTextThread extends Thread {
         try {
             // A one-element array, so the anonymous callback can append to the shared result.
             String[] strArr = {""};
+            boolean asked = false;
             for (String str : (List<String>) this.paths) {
                 if (!strArr[0].equals("")) {
                     // Documents are separated by three line breaks, pages by one.
@@ -65,13 +66,20 @@ public final class OcrTextThread extends Thread {
                         String str2 = ApiUrls.base64TextToDocxUrl;
                         // A per-document "api_url" in the JSON overrides the default endpoint.
                         String string = jSONObject.has("api_url") ? jSONObject.getString("api_url") : "https://aip.baidubce.com/rest/2.0/ocr/v1/general_basic?detect_direction=true&paragraph=true&access_token=";
+                        asked = true;
                         OcrRequests.recognizeImage(this.activity, string, path, new HttpUtils.ResponseListener() {
                             @Override
                             public final void onResponse(String response, Throwable th) {
                                 if (!strArr[0].equals("")) {
                                     strArr[0] = StringUtils.concat(new StringBuilder(), strArr[0], "\n");
                                 }
-                                strArr[0] = StringUtils.concat(new StringBuilder(), strArr[0], response);
+                                String text;
+                                try {
+                                    text = OcrRequests.parseOcrResult(new JSONObject(response));
+                                } catch (Exception e) {
+                                    text = "";
+                                }
+                                strArr[0] = StringUtils.concat(new StringBuilder(), strArr[0], text);
                                 // Each response sends the whole text gathered so far, including
                                 // pages added before it.
                                 Message message = new Message();
@@ -81,6 +89,12 @@ public final class OcrTextThread extends Thread {
                         });
                     }
                 }
+            }
+            // Every page had its text already: no answer will come to send it
+            if (!asked) {
+                Message message = new Message();
+                message.obj = strArr[0];
+                this.handler.sendMessage(message);
             }
         } catch (Throwable th) {
             th.printStackTrace();
