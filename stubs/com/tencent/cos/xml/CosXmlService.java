@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Tencent Cloud COS SDK (com.tencent.cos.xml), which no registry serves: only the
+ * members the app calls. There is no cloud storage here: every upload reports a client failure.
+ */
+package com.tencent.cos.xml;
+
+/** A COS client; the app only keeps one (none is ever made here). */
+public class CosXmlService {
+}

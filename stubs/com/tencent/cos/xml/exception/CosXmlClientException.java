@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Tencent Cloud COS SDK (com.tencent.cos.xml), which no registry serves: only the
+ * members the app calls. There is no cloud storage here: every upload reports a client failure.
+ */
+package com.tencent.cos.xml.exception;
+
+public class CosXmlClientException extends Exception {
+    public CosXmlClientException(String message) {
+        super(message);
+    }
+}
