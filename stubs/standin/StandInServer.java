@@ -74,10 +74,16 @@ public final class StandInServer {
         System.out.println("stand-in server on http://127.0.0.1:" + port);
     }
 
-    /** Starts the server on 127.0.0.1:port once per process; later calls return the running one. */
+    /**
+     * Starts the server on 127.0.0.1:port (0: any free port) once; later calls return the running one.
+     * When the host setting "scanner.host" is not set yet, it is set to this server.
+     */
     public static synchronized StandInServer start(int port) throws IOException {
         if (running == null) {
             running = new StandInServer(port);
+            if (System.getProperty("scanner.host") == null) {
+                System.setProperty("scanner.host", "http://127.0.0.1:" + running.server.getAddress().getPort());
+            }
         }
         return running;
     }
@@ -194,6 +200,10 @@ public final class StandInServer {
         if (path.equals("/scan/open/version/latest")) {
             return readData().getJSONObject("latestVersion");
         }
+        if (path.equals("/scan/open/checkFromAd")) {
+            // no ad campaign runs against this server: no install came from an ad
+            return json(200, "success").put("data", new JSONObject().put("adFlag", 0));
+        }
         if (path.equals("/scan/api/report")) {
             JSONObject in = new JSONObject(new String(body, StandardCharsets.UTF_8));
             System.out.println("report: " + in);
@@ -209,6 +219,10 @@ public final class StandInServer {
         }
         if (path.equals("/scan/api/member/info")) {
             return json(200, "success").put("data", user);
+        }
+        if (path.equals("/scan/api/member/delete")) {
+            users.remove(token.trim());
+            return json(200, "success");
         }
         if (path.equals("/scan/api/member/bindWx")) {
             JSONObject in = new JSONObject(new String(body, StandardCharsets.UTF_8));

@@ -18,6 +18,8 @@ public class PubApi {
     public static final String API_LOGIN_UUID = HOST + "/scan/open/member/loginByUuid";
     public static final String API_LOGIN_WX = HOST + "/scan/open/member/loginByWx";
     public static final String API_BIND_WX = HOST + "/scan/api/member/bindWx";
+    public static final String API_DELETE_USER = HOST + "/scan/api/member/delete";
+    public static final String API_CHECK_FROM_AD = HOST + "/scan/open/checkFromAd";
 
     public static final String API_COS_TOKEN = HOST + "/scan/api/cos/token";
     public static final String API_GET_COS_WORD_LIST = HOST + "/scan/api/cos/docList";
