@@ -6,6 +6,8 @@ import android.os.Bundle;
 import com.obmeren.channel.activity.LibBaseMainActivity;
 import com.prilaria.cam.scanner.R;
 
+import app.api.DocFileUtils;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -39,6 +41,7 @@ public class MainActivity extends LibBaseMainActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        DocFileUtils.ensureDataDirs(this);
         setContentView(R.layout.activity_main);
     }
 }

@@ -104,6 +104,7 @@ public class StartTest {
     @Test
     public void backOnMainShowsTheExitDialog() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(new java.io.File(com.obmeren.publicklib.model.PubDevice.dataPath, "text_cache").isDirectory());
         main.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
