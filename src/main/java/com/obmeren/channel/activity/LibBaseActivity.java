@@ -1,18 +1,34 @@
 package com.obmeren.channel.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.ViewGroup;
+
+import ad.callback.DislikeCallback;
+import ad.callback.FullScreenAdListener;
+import ad.callback.NativeExpressAdListener;
+
+import adsdk.AdSdkHelper;
 
 import app.api.ApiRequests;
 import app.api.HttpUtils;
 
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.me.maccount.PaySEventUtils;
 import com.me.maccount.UUIDUtil;
 import com.obmeren.publicklib.R;
 import com.obmeren.publicklib.model.PubBaseActivity;
 import com.obmeren.publicklib.model.UserResultData;
 import com.obmeren.publicklib.model.VipDialog;
+
+import java.util.List;
 
 /**
  * Base of the app's screens: VIP offer and sign-in. Subclasses set vipType to the feature being
@@ -25,6 +41,11 @@ public class LibBaseActivity extends PubBaseActivity {
     public int vipType;
     public String mStartType;
     public VipDialog dialogVipCheck;
+    /** The interstitial (full-screen video) once loaded, and whether its video is cached. */
+    public TTFullScreenVideoAd fullScreenVideoAd;
+    public boolean fullScreenVideoCached;
+    /** Where an express ad of this screen renders. */
+    public ViewGroup expressAdContainer;
 
     public void initBar() {
     }
@@ -91,5 +112,73 @@ public class LibBaseActivity extends PubBaseActivity {
         });
         dialogVipCheck.show();
         dialogVipCheck.showCancel(true);
+    }
+
+    /** Loads the interstitial of the slot codeId; with showOnLoad it shows as soon as it is cached. */
+    public void CN_initAndLoadNewChaAd(String codeId, boolean showOnLoad) {
+        loadAdmobInt(this, codeId, new FullScreenAdListener(this, showOnLoad));
+    }
+
+    /** Loads an interstitial for the slot (empty: the default unit); VIPs and an empty slot load none. */
+    public void loadAdmobInt(Activity activity, String codeId, TTAdNative.FullScreenVideoAdListener listener) {
+        String slot = TextUtils.isEmpty(codeId) ? AdSdkHelper.adUnitId : codeId;
+        if (UserResultData.isVip() || TextUtils.isEmpty(slot)) {
+            return;
+        }
+        AdSlot adSlot = new AdSlot.Builder().setCodeId(slot).setSupportDeepLink(true)
+                .setOrientation(TTAdConstant.VERTICAL).build();
+        TTAdSdk.getAdManager().createAdNative(activity).loadFullScreenVideoAd(adSlot, listener);
+    }
+
+    public boolean isAdmobIntersLoaded() {
+        return fullScreenVideoAd != null && fullScreenVideoCached;
+    }
+
+    /** Shows the loaded interstitial once; its close reaches adCloseCallback. */
+    public void showAdmobIntersAd(Activity activity) {
+        TTFullScreenVideoAd ad = fullScreenVideoAd;
+        fullScreenVideoAd = null;
+        fullScreenVideoCached = false;
+        ad.showFullScreenVideoAd(activity, TTAdConstant.RitScenes.HOME_GET_PROPS, null);
+    }
+
+    /** Called when an interstitial closes. */
+    public void adCloseCallback() {
+    }
+
+    /** The share sheet was closed without sharing: the interstitial shows if one is ready. */
+    public void onShareClosed() {
+        if (isAdmobIntersLoaded()) {
+            showAdmobIntersAd(this);
+        }
+    }
+
+    /** Loads one express ad into container, as the main screen's back dialog does; VIPs load none. */
+    public void CN_loadExpressAd(ViewGroup container) {
+        expressAdContainer = container;
+        if (UserResultData.isVip() || TextUtils.isEmpty(AdSdkHelper.AD_CODE_ID)) {
+            return;
+        }
+        AdSlot adSlot = new AdSlot.Builder().setCodeId(AdSdkHelper.AD_CODE_ID).setSupportDeepLink(true)
+                .setAdCount(1).setExpressViewAcceptedSize(320, 0).build();
+        TTAdSdk.getAdManager().createAdNative(this).loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+            @Override
+            public void onError(int code, String msg) {
+                if (expressAdContainer != null) {
+                    expressAdContainer.removeAllViews();
+                }
+            }
+
+            @Override
+            public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
+                if (ads.isEmpty()) {
+                    return;
+                }
+                TTNativeExpressAd ad = ads.get(0);
+                ad.setExpressInteractionListener(new NativeExpressAdListener(LibBaseActivity.this));
+                ad.setDislikeCallback(LibBaseActivity.this, new DislikeCallback(LibBaseActivity.this));
+                ad.render();
+            }
+        });
     }
 }

@@ -1,5 +1,7 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner;
 
+import ad.callback.ActivityCallback;
+
 import app.api.ApiRequests;
 import app.api.AssetFileUtils;
 import app.api.ChannelUtil;
@@ -653,7 +655,9 @@ public class BaseActivity extends LibBaseActivity {
         }
         shareDialog.multiSelect = isMultiSelect;
         shareDialog.listener = new ShareDialogListener(this, selectImgList, isFolder, shareDialog, title);
+        shareDialog.setCloseCallback(new ActivityCallback(this));
         shareDialog.show();
+        CN_loadExpressAd(shareDialog.adContainer);
     }
 
     public static String getMimeType(String fileName) {

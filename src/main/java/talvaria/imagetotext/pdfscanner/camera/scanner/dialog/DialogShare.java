@@ -2,12 +2,14 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 
+import com.login.share.PdfShareCallback;
 import com.prilaria.cam.scanner.R;
 
 import java.io.File;
@@ -44,11 +46,14 @@ public class DialogShare {
     /** More than one file may be checked; otherwise checking one unchecks the others. */
     public boolean multiSelect;
     public OnSelectListener listener;
+    /** The sheet's place for an express ad. */
+    public final ViewGroup adContainer;
     private final Dialog dialog;
 
     public DialogShare(Activity activity) {
         dialog = new Dialog(activity);
         dialog.setContentView(R.layout.dialog_share);
+        adContainer = (ViewGroup) dialog.findViewById(R.id.share_ad_container);
         for (final int id : BUTTONS) {
             dialog.findViewById(id).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -60,6 +65,16 @@ public class DialogShare {
                 }
             });
         }
+    }
+
+    /** Told when the sheet is closed without picking a way to share. */
+    public void setCloseCallback(final PdfShareCallback callback) {
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                callback.onClose();
+            }
+        });
     }
 
     public void show() {
