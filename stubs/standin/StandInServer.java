@@ -67,6 +67,8 @@ public final class StandInServer {
     final Map<String, JSONObject> users = new ConcurrentHashMap<>();
     final Map<String, JSONObject> wxTokens = new ConcurrentHashMap<>();
     final Map<String, JSONObject> conversions = new ConcurrentHashMap<>();
+    /** the reports received (/scan/api/report), oldest first */
+    public final List<JSONObject> reports = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
@@ -207,6 +209,7 @@ public final class StandInServer {
         if (path.equals("/scan/api/report")) {
             JSONObject in = new JSONObject(new String(body, StandardCharsets.UTF_8));
             System.out.println("report: " + in);
+            reports.add(in);
             return json(200, "success");
         }
         if (!path.startsWith("/scan")) {

@@ -1,7 +1,14 @@
 package com.me.maccount;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.umeng.commonsdk.UMConfigure;
+import com.umeng.commonsdk.listener.OnGetOaidListener;
+
+import org.json.JSONException;
 
 import java.util.UUID;
 
@@ -18,5 +25,23 @@ public class UUIDUtil {
             prefs.edit().putString("uuid", uuid).apply();
         }
         return uuid;
+    }
+
+    /**
+     * After a sign-in: asks for the advertising id (OAID) and, when there is one, sends it with the
+     * device's id to the account server (the ad attribution check).
+     */
+    public static void getAndBindOid(final Activity activity) {
+        UMConfigure.getOaid(activity, new OnGetOaidListener() {
+            @Override
+            public void onGetOaid(String oaid) {
+                if (!TextUtils.isEmpty(oaid)) {
+                    try {
+                        PayApiUtils.checkFromAd(activity, oaid, null);
+                    } catch (JSONException ignored) {
+                    }
+                }
+            }
+        });
     }
 }

@@ -1,8 +1,12 @@
 package com.obmeren.channel.activity;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
+
+import app.api.ApiRequests;
+import app.api.HttpUtils;
 
 import com.alipay.sdk.app.PayTask;
 import com.me.maccount.PaySEventUtils;
@@ -10,11 +14,14 @@ import com.me.maccount.UUIDUtil;
 import com.obmeren.publicklib.R;
 import com.obmeren.publicklib.model.PubBaseActivity;
 import com.obmeren.publicklib.model.PubEventUtils;
+import com.obmeren.publicklib.model.UserResultData;
 
 import java.util.Map;
 
 /** The VIP screen: what VIP gives, and a button that pays for it. */
 public class LibVipActivity extends PubBaseActivity {
+    /** The last WeChat Pay result (WXPayEntryActivity): 1 paid, 2 failed or cancelled, 0 none. */
+    public static int fromPayType;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,6 +39,30 @@ public class LibVipActivity extends PubBaseActivity {
                 pay();
             }
         });
+    }
+
+    /**
+     * After a WeChat payment the account is read again from the server: the user is VIP only when
+     * the server's account says so, and the screen closes then.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        int payType = fromPayType;
+        fromPayType = 0;
+        if (payType == 2) {
+            Toast.makeText(this, R.string.pay_fail, Toast.LENGTH_SHORT).show();
+        } else if (payType == 1) {
+            ApiRequests.fetchMemberInfo(this, UserResultData.getToken(this), new HttpUtils.ResponseListener() {
+                @Override
+                public void onResponse(String json, Throwable throwable) {
+                    if (!TextUtils.isEmpty(json) && UserResultData.handLoginResult(LibVipActivity.this, json).code == 200
+                            && UserResultData.isVip(LibVipActivity.this)) {
+                        finish();
+                    }
+                }
+            });
+        }
     }
 
     public void pay() {

@@ -19,10 +19,9 @@ import com.me.maccount.PayBaseActivity;
 import com.me.maccount.PaySEventUtils;
 import com.me.maccount.R;
 import com.me.maccount.UUIDUtil;
-import com.me.maccount.VipActivity;
-import com.me.maccount.VipActivity2;
-import com.me.maccount.VipActivity3;
-import com.me.maccount.VipActivityV2;
+import com.obmeren.channel.activity.LibVipActivity;
+import com.obmeren.channel.activity.LibVipActivity3;
+import com.obmeren.channel.activity.LibVipActivityV2;
 import com.obmeren.publicklib.model.UserResultData;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -81,14 +80,14 @@ public class WXEntryBaseActivity extends PayBaseActivity implements IWXAPIEventH
 
 					if (!UserResultData.isVip(WXEntryBaseActivity.this)) {
 						if (AppConfig.isNewVipStyle()) {
-							startActivity(new Intent(mActivity, VipActivityV2.class));
+							startActivity(new Intent(mActivity, LibVipActivityV2.class));
 						} else {
 							if (AppConfig.vipPageVersion == 10) {
-								startActivity(new Intent(mActivity, VipActivity3.class));
+								startActivity(new Intent(mActivity, LibVipActivity3.class));
 							} else if (AppConfig.vipPageVersion == 2) {
-								startActivity(new Intent(mActivity, VipActivity2.class));
+								startActivity(new Intent(mActivity, LibVipActivityV2.class));
 							} else
-								startActivity(new Intent(mActivity, VipActivity.class));
+								startActivity(new Intent(mActivity, LibVipActivity.class));
 						}
 					}
 

@@ -14,9 +14,9 @@ import com.login.LoginBindPhoneActivity;
 import com.me.maccount.PayBaseActivity;
 import com.me.maccount.PaySEventUtils;
 import com.me.maccount.R;
-import com.me.maccount.VipActivity;
-import com.me.maccount.VipActivity2;
-import com.me.maccount.VipActivity3;
+import com.obmeren.channel.activity.LibVipActivity;
+import com.obmeren.channel.activity.LibVipActivity3;
+import com.obmeren.channel.activity.LibVipActivityV2;
 import com.obmeren.publicklib.model.PubEventUtils;
 import com.obmeren.publicklib.model.UserResultData;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -92,9 +92,9 @@ public class WXPayEntryBaseActivity extends PayBaseActivity implements IWXAPIEve
 				Toast.makeText(this, R.string.pay_ok, Toast.LENGTH_SHORT).show();
 
 				PaySEventUtils.onEvent(PubEventUtils.last_click_function_before_buy_vip);
-				VipActivity.fromPayType = 1;
-				VipActivity2.fromPayType = 1;
-				VipActivity3.fromPayType = 1;
+				LibVipActivity.fromPayType = 1;
+				LibVipActivityV2.fromPayType = 1;
+				LibVipActivity3.fromPayType = 1;
 
 				PayStatistics.getInstance(this).report(1, "zjz_pay_result");
 
@@ -108,9 +108,9 @@ public class WXPayEntryBaseActivity extends PayBaseActivity implements IWXAPIEve
 			} else {
 				Logger.log("微信支付取消");
 
-				VipActivity.fromPayType = 2;
-				VipActivity2.fromPayType = 2;
-				VipActivity3.fromPayType = 2;
+				LibVipActivity.fromPayType = 2;
+				LibVipActivityV2.fromPayType = 2;
+				LibVipActivity3.fromPayType = 2;
 
 				PayStatistics.getInstance(this).report(2, "zjz_pay_result");
 				finish();
