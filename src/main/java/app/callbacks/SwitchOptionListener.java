@@ -30,7 +30,7 @@ public final class SwitchOptionListener implements CompoundButton.OnCheckedChang
             }
             case 1: {
                 int tag = MyActivity.classTag;
-                a.updateSwitch(0, "goto_edit");
+                a.updateSwitch(1, "goto_edit");
                 break;
             }
             default:
