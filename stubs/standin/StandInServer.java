@@ -1,7 +1,8 @@
 /*
  * Local stand-in for the servers the app calls (its own API server at PubApi.HOST, Baidu's OCR service,
  * WeChat's login API, the config and update URLs), on 127.0.0.1 with the JDK's HttpServer. It does the
- * work on what it receives: Baidu tokens it issues and checks, OCR with Debian's `tesseract`, text to
+ * work on what it receives: Baidu tokens it issues and checks, OCR with Debian's `tesseract`, the person
+ * cut out of an ID photo (what differs from the border colour), text to
  * .docx and PDF <-> Word/Excel/PowerPoint with Apache POI and PDFBox, a plain sign-in for an ordinary
  * (not VIP) user, and the latest version and config from the data file beside it (standin.json).
  * Start: java standin.StandInServer [port] (see README).
@@ -158,6 +159,41 @@ public final class StandInServer {
                 words.put(new JSONObject().put("words", line));
             }
             return new JSONObject().put("log_id", System.nanoTime()).put("words_result_num", words.length()).put("words_result", words);
+        }
+        // Baidu body segmentation (ID photo): no model here; the person is every pixel that differs from
+        // the mean colour of the photo's border, answered as Baidu does for type=foreground (a PNG with
+        // the rest transparent)
+        if (path.equals("/rest/2.0/image-classify/v1/body_seg")) {
+            Long until = baiduTokens.get(String.valueOf(query.get("access_token")));
+            if (until == null || until < System.currentTimeMillis() / 1000) {
+                return new JSONObject().put("error_code", 110).put("error_msg", "Access token invalid or no longer valid");
+            }
+            String image = form(new String(body, StandardCharsets.UTF_8)).get("image");
+            java.awt.image.BufferedImage in = isEmpty(image) ? null : javax.imageio.ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(image)));
+            if (in == null) {
+                return new JSONObject().put("error_code", 216201).put("error_msg", "image format error");
+            }
+            int w = in.getWidth(), h = in.getHeight();
+            long[] border = new long[3];
+            for (int i = 0; i < 2 * (w + h); i++) {
+                int rgb = i < 2 * w ? in.getRGB(i % w, i < w ? 0 : h - 1) : in.getRGB(i < 2 * w + h ? 0 : w - 1, (i - 2 * w) % h);
+                for (int c = 0; c < 3; c++) {
+                    border[c] += (rgb >> (16 - 8 * c)) & 0xFF;
+                }
+            }
+            java.awt.image.BufferedImage out = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+            for (int y = 0; y < h; y++) {
+                for (int x = 0; x < w; x++) {
+                    int rgb = in.getRGB(x, y), distance = 0;
+                    for (int c = 0; c < 3; c++) {
+                        distance += Math.abs(((rgb >> (16 - 8 * c)) & 0xFF) - border[c] / (2 * (w + h)));
+                    }
+                    out.setRGB(x, y, distance > 96 ? rgb | 0xFF000000 : 0);
+                }
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(out, "png", png);
+            return new JSONObject().put("log_id", System.nanoTime()).put("foreground", Base64.getEncoder().encodeToString(png.toByteArray()));
         }
         // WeChat
         if (path.equals("/sns/oauth2/access_token")) {
