@@ -18,7 +18,7 @@ public final class PdfSaveSelectListener implements ListSelectDialog.OnSelectLis
     @Override
     public final void onSelect(int i) {
         if (i == 0) {
-            com.itextpdf.text.o0OOO0o_2 element = PDFReaderActivity.pdfElement;
+            com.itextpdf.text.Rectangle element = PDFReaderActivity.pdfElement;
             String str = activity.fileName + ".pdf";
             String tempFilePath = DocFileUtils.getTempFilePath(str);
             // The isSaving flag blocks a second save while one is still running.

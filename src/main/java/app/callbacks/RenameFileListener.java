@@ -35,7 +35,7 @@ public final class RenameFileListener implements DialogInputMore.OnInputListener
         String newName = (String) datas.get(0);
         String spath = oldName;
         String folder = DocFileUtils.parentPath(spath);
-        String newPath = FilePaths.join(folder, newName);
+        String newPath = StringUtils.concat(folder, newName);
         File originFile = this.file;
         ImageListTwo activity = this.activity;
         // An empty name is rejected. The hint refers to a folder or a file depending on the

@@ -3,6 +3,7 @@ package app.callbacks;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import androidx.annotation.NonNull;
 
@@ -14,6 +15,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogShareText;
 
 import com.obmeren.publicklib.model.UserResultData;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -50,16 +52,16 @@ public final class ShareTextHandler extends Handler {
                         // A missing or empty text file ends the export as failed before any
                         // request is sent.
                         if (TextUtils.isEmpty(jsonStr)) {
-                            activity.onExportFailed();
+                            activity.onConvertFailed();
                             return;
                         }
                         try {
-                            // The file contents go to the server to make a PDF, and the callback
-                            // receives the download.
-                            ApiRequests.requestPdf(
+                            // The file contents go to the server, Base64-encoded, to make a Word
+                            // file, and the callback receives the download.
+                            ApiRequests.convertBase64TextToDocx(
                                     activity,
-                                    jsonStr,
-                                    new PdfDownloadCallback(activity));
+                                    Base64.encodeToString(jsonStr.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP),
+                                    new DocxResponseListener(activity));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
