@@ -4,6 +4,8 @@
  * work on what it receives: Baidu tokens it issues and checks, OCR with Debian's `tesseract`, text to
  * .docx and PDF <-> Word/Excel/PowerPoint with Apache POI and PDFBox, a plain sign-in for an ordinary
  * (not VIP) user, and the latest version and config from the data file beside it (standin.json).
+ * Text translation is a plain stand-in (no served package translates): the text comes back marked
+ * with the target language, "[en] text".
  * Start: java standin.StandInServer [port] (see README).
  */
 package standin;
@@ -208,6 +210,15 @@ public final class StandInServer {
             JSONObject in = new JSONObject(new String(body, StandardCharsets.UTF_8));
             System.out.println("report: " + in);
             return json(200, "success");
+        }
+        if (path.equals("/scanner/api/identify/text/trans")) {
+            // no served package translates: the text comes back marked with the target language
+            JSONObject in = new JSONObject(new String(body, StandardCharsets.UTF_8));
+            if (isEmpty(in.optString("q")) || isEmpty(in.optString("to"))) {
+                return json(400, "q and to are required");
+            }
+            return json(200, "success").put("data", new JSONObject().put("from", in.optString("from", "auto"))
+                    .put("to", in.getString("to")).put("dst", "[" + in.getString("to") + "] " + in.getString("q")));
         }
         if (!path.startsWith("/scan")) {
             return null;

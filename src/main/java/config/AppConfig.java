@@ -18,8 +18,8 @@ public final class AppConfig {
     public static String buglyAppId;
     public static String WX_APP_ID;
     public static String WX_APP_SECRET;
-    /** The OCR address used when the server's config names none. */
-    public static String DEFAULT_URL;
+    /** The OCR address (Baidu general_basic) used when a document names none in its api_url. */
+    public static String DEFAULT_URL = "https://aip.baidubce.com/rest/2.0/ocr/v1/general_basic?detect_direction=true&paragraph=true&access_token=";
 
     // Splash and ads
     public static boolean useMediation = false;

@@ -13,7 +13,7 @@ import logging.Logger;
  * Loads a full-screen video ad for the activity, either showing it once cached or keeping it for
  * later.
  */
-public final class FullScreenAdListener implements TTAdNative.FullScreenVideoAdListener {
+public class FullScreenAdListener implements TTAdNative.FullScreenVideoAdListener {
     public final LibBaseActivity activity;
     // When true the ad is shown as soon as it is cached.
     public final boolean showOnLoad;

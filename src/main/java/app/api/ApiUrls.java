@@ -14,6 +14,9 @@ public final class ApiUrls {
 
     public static final String imageTransUrl = StringUtils.appendToString(new StringBuilder(), PubApi.HOST, "/scanner/api/identify/image/imageTrans");
 
+    /** Text translation (TextTransActivity): JSON {q, from, to}, answer data.dst. */
+    public static final String textTransUrl = StringUtils.appendToString(new StringBuilder(), PubApi.HOST, "/scanner/api/identify/text/trans");
+
     public static final String textToExcelUrl = StringUtils.appendToString(new StringBuilder(), PubApi.HOST, "/scanner/api/identify/text/excel");
 
     public static final String quickCalcUrl = StringUtils.appendToString(new StringBuilder(), PubApi.HOST, "/scanner/api/identify/image/quickCalc");

@@ -9,7 +9,7 @@ import app.api.ToastUtils;
 import config.AppConfig;
 import app.cloud.CosUploader;
 
-import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListTwo;
+import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
 
 import com.yalantis.ucrop.R;
 
@@ -22,15 +22,15 @@ import java.util.ArrayList;
  * hands the local path to the activity. The Throwable argument is never read.
  */
 public final class DocxResponseListener implements HttpUtils.ResponseListener {
-    private final ImageListTwo activity;
+    private final BaseActivity activity;
 
-    public DocxResponseListener(ImageListTwo activity) {
+    public DocxResponseListener(BaseActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onResponse(String content, Throwable t) {
-        final ImageListTwo activity = this.activity;
+        final BaseActivity activity = this.activity;
         // An empty or null body counts as a failed conversion.
         if (TextUtils.isEmpty(content)) {
             activity.onConvertFailed();
@@ -89,7 +89,7 @@ public final class DocxResponseListener implements HttpUtils.ResponseListener {
                 OcrRequests.downloadFile(url, path);
                 final ArrayList<String> selectedPaths = new ArrayList<>();
                 selectedPaths.add(path);
-                listener.activity.onFilesReady(selectedPaths);
+                listener.activity.shareImages(selectedPaths);
                 try {
                     listener.activity.hiddenLoading();
                 } catch (Exception e) {
@@ -119,7 +119,7 @@ public final class DocxResponseListener implements HttpUtils.ResponseListener {
             public void run() {
                 final ArrayList<String> selectedPaths = new ArrayList<>();
                 selectedPaths.add(thread.path);
-                listener.activity.onFilesReady(selectedPaths);
+                listener.activity.shareImages(selectedPaths);
                 try {
                     listener.activity.hiddenLoading();
                 } catch (Exception e) {

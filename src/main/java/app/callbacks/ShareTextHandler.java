@@ -3,18 +3,18 @@ package app.callbacks;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import androidx.annotation.NonNull;
 
 import app.api.ApiRequests;
 import app.api.FileHelper;
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
-import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListTwo;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogShareText;
 
 import com.obmeren.publicklib.model.UserResultData;
 
-import java.util.ArrayList;
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONException;
 
@@ -22,11 +22,11 @@ import org.json.JSONException;
  * Runs once the text file is written and offers to share it as a file or as plain text.
  */
 public final class ShareTextHandler extends Handler {
-    public final ImageListTwo activity;
+    public final BaseActivity activity;
     public final String text;
     public final String path;
 
-    public ShareTextHandler(ImageListTwo activity, String text, String path) {
+    public ShareTextHandler(BaseActivity activity, String text, String path) {
         this.activity = activity;
         this.text = text;
         this.path = path;
@@ -44,22 +44,21 @@ public final class ShareTextHandler extends Handler {
                     // File sharing needs a signed-in user; otherwise the login dialog is shown
                     // instead.
                     if (UserResultData.isLogin()) {
-                        int tag = ImageListTwo.classTag;
                         activity.showLoading();
                         String jsonStr = FileHelper.readText(path);
                         // A missing or empty text file ends the export as failed before any
                         // request is sent.
                         if (TextUtils.isEmpty(jsonStr)) {
-                            activity.onExportFailed();
+                            activity.onConvertFailed();
                             return;
                         }
                         try {
-                            // The file contents go to the server to make a PDF, and the callback
-                            // receives the download.
-                            ApiRequests.requestPdf(
+                            // The file contents go to the server, Base64-encoded, to make a Word
+                            // file, and the callback receives the download.
+                            ApiRequests.convertBase64TextToDocx(
                                     activity,
-                                    jsonStr,
-                                    new PdfDownloadCallback(activity));
+                                    Base64.encodeToString(jsonStr.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP),
+                                    new DocxResponseListener(activity));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -71,10 +70,7 @@ public final class ShareTextHandler extends Handler {
 
                 @Override
                 public final void onShareText() {
-                    // The share helper takes a list, so the single text is wrapped in one.
-                    ArrayList arrayList = new ArrayList();
-                    arrayList.add(text);
-                    activity.shareTexts(arrayList);
+                    activity.shareText(text, null);
                 }
             };
             dialog.show();

@@ -24,7 +24,8 @@ public final class TextSaveThread extends Thread {
     public final void run() {
         HashMap map = new HashMap();
         map.put("text", text);
-        DocFileUtils.writeDocData(path, text);
+        // A plain text file, not a document: writeDocData would parse it as one for a signed-in user.
+        DocFileUtils.writeTextFile(path, text);
         // Signals only after the write, so the handler reads the finished file.
         handler.sendEmptyMessage(0);
     }

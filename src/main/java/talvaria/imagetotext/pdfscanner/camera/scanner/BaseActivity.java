@@ -539,6 +539,12 @@ public class BaseActivity extends LibBaseActivity {
         task.execute("text/plain");
     }
 
+    /** A server conversion (text to Word) failed or answered nothing: loading ends with a toast. */
+    public final void onConvertFailed() {
+        hiddenLoading();
+        ToastUtils.show(R.string.net_error, this);
+    }
+
     /**
      * The zip is built synchronously on the calling thread. If zipping fails, nothing is shared
      * and no message is shown.

@@ -618,7 +618,7 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
             exitSelectMode();
         }
 
-        if(view.getId() == R.id.kS) {
+        if(view.getId() == R.id.ks) {
             selectAll = !selectAll;
             ((ImageView)findViewById(R.id.r8)).setImageResource(selectAll ? R.drawable.draw_check_radio_func_selected : R.drawable.draw_check_radio_func_unselected);
 
@@ -685,11 +685,11 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
             }
         }
 
-        // Checked tiles have their files removed. Unchecked tile names become the new img list,
-        // which is saved and redrawn only if something was checked.
+        // Checked tiles have their files removed and their names leave the img and clip lists;
+        // pages without a tile stay. The list is saved and redrawn only if something was checked.
         if(view.getId() == R.id.i4) {
             try {
-                JSONArray newImages = new JSONArray();
+                List<String> removed = new ArrayList<>();
                 int count = 0;
                 for(int i = 0; i < contentLayout.getChildCount(); i++) {
                     View childView = contentLayout.getChildAt(i);
@@ -701,12 +701,19 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
                             // document path.
                             String path = listPath.equals(cameraFilePath) ? DocFileUtils.getTempImagePath(listItem.imagePath) : DocFileUtils.getJsonImagePath(listItem.imagePath);
                             FileHelper.synRemove(this, path);
-                        } else {
-                            newImages.put(listItem.imagePath);
+                            removed.add(listItem.imagePath);
                         }
                     }
                 }
 
+                JSONArray imgs = data.getJSONArray("img");
+                JSONArray newImages = new JSONArray();
+                for (int i = 0; i < imgs.length(); i++) {
+                    if (!removed.contains(imgs.getString(i))) {
+                        newImages.put(imgs.getString(i));
+                    }
+                }
+                clipImages.removeAll(removed);
                 data.put("img", newImages);
 
                 if(count > 0) {
@@ -743,7 +750,7 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.ai);
+        setContentView(R.layout.activity_image_to_text);
 
         if (AdSdkHelper.isEnabled()) {
             loadAdmobInt(this, "", new InterstitialListener(this));
@@ -770,7 +777,7 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
         findViewById(R.id.i4).setOnClickListener(this);
         findViewById(R.id.btn_cancle).setOnClickListener(this);
         findViewById(R.id.iv).setOnClickListener(this);
-        findViewById(R.id.kS).setOnClickListener(this);
+        findViewById(R.id.ks).setOnClickListener(this);
         findViewById(R.id.gu).setOnClickListener(this);
 
         loadLanguageList();
