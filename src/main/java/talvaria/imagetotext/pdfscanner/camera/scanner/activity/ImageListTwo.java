@@ -119,24 +119,4 @@ public class ImageListTwo extends BaseActivity {
             pages.addView(page);
         }
     }
-
-    public final void shareTexts(ArrayList texts) {
-        shareText(TextUtils.join("\n", texts), titleView.getText().toString());
-    }
-
-    /** The Word file is downloaded: it is shared. */
-    public final void onFilesReady(ArrayList<String> paths) {
-        shareImages(paths);
-    }
-
-    /** The Word file could not be made; may be told on a network thread. */
-    public final void onConvertFailed() {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                hiddenLoading();
-                ToastUtils.showRes(R.string.net_error, ImageListTwo.this);
-            }
-        });
-    }
 }
