@@ -12,7 +12,7 @@ public final class MediaScanHolder {
 
     /** Writes the bitmap to a temp file, then copies it into the phone's gallery. */
     public static void saveToGallery(Context context, Bitmap bitmap) {
-        String path = DocFileUtils.getTempFilePath(FileHelper.getTimeName() + ".jpg");
+        String path = DocFileUtils.getTempFilePath(FileHelper.newFileName() + ".jpg");
         DocFileUtils.saveBitmapHighQuality(path, bitmap);
         DocFileUtils.saveToGallery(context, path);
     }

@@ -12,6 +12,8 @@ import android.os.Message;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,9 +37,8 @@ public final class OcrTextThread extends Thread {
     @Override
     public final void run() {
         try {
-            // A one-element array, so the anonymous callback can append to the shared result.
+            // The text gathered so far, in a one-element array.
             String[] strArr = {""};
-            boolean asked = false;
             for (String str : (List<String>) this.paths) {
                 if (!strArr[0].equals("")) {
                     // Documents are separated by three line breaks, pages by one.
@@ -64,38 +65,17 @@ public final class OcrTextThread extends Thread {
                             path = path + "_crop";
                         }
                         String str2 = ApiUrls.base64TextToDocxUrl;
-                        // A per-document "api_url" in the JSON overrides the default endpoint.
-                        String string = jSONObject.has("api_url") ? jSONObject.getString("api_url") : "https://aip.baidubce.com/rest/2.0/ocr/v1/general_basic?detect_direction=true&paragraph=true&access_token=";
-                        asked = true;
-                        OcrRequests.recognizeImage(this.activity, string, path, new HttpUtils.ResponseListener() {
-                            @Override
-                            public final void onResponse(String response, Throwable th) {
-                                if (!strArr[0].equals("")) {
-                                    strArr[0] = StringUtils.concat(new StringBuilder(), strArr[0], "\n");
-                                }
-                                String text;
-                                try {
-                                    text = OcrRequests.parseOcrResult(new JSONObject(response));
-                                } catch (Exception e) {
-                                    text = "";
-                                }
-                                strArr[0] = StringUtils.concat(new StringBuilder(), strArr[0], text);
-                                // Each response sends the whole text gathered so far, including
-                                // pages added before it.
-                                Message message = new Message();
-                                message.obj = strArr[0];
-                                OcrTextThread.this.handler.sendMessage(message);
-                            }
-                        });
+                        if (!strArr[0].equals("")) {
+                            strArr[0] = StringUtils.concat(new StringBuilder(), strArr[0], "\n");
+                        }
+                        strArr[0] = StringUtils.concat(new StringBuilder(), strArr[0], recognize(this.activity, jSONObject, path));
                     }
                 }
             }
-            // Every page had its text already: no answer will come to send it
-            if (!asked) {
-                Message message = new Message();
-                message.obj = strArr[0];
-                this.handler.sendMessage(message);
-            }
+            // One message with the whole text, once every page has it
+            Message message = new Message();
+            message.obj = strArr[0];
+            this.handler.sendMessage(message);
         } catch (Throwable th) {
             th.printStackTrace();
             // This message has what 1 and no obj. OcrResultHandler treats it as empty and shows
@@ -103,5 +83,32 @@ public final class OcrTextThread extends Thread {
             this.handler.sendEmptyMessage(1);
             Logger.e("\u5f02\u5e38\u4e86", th);
         }
+    }
+
+    /**
+     * The text recognized on one page image, read at the document's "api_url" (Baidu's general_basic
+     * when it names none). Waits for the answer, a minute at most; "" when none came. Not on the UI
+     * thread, which delivers the answer.
+     */
+    public static String recognize(BaseActivity activity, JSONObject doc, String imagePath) {
+        final String[] text = {""};
+        final CountDownLatch answered = new CountDownLatch(1);
+        OcrRequests.recognizeImage(activity, doc.optString("api_url", "https://aip.baidubce.com/rest/2.0/ocr/v1/general_basic?detect_direction=true&paragraph=true&access_token="), imagePath, new HttpUtils.ResponseListener() {
+            @Override
+            public final void onResponse(String response, Throwable th) {
+                try {
+                    text[0] = OcrRequests.parseOcrResult(new JSONObject(response));
+                } catch (Exception e) {
+                    text[0] = "";
+                }
+                answered.countDown();
+            }
+        });
+        try {
+            answered.await(60, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        return text[0];
     }
 }

@@ -73,7 +73,8 @@ public final class ShareDialogListener implements DialogShare.OnSelectListener {
             if (baseActivity.checkTextVip()) {
                 baseActivity.showLoading();
                 OcrResultHandler ocrResultHandler = new OcrResultHandler(baseActivity, str);
-                new OcrTextThread(baseActivity, list, ocrResultHandler).start();
+                // The text is read from the documents, not from their pages' images
+                new OcrTextThread(baseActivity, this.isDocumentList ? baseActivity.selectedPaths : list, ocrResultHandler).start();
             }
         }
         if (i == R.id.j9) {

@@ -29,8 +29,9 @@ public class DialogShare {
         public final String path;
         public boolean checked;
 
+        /** Checked: the share options work on the checked files, and all of them start so. */
         public ShareItem(String path) {
-            this(path, false);
+            this(path, true);
         }
 
         public ShareItem(String path, boolean checked) {
