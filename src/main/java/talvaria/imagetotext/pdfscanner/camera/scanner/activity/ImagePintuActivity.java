@@ -5,6 +5,7 @@ import callbacks.ExportTaskCallback;
 import callbacks.FilterApplyCallback;
 import callbacks.FilterApplyThread;
 import callbacks.FilterItemListener;
+import callbacks.PintuWatermarkListener;
 import callbacks.RenameListener;
 
 import app.api.DocFileUtils;
@@ -40,7 +41,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.ScanUtils;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInk;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore;
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.WatermarkHelper;
-import talvaria.imagetotext.pdfscanner.camera.scanner.views.BitmapTint;
+import talvaria.imagetotext.pdfscanner.camera.scanner.views.BitmapUtils;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.PintuScrollView;
 
 import com.huantansheng.easyphotos.models.album.entity.FilterBean;
@@ -237,7 +238,7 @@ public class ImagePintuActivity extends BaseActivity implements View.OnClickList
             if (selectedId == views[i]) {
                 Bitmap original = BitmapFactory.decodeResource(getResources(), icons[i]);
                 ImageView iv = findViewById(views[i]);
-                Bitmap grey = BitmapTint.tint(original, getResources().getColor(R.color.colorPrimary));
+                Bitmap grey = BitmapUtils.tint(original, getResources().getColor(R.color.colorPrimary));
                 iv.setImageBitmap(grey);
                 TextView textView = findViewById(texts[i]);
                 textView.setTextColor(ViewUtils.getThemeColor(ImagePintuActivity.this, "color_main_function"));
@@ -285,7 +286,7 @@ public class ImagePintuActivity extends BaseActivity implements View.OnClickList
             if (selectedId == views[i] && selectedId == selectedTemplate) {
                 Bitmap original = BitmapFactory.decodeResource(getResources(), icons[i]);
                 ImageView iv = findViewById(views[i]);
-                Bitmap grey = BitmapTint.tint(original, getResources().getColor(R.color.colorPrimary));
+                Bitmap grey = BitmapUtils.tint(original, getResources().getColor(R.color.colorPrimary));
                 iv.setImageBitmap(grey);
                 TextView textView = findViewById(texts[i]);
                 textView.setTextColor(ViewUtils.getThemeColor(ImagePintuActivity.this, "color_main_function"));
@@ -564,7 +565,8 @@ public class ImagePintuActivity extends BaseActivity implements View.OnClickList
         }
 
         if (v.getId() == com.prilaria.cam.scanner.R.id.hi) {
-            startActivity(new Intent(ImagePintuActivity.this, ImageListOne.class));
+            // By name until ImageListOne is in the build (a class literal would compile it now).
+            startActivity(new Intent().setClassName(this, ImagePintuActivity.class.getPackage().getName() + ".ImageListOne"));
         }
 
         if (v.getId() == com.prilaria.cam.scanner.R.id.g9) {
@@ -699,7 +701,7 @@ public class ImagePintuActivity extends BaseActivity implements View.OnClickList
 
         View watermarkView = findViewById(com.prilaria.cam.scanner.R.id.agl);
         watermarkHelper = new WatermarkHelper(this, watermarkView);
-        watermarkHelper.listener = new androidx.constraintlayout.core.state.OooO00o_2(this, 2);
+        watermarkHelper.listener = new PintuWatermarkListener(this);
 
         // This runs after the earlier fromCard-based setting, so the final visibility of the hi
         // button follows cardBagType.
@@ -731,7 +733,9 @@ public class ImagePintuActivity extends BaseActivity implements View.OnClickList
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // Clears the clip list so that the next instance of this screen does not reuse it.
+        // Clears the clip list and the selection so that the next instance of this screen does not
+        // reuse them (the back button finishes without onBackPressed).
         MainActivity.getDataMap(ImagePintuActivity.this).remove("image_clip_list");
+        MainActivity.getDataMap(ImagePintuActivity.this).remove("image_selected_item");
     }
 }

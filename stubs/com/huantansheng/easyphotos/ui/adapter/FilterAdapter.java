@@ -1,0 +1,71 @@
+/*
+ * Stand-in for the EasyPhotos fork's filter list adapter (not served by any registry), under the
+ * shrunk field names the app uses: OooO00o the filters, OooO0O0 the click listener, OooO0OO the
+ * selected position. One row of filter names; the selected one is highlighted.
+ */
+package com.huantansheng.easyphotos.ui.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.huantansheng.easyphotos.models.album.entity.FilterBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public interface OnFilterClickListener {
+        void onFilterClick(int position);
+    }
+
+    private final Context context;
+    public List<FilterBean> OooO00o = new ArrayList<>();
+    public OnFilterClickListener OooO0O0;
+    public int OooO0OO;
+
+    public FilterAdapter(Context context, int selected) {
+        this.context = context;
+        this.OooO0OO = selected;
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        if (recyclerView.getLayoutManager() == null) {
+            recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        TextView view = new TextView(context);
+        view.setGravity(Gravity.CENTER);
+        view.setPadding(24, 24, 24, 24);
+        return new RecyclerView.ViewHolder(view) {
+        };
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+        TextView view = (TextView) holder.itemView;
+        view.setText(OooO00o.get(position).name);
+        view.setTextColor(position == OooO0OO ? Color.WHITE : Color.DKGRAY);
+        view.setBackgroundColor(position == OooO0OO ? 0xFF1E88E5 : Color.WHITE);
+        view.setOnClickListener(v -> {
+            OooO0OO = holder.getAdapterPosition();
+            notifyDataSetChanged();
+            if (OooO0O0 != null) OooO0O0.onFilterClick(OooO0OO);
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return OooO00o.size();
+    }
+}
