@@ -686,7 +686,7 @@ public final class HttpUtils {
         }
     };
 
-    static Call newRealCall(OkHttpClient client, Request request, boolean forWebSocket) {
+    public static Call newRealCall(OkHttpClient client, Request request, boolean forWebSocket) {
         return client.newBuilder().addInterceptor(TO_HOST).build().newCall(request);
     }
 
@@ -699,7 +699,7 @@ public final class HttpUtils {
         return form.build();
     }
 
-    static MultipartBody multipartBody(ByteString boundary, MediaType type, List parts) {
+    public static MultipartBody multipartBody(ByteString boundary, MediaType type, List parts) {
         MultipartBody.Builder body = new MultipartBody.Builder(boundary.utf8()).setType(type);
         for (Object part : parts) {
             body.addPart((MultipartBody.Part) part);

@@ -12,9 +12,9 @@ import com.obmeren.publicklib.dialog.DialogCheck;
  * PdfViewListener.
  */
 public final class PdfConvertRunnable implements Runnable {
-    private final PdfSaveCallback host;
+    private final ConvertCallback host;
 
-    public PdfConvertRunnable(PdfSaveCallback host) {
+    public PdfConvertRunnable(ConvertCallback host) {
         this.host = host;
     }
 

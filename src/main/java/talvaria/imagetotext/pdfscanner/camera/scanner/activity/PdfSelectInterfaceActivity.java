@@ -11,6 +11,7 @@ import app.callbacks.ImportThread;
 import app.api.ApiUrls;
 import app.api.AssetFileUtils;
 import app.api.DocFileUtils;
+import app.api.HttpUtils;
 import app.api.PrefsStore;
 import app.api.ToastUtils;
 import app.api.ViewUtils;
@@ -40,7 +41,6 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.views.LoadingDialog;
 
 import com.prilaria.cam.scanner.R;
 import com.prilaria.cam.scanner.WxBean;
-import com.itextpdf.text.pdf.PRIndirectReference;
 import com.itextpdf.text.pdf.PdfReader;
 import com.obmeren.publicklib.PubBaseApplication;
 import com.obmeren.publicklib.model.UserResultData;
@@ -49,7 +49,6 @@ import java.io.File;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
@@ -59,7 +58,6 @@ import okhttp3.Headers;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
-import okhttp3.RealCall;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
@@ -135,7 +133,7 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
                     } else if (item.getString("path").equals("file system")) {
                         new Intent(Intent.ACTION_OPEN_DOCUMENT);
                         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
-                        intent.setType("application/pdf");
+                        intent.setType("pdf".equals(outputExt) ? "application/pdf" : "*/*");
                         intent.addCategory(Intent.CATEGORY_OPENABLE);
                         // onActivityResult does not check request code 1. Any OK result that
                         // carries data is treated as a picked file.
@@ -387,7 +385,7 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
                 // The Excel free quota is fixed at one conversion.
                 boolean isFree = UserResultData.isVip(this) || PrefsStore.getInt2(this, dailyKey("pdf_excel")) < 1;
                 if (!isFree) {
-                    showVipDialog("VIP_FROM_PDF_TO_WORD");
+                    showVipDialog("VIP_FROM_PDF_TO_EXCEL");
                     canConvert = false;
                 }
             }
@@ -407,7 +405,7 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
                 // The PPT free quota is fixed at one conversion.
                 boolean isFree = UserResultData.isVip(this) || PrefsStore.getInt2(this, dailyKey("pdf_ppt")) < 1;
                 if (!isFree) {
-                    showVipDialog("VIP_FROM_PDF_TO_WORD");
+                    showVipDialog("VIP_FROM_PDF_TO_PPT");
                     canConvert = false;
                 }
             }
@@ -488,13 +486,7 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
             try {
                 // Unreadable or non-PDF files count as 0 pages, so only the size limit applies to
                 // them.
-                PdfReader.PageRefs pageRefs = new PdfReader(f).pageRefs;
-                ArrayList<PRIndirectReference> refs = pageRefs.refsn;
-                if (refs != null) {
-                    pagesNum = refs.size();
-                } else {
-                    pagesNum = 0;
-                }
+                pagesNum = new PdfReader(f).getNumberOfPages();
             } catch (Throwable e) {
                 pagesNum = 0;
             }
@@ -520,20 +512,16 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
         // responses can arrive in any order.
         for (String input : inputFiles) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.OooO00o(60L, TimeUnit.SECONDS);
-            OkHttpClient okHttpClient = new OkHttpClient(builder);
-            // Headers are collected as alternating name and value entries, then copied into the
-            // header builder below.
+            builder.connectTimeout(60L, TimeUnit.SECONDS);
+            OkHttpClient okHttpClient = builder.build();
+            // Headers are collected as alternating name and value entries, then made into the
+            // request's headers below.
             List<String> params = new ArrayList<>(20);
 
             String token = UserResultData.getToken();
-            Headers.checkName("token");
-            Headers.checkValue(token, "token");
             params.add("token");
             params.add(token.trim());
 
-            Headers.checkName("isforceIdentify");
-            Headers.checkValue("1", "isforceIdentify");
             params.add("isforceIdentify");
             params.add("1");
 
@@ -543,13 +531,13 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
             final MediaType MEDIA_TYPE = MultipartBody.MIXED;
             List<MultipartBody.Part> parts = new ArrayList<>();
             ByteString boundaryByteString = ByteString.encodeUtf8(boundary);
-            MediaType type = MultipartBody.OooO0o;
+            MediaType type = MultipartBody.FORM;
             if (type == null) {
                 throw new NullPointerException("type == null");
             } else {
-                if (type.type.equals("multipart")) {
+                if (type.type().equals("multipart")) {
                     File file = new File(input);
-                    RequestBody body = okhttp3.o000000_2.OooO0o0(MediaType.OooO0O0("application/pdf"), file);
+                    RequestBody body = RequestBody.create(MediaType.parse("application/pdf"), file);
                     try {
                         // The filename is URL-encoded as UTF-8, so "my file.pdf" is sent as
                         // "my+file.pdf". If this throws, no part is added and the check below
@@ -569,21 +557,18 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
             if (parts.isEmpty()) {
                 throw new IllegalStateException("Multipart body must have at least one part.");
             } else {
-                multiPart = new MultipartBody(boundaryByteString, type, parts);
+                multiPart = HttpUtils.multipartBody(boundaryByteString, type, parts);
             }
 
             final Request.Builder requestBuild = new Request.Builder();
             String[] namesAndValues = params.toArray(new String[params.size()]);
-            Headers.Builder headersBuilder = new Headers.Builder();
-            // Entries are copied in directly. Names and values were already checked with checkName
-            // and checkValue above.
-            Collections.addAll(headersBuilder.namesAndValues, namesAndValues);
-            requestBuild.headers = headersBuilder;
-            requestBuild.OooO0o(url);
+            // Headers.of checks every name and value.
+            requestBuild.headers(Headers.of(namesAndValues));
+            requestBuild.url(url);
             requestBuild.method("POST", multiPart);
 
-            // false means this is not a web socket call.
-            final Call call = RealCall.newRealCall(okHttpClient, requestBuild.build(), false);
+            // false means this is not a web socket call. HttpUtils' call goes to the one host setting.
+            final Call call = HttpUtils.newRealCall(okHttpClient, requestBuild.build(), false);
             final SimpleDateFormat finalFormatter = formatter;
             call.enqueue(new ConvertCallback(this, inputFiles, input, convertExt, finalFormatter));
         }
