@@ -177,8 +177,11 @@ public class PdfSelectInterfaceActivityTest {
     }
 
     static JSONObject converted(PdfSelectInterfaceActivity activity) throws Exception {
-        await(() -> PrefsStore.getConvertList(activity).length() == 1 && ShadowDialog.getLatestDialog().isShowing()
-                && new File(PrefsStore.getConvertList(activity).getJSONObject(0).getString("path")).exists());
+        // the "conversion started, view?" prompt comes once every file has answered
+        await(() -> {
+            TextView title = (TextView) ShadowDialog.getLatestDialog().findViewById(com.yalantis.ucrop.R.id.text_title);
+            return title != null && "Conversion started".equals(title.getText().toString());
+        });
         return PrefsStore.getConvertList(activity).getJSONObject(0);
     }
 
