@@ -113,6 +113,9 @@ public final class StandInServer {
                 }
                 return;
             }
+            if (cloud(ex, path, body)) {
+                return;
+            }
             JSONObject answer = route(ex, path, query, body);
             if (answer == null) {
                 send(ex, 404, "application/json", json(404, "no such path: " + path).toString().getBytes(StandardCharsets.UTF_8));
@@ -267,6 +270,63 @@ public final class StandInServer {
             return json(200, "success").put("data", c);
         }
         return null;
+    }
+
+    // Cloud sync and the consent pages: the COS credentials it issues (secret id -> session token and
+    // expiry), the bucket's objects, and each account's synced document list as last sent.
+    final Map<String, JSONObject> cosKeys = new ConcurrentHashMap<>();
+    /** "bucket/key" -> the object's bytes */
+    public final Map<String, byte[]> cosObjects = new ConcurrentHashMap<>();
+    /** account -> the document list ({docVersion, docList, delDocList}) */
+    public final Map<String, JSONObject> docLists = new ConcurrentHashMap<>();
+
+    /** Answers the consent pages, the COS bucket and the signed-in sync API; false for other paths. */
+    boolean cloud(HttpExchange ex, String path, byte[] body) throws IOException, JSONException {
+        if (path.equals("/scan/open/privacy.html") || path.equals("/scan/open/agreement.html")) {
+            String title = path.contains("privacy") ? "Privacy Policy" : "User Agreement";
+            send(ex, 200, "text/html;charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
+                    + "</title></head><body><h1>" + title + "</h1><p>This is the local stand-in server's copy of this page.</p></body></html>")
+                    .getBytes(StandardCharsets.UTF_8));
+            return true;
+        }
+        if (path.startsWith("/cos/")) {
+            String auth = String.valueOf(ex.getRequestHeaders().getFirst("Authorization"));
+            JSONObject key = auth.startsWith("q-ak=") ? cosKeys.get(auth.substring(5)) : null;
+            if (key == null || !key.getString("sessionToken").equals(ex.getRequestHeaders().getFirst("x-cos-security-token"))
+                    || key.getLong("expiredTime") < System.currentTimeMillis() / 1000) {
+                send(ex, 403, "text/plain", "AccessDenied".getBytes(StandardCharsets.UTF_8));
+            } else if ("PUT".equals(ex.getRequestMethod())) {
+                cosObjects.put(path.substring(5), body);
+                send(ex, 200, "text/plain", new byte[0]);
+            } else if (cosObjects.containsKey(path.substring(5))) {
+                send(ex, 200, "application/octet-stream", cosObjects.get(path.substring(5)));
+            } else {
+                send(ex, 404, "text/plain", "NoSuchKey".getBytes(StandardCharsets.UTF_8));
+            }
+            return true;
+        }
+        String token = ex.getRequestHeaders().getFirst("token");
+        JSONObject user = token == null || !path.startsWith("/scan/api/cos/") ? null : users.get(token.trim());
+        if (user == null) {
+            return false;
+        }
+        JSONObject answer = new JSONObject().put("status", 200).put("message", "success");
+        if (path.equals("/scan/api/cos/token")) {
+            long now = System.currentTimeMillis() / 1000;
+            JSONObject credentials = new JSONObject().put("tmpSecretId", "AKID" + UUID.randomUUID().toString().replace("-", ""))
+                    .put("tmpSecretKey", UUID.randomUUID().toString().replace("-", "")).put("sessionToken", UUID.randomUUID().toString());
+            cosKeys.put(credentials.getString("tmpSecretId"), new JSONObject().put("sessionToken", credentials.getString("sessionToken")).put("expiredTime", now + 1800));
+            answer.put("data", new JSONObject().put("credentials", credentials).put("startTime", now).put("expiredTime", now + 1800));
+        } else if (path.equals("/scan/api/cos/syncDocList")) {
+            docLists.put(user.getString("account"), new JSONObject(new String(body, StandardCharsets.UTF_8)));
+            answer.put("data", docLists.get(user.getString("account")));
+        } else if (path.equals("/scan/api/cos/docList")) {
+            answer.putOpt("data", docLists.get(user.getString("account")));
+        } else {
+            return false;
+        }
+        send(ex, 200, "application/json;charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+        return true;
     }
 
     JSONObject login(String account, String channel) throws JSONException {

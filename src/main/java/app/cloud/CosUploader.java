@@ -215,7 +215,6 @@ public class CosUploader extends PubLibSynManager {
             FileOutputStream fos_jar = new FileOutputStream(savePath);
             byte[] buf = new byte[1024];
             int len;
-            fos_jar = new FileOutputStream(savePath);
             while ((len = is.read(buf)) != -1) {
                 fos_jar.write(buf, 0, len);
                 fos_jar.flush();

@@ -54,10 +54,10 @@ public final class DocSyncHelper {
      * id, appends docBean at the end, pushes the list, then reports totalImages to callback.
      */
     public static void replaceDocAndSync(final DocSyncHelper helper, final DocBean docBean, final String workPath, final SyncCallback callback, final int totalImages) {
-        if (helper.syncBean.docList == null) {
-            helper.syncBean.docList = new ArrayList<>();
-        }
         if (helper.syncBean != null) {
+            if (helper.syncBean.docList == null) {
+                helper.syncBean.docList = new ArrayList<>();
+            }
             Logger.log("code remove1: " + helper.syncBean.docList.size());
             final List<DocBean> existing = helper.syncBean.docList;
             // Breaking right after remove(i) stops the index from skipping the element that
@@ -69,9 +69,9 @@ public final class DocSyncHelper {
                 }
             }
             Logger.log("code remove2: " + helper.syncBean.docList.size());
+            // A replaced document therefore moves to the end of the list.
+            helper.syncBean.docList.add(docBean);
         }
-        // A replaced document therefore moves to the end of the list.
-        helper.syncBean.docList.add(docBean);
         helper.pushSyncData(workPath);
         callback.onSynced(totalImages);
     }
@@ -263,7 +263,7 @@ public final class DocSyncHelper {
 
     /**
      * True for a null target, or when docList or the trash holds the same id with a cloud image
-     * count equal to the target's imgEdit count.
+     * count equal to the target's image count.
      */
     public final boolean isDocSynced(DocBean target) {
         if (target == null) return true;
@@ -271,14 +271,14 @@ public final class DocSyncHelper {
             List<DocBean> docs = syncBean.docList;
             for (int i = 0; i < docs.size(); i++) {
                 DocBean d = docs.get(i);
-                if (Objects.equals(d.id, target.id) && d.imgCloud.size() == target.imgEdit.size()) {
+                if (Objects.equals(d.id, target.id) && d.imgCloud.size() == target.img.size()) {
                     return true;
                 }
             }
             List<DocBean> delDocs = syncBean.delDocList;
             for (int i = 0; i < delDocs.size(); i++) {
                 DocBean d = delDocs.get(i);
-                if (Objects.equals(d.id, target.id) && d.imgCloud.size() == target.imgEdit.size()) {
+                if (Objects.equals(d.id, target.id) && d.imgCloud.size() == target.img.size()) {
                     return true;
                 }
             }

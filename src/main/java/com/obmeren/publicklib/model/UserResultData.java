@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.obmeren.publicklib.PubBaseApplication;
 
+import app.api.PrefsStore;
+
 /**
  * The account server's answer to a sign-in ({"code":200,"message":..,"data":{..}}). The data of the
  * signed-in user is saved by {@link #handLoginResult}; with nothing saved nobody is signed in: not
@@ -110,6 +112,8 @@ public class UserResultData {
 
     private static void save(Context context, User user) {
         prefs(context).edit().putString(KEY, new Gson().toJson(user)).apply();
+        // the cloud keys and document ids are read from the "userid" setting
+        PrefsStore.putInt2(context, user.id, "userid");
     }
 
     private static SharedPreferences prefs(Context context) {

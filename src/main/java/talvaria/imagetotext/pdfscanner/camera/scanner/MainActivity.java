@@ -2,14 +2,27 @@ package talvaria.imagetotext.pdfscanner.camera.scanner;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
 
 import com.obmeren.channel.activity.LibBaseMainActivity;
+import com.obmeren.channel.bean.DocBean;
+import com.obmeren.publicklib.model.UserResultData;
 import com.prilaria.cam.scanner.R;
+import com.tencent.cos.xml.CosXmlService;
+import com.tencent.cos.xml.CosXmlServiceConfig;
 
 import app.api.DocFileUtils;
+import app.cloud.CosCredentialProvider;
+import app.cloud.CosUploader;
+import app.cloud.DocSyncHelper;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The main screen. It also holds the app-wide map that the screens hand values over in: the same
@@ -43,5 +56,67 @@ public class MainActivity extends LibBaseMainActivity {
         super.onCreate(savedInstanceState);
         DocFileUtils.ensureDataDirs(this);
         setContentView(R.layout.activity_main);
+        startCloudSync();
+    }
+
+    /**
+     * For a signed-in user: shows the sync bar, reads the cloud list, uploads each document that is
+     * not in it yet, and hides the bar when all are in (CosUploader.notifyListenersSynced).
+     */
+    void startCloudSync() {
+        if (!UserResultData.isLogin()) {
+            return;
+        }
+        final String token = UserResultData.getToken();
+        final Context app = getApplicationContext();
+        findViewById(R.id.syn_layout).setVisibility(View.VISIBLE);
+        if (CosUploader.cosService == null) {
+            CosUploader.cosService = new CosXmlService(app, new CosXmlServiceConfig.Builder().builder(), new CosCredentialProvider(app));
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                DocSyncHelper helper = DocSyncHelper.SingletonHolder.instance;
+                helper.fetchSyncList(token);
+                List<DocBean> pending = new ArrayList<>();
+                collectUnsynced(new File(DocFileUtils.getJsonDataPath("")), helper, pending);
+                final AtomicInteger left = new AtomicInteger(pending.size());
+                if (pending.isEmpty()) {
+                    CosUploader.notifyListenersSynced();
+                }
+                for (DocBean doc : pending) {
+                    helper.uploadPendingImages(app, doc, token, new DocSyncHelper.SyncCallback() {
+                        @Override
+                        public void onSynced(int totalImages) {
+                            if (left.decrementAndGet() == 0) {
+                                CosUploader.notifyListenersSynced();
+                            }
+                        }
+                    });
+                }
+            }
+        }).start();
+    }
+
+    /** The documents under dir (a signed-in user's, with an id and pages) that the cloud list lacks. */
+    static void collectUnsynced(File dir, DocSyncHelper helper, List<DocBean> pending) {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File f : files) {
+            if (f.isDirectory()) {
+                collectUnsynced(f, helper, pending);
+                continue;
+            }
+            try {
+                DocBean doc = DocBean.getData(DocFileUtils.readTextFile(f.getPath()));
+                if (doc != null && !TextUtils.isEmpty(doc.id) && doc.img != null && !doc.img.isEmpty() && !helper.isDocSynced(doc)) {
+                    pending.add(doc);
+                }
+            } catch (RuntimeException e) {
+                // not a document's JSON
+            }
+        }
     }
 }

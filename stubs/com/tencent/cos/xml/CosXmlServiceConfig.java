@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Tencent Cloud COS SDK (com.tencent.cos.xml): only the members the app calls. Each
+ * transfer goes to the local stand-in server on the one host setting (PubApi.HOST, /cos/<bucket>/<key>)
+ * with the temporary credentials of the service's credential provider (see CosXmlService).
+ */
+package com.tencent.cos.xml;
+
+/** The service's settings; the stand-in has none (every request goes to the one host setting). */
+public class CosXmlServiceConfig {
+
+    public static class Builder {
+        public CosXmlServiceConfig builder() {
+            return new CosXmlServiceConfig();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Tencent Cloud SDK core (com.tencent.qcloud.core) under the COS stand-in: only the
+ * members the app and com.tencent.cos.xml call.
+ */
+package com.tencent.qcloud.core.auth;
+
+public interface QCloudCredentials {
+    String getSecretId();
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Tencent Cloud SDK core (com.tencent.qcloud.core) under the COS stand-in: only the
+ * members the app and com.tencent.cos.xml call.
+ */
+package com.tencent.qcloud.core.auth;
+
+/** Credentials that hold only for a time. */
+public interface QCloudLifecycleCredentials extends QCloudCredentials {
+    boolean isValid();
+}
