@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,11 +26,11 @@ import standin.StandInServer;
 
 /**
  * The README's start command (not a test: surefire runs it only when named with -Dtest): starts the
- * stand-in server, starts the app's launcher as a phone does, writes the screen it shows to
- * target/start-screen.png and prints the texts on it.
+ * stand-in server, starts the app's launcher as a phone does and prints the texts on the screen it
+ * shows. With native graphics (-Drobolectric.graphicsMode=NATIVE, which Robolectric has on x86 only)
+ * it also writes that screen to target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartScreen {
     @Test
     public void start() throws Exception {
@@ -44,13 +45,16 @@ public class StartScreen {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
-        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File png = new File("target/start-screen.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        System.out.println("screen: " + activity.getClass().getName());
+        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.NATIVE) {
+            Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File png = new File("target/start-screen.png");
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("  written to " + png.getAbsolutePath());
         }
-        System.out.println("screen: " + activity.getClass().getName() + " -> " + png.getAbsolutePath());
         printTexts(root);
     }
 
