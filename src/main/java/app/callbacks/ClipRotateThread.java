@@ -19,20 +19,20 @@ public final class ClipRotateThread extends Thread {
         final ImageClipOneActivity activity = this.activity;
         // Rotation happens on this worker thread. Only the view updates are posted to the UI
         // thread.
-        Bitmap rotateBitmap = BitmapUtils.rotate(activity.clipView.getBitmap(), angle, false);
+        Bitmap rotateBitmap = BitmapUtils.rotate(activity.cropView.getBitmap(), angle, false);
         activity.rotatedBitmap = rotateBitmap;
         final String basePath = activity.imagePaths.get(activity.currentIndex);
         activity.mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 activity.hiddenLoading();
-                activity.clipView.setImage(activity.rotatedBitmap);
+                activity.cropView.setImage(activity.rotatedBitmap);
                 // Reapplies the crop mode the user had chosen, full image or detected edges, to
                 // the rotated image.
                 if (activity.fullSelected) {
-                    activity.clipView.selectFull();
+                    activity.cropView.selectFull();
                 } else {
-                    activity.clipView.selectDetected();
+                    activity.cropView.selectDetected();
                 }
             }
         });
