@@ -30,10 +30,10 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.views.CropImageView;
 /**
  * Crop screen for the pages named by map key "image_clip_list" (of the document at
  * "open_list_path"): four draggable corners over the detected page or the whole photo, and a
- * rotate button. Opened for an edit ("is_from_edit") it saves the first page's crop and returns;
- * otherwise each page in turn is cropped and enhanced into its "_crop" image, after which it
- * returns, or opens the page viewer with "go_image_list". A page with a filtered image gets its
- * filter again on the new crop.
+ * rotate button. Opened for an edit ("is_from_edit") it saves the first page's crop; otherwise each
+ * page in turn is cropped and enhanced into its "_crop" image. A page with a filtered image gets
+ * its filter again on the new crop. Then it returns, after opening the page viewer with
+ * "go_image_list".
  */
 public class ImageClipOneActivity extends BaseActivity implements View.OnClickListener {
     public CropImageView cropView;
@@ -126,7 +126,7 @@ public class ImageClipOneActivity extends BaseActivity implements View.OnClickLi
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (goImageList && !isFromEdit) {
+        if (goImageList) {
             startActivity(new Intent(this, ImageListActivity.class));
         }
         setResult(RESULT_OK);

@@ -2,7 +2,6 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Point;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -40,6 +40,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.photoview.PhotoView;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.CropImageView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,8 +120,9 @@ public class PageViewerTest {
         assertEquals(239, cropped.getHeight());
         shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
-        // the page keeps its filter, now on the cropped image
-        assertEquals(159, BitmapFactory.decodeFile(activity.imagePager.getImages()[1]).getWidth());
+        // the page shown keeps its filter, now on the cropped image
+        assertEquals(second + "_edit", activity.imagePager.getImages()[1]);
+        assertEquals(159, ((PhotoView) activity.imagePager.findViewWithTag(1)).imageSize.getWidth());
 
         activity.findViewById(R.id.image_list_rename).performClick();
         Dialog input = ShadowDialog.getLatestDialog();
@@ -141,9 +143,13 @@ public class PageViewerTest {
         assertEquals(new ArrayList<>(Arrays.asList(first, second + "_edit")), annot.getStringArrayListExtra("image_list"));
         ImageAnnotActivity2 annotation = Robolectric.buildActivity(ImageAnnotActivity2.class, annot).setup().get();
         assertEquals(1, annotation.viewPager.getCurrentItem());
+
+        // a page cropped by hand opens again on the corners it was cropped with
+        ImageClipOneActivity again = Robolectric.buildActivity(ImageClipOneActivity.class, crop.intent).setup().get();
+        assertEquals(new Point(20, 30), again.cropView.getPointArray()[0]);
     }
 
-    /** Opened as the document list's edit button opens it: the page is turned, and done saves it turned and returns. */
+    /** Opened as the document list's edit button opens it: the page is turned, done saves it turned and goes on to the page viewer. */
     @Test
     public void editedPageIsSavedTurnedAndReturns() throws Exception {
         String photo = page(DocFileUtils.getJsonImagePath("pr1"));
@@ -162,7 +168,7 @@ public class PageViewerTest {
         assertEquals(300, saved.getWidth());
         assertEquals(200, saved.getHeight());
         assertEquals(Activity.RESULT_OK, shadowOf(clip).getResultCode());
-        assertNull(shadowOf(clip).getNextStartedActivity());
+        assertEquals(ImageListActivity.class.getName(), shadowOf(clip).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The camera's unsaved document goes on to the screen its kind asks for: text for type 1, the puzzle for a paper format. */
