@@ -109,9 +109,14 @@ public class ImageListActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
+    /** A page's photo: the camera's unsaved pages are in the temp folder. */
+    public final String imageBase(String name) {
+        return currentPath.equals(rootPath) ? DocFileUtils.getTempImagePath(name) : DocFileUtils.getJsonImagePath(name);
+    }
+
     /** The image shown for a page: its _edit, else its _crop, else the photo. */
     public final String pagePath(String name) {
-        String path = currentPath.equals(rootPath) ? DocFileUtils.getTempImagePath(name) : DocFileUtils.getJsonImagePath(name);
+        String path = imageBase(name);
         return new File(path + "_edit").exists() ? path + "_edit" : new File(path + "_crop").exists() ? path + "_crop" : path;
     }
 
@@ -171,7 +176,7 @@ public class ImageListActivity extends BaseActivity implements View.OnClickListe
                 for (int i = 0; i < array.length(); i++) {
                     if (useToAll || i == current) {
                         String name = array.optString(i);
-                        filterPage(ImageListActivity.this, currentPath.equals(rootPath) ? DocFileUtils.getTempImagePath(name) : DocFileUtils.getJsonImagePath(name), filter);
+                        filterPage(ImageListActivity.this, imageBase(name), filter);
                         DocFileUtils.setFilter(folderJson, i, filter, listPath);
                     }
                 }
