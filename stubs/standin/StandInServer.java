@@ -6,7 +6,7 @@
  * .docx and PDF <-> Word/Excel/PowerPoint with Apache POI and PDFBox, a plain sign-in for an ordinary
  * (not VIP) user, and the latest version and config from the data file beside it (standin.json).
  * Text translation is a plain stand-in (no served package translates): the text comes back marked
- * with the target language, "[en] text".
+ * with the target language, "[en] text"; image translation marks the image's text (tesseract) so.
  * Start: java standin.StandInServer [port] (see README).
  */
 package standin;
@@ -261,6 +261,20 @@ public final class StandInServer {
             }
             return json(200, "success").put("data", new JSONObject().put("from", in.optString("from", "auto"))
                     .put("to", in.getString("to")).put("dst", "[" + in.getString("to") + "] " + in.getString("q")));
+        }
+        if (path.equals("/scanner/api/identify/image/imageTrans")) {
+            // the image's text read with tesseract, then marked with the target language as text/trans does
+            JSONObject in = new JSONObject(new String(body, StandardCharsets.UTF_8));
+            if (isEmpty(in.optString("image")) || isEmpty(in.optString("to"))) {
+                return json(400, "image and to are required");
+            }
+            List<String> lines = ocr(Base64.getDecoder().decode(in.getString("image")), "en".equals(in.optString("from")) ? "eng" : "eng+chi_sim");
+            if (lines == null) {
+                return json(400, "image format error");
+            }
+            String src = String.join("\n", lines);
+            return json(200, "success").put("data", new JSONObject().put("from", in.optString("from", "auto"))
+                    .put("to", in.getString("to")).put("src", src).put("dst", "[" + in.getString("to") + "] " + src));
         }
         if (!path.startsWith("/scan")) {
             return null;

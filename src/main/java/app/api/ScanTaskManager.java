@@ -24,5 +24,6 @@ public final class ScanTaskManager {
 	}
 	
 	public interface Callback {
+		void onResult(String basePath);
 	}
 }

@@ -43,15 +43,16 @@ public final class ImagePaperRotateThread extends Thread {
             Bitmap rotatedBitmap = BitmapUtils.rotate(bitmap, 90.0F, false);
             DocFileUtils.saveBitmapHighQuality(basePath, rotatedBitmap);
 
-            // An existing "_edit" copy is rotated too. The same rotated bitmap also overwrites
-            // "_sj", keeping both variants aligned with the base image.
+            // Existing "_edit" and "_sj" copies are rotated too, each from its own image.
             String editPath = basePath + "_edit";
             if (new File(editPath).exists()) {
                 Bitmap editBitmap = DocFileUtils.loadBitmap(editPath);
                 Bitmap newEditBitmap = BitmapUtils.rotate(editBitmap, 90.0F, false);
                 DocFileUtils.saveBitmapHighQuality(editPath, newEditBitmap);
-                String sjPath = basePath + "_sj";
-                DocFileUtils.saveBitmapHighQuality(sjPath, newEditBitmap);
+            }
+            String sjPath = basePath + "_sj";
+            if (new File(sjPath).exists()) {
+                DocFileUtils.saveBitmapHighQuality(sjPath, BitmapUtils.rotate(DocFileUtils.loadBitmap(sjPath), 90.0F, false));
             }
 
             // Only reached on success. A JSONException skips it, so the handler never runs for

@@ -1,13 +1,13 @@
 package app.callbacks;
 
 import app.api.PrefsStore;
-import app.popup.ListPopup;
+import popup.ListPopupDialog;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageTransPreviewActivity;
 
 import org.json.JSONException;
 
-public final class TransLangToListener implements ListPopup.OnSelectListener {
+public final class TransLangToListener implements ListPopupDialog.OnSelectListener {
     private final ImageTransPreviewActivity activity;
 
     public TransLangToListener(ImageTransPreviewActivity activity) {

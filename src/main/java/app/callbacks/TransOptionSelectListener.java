@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import app.dialog.OptionSelectDialog;
+import app.dialog.ListSelectDialog;
 import app.trans.TranslateConfig;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageTransPreviewActivity;
 
@@ -9,7 +9,7 @@ import org.json.JSONException;
 /**
  * Sets the target language from the chosen option and translates again.
  */
-public final class TransOptionSelectListener implements OptionSelectDialog.OnSelectListener {
+public final class TransOptionSelectListener implements ListSelectDialog.OnSelectListener {
     public final ImageTransPreviewActivity activity;
 
     public TransOptionSelectListener(ImageTransPreviewActivity activity) {
