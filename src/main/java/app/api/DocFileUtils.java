@@ -2105,4 +2105,28 @@ public final class DocFileUtils {
         }
         return data;
     }
+
+    // New documents: the camera, the image picker and the merge of the document list
+
+    /** A new page name whose image file does not exist yet. */
+    public static String newPageName() {
+        String name;
+        do {
+            name = generateId();
+        } while (new File(getJsonImagePath(name)).exists());
+        return name;
+    }
+
+    /** A new document's path, named after the time, in the folder the list shows ("doc_save_path") or else the root. */
+    public static String newDocPath(Context context) {
+        String folder = (String) MainActivity.getCache(context).get("doc_save_path");
+        String path = (folder != null ? folder : getJsonDataPath("")) + "/" + FileHelper.getRootPath();
+        return new File(path).exists() ? path + " " + generateId() : path;
+    }
+
+    /** Writes a new document of the given type, pages and page texts at path. */
+    public static void writeNewDoc(String path, int type, JSONArray img, JSONObject text) throws JSONException {
+        writeDocData(path, new JSONObject().put("type", type).put("img", img).put("text", text)
+                .put("tag", new JSONArray()).put("date_create", System.currentTimeMillis()).toString());
+    }
 }

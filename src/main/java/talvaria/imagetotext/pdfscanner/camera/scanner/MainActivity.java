@@ -22,6 +22,7 @@ import app.cloud.CosCredentialProvider;
 import app.cloud.CosUploader;
 import app.cloud.DocSyncHelper;
 
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListMoreActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.PdfSelectInterfaceActivity;
 
 import java.io.File;
@@ -69,6 +70,12 @@ public class MainActivity extends LibBaseMainActivity {
                 showPdfTools();
             }
         });
+        findViewById(R.id.main_documents).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showDocuments();
+            }
+        });
         startCloudSync();
     }
 
@@ -89,6 +96,12 @@ public class MainActivity extends LibBaseMainActivity {
                 startActivity(intent);
             }
         }).show();
+    }
+
+    /** The folder browser on the documents' root folder. */
+    public void showDocuments() {
+        getSharedData(this).put("open_list_path", DocFileUtils.getJsonDataPath(""));
+        startActivity(new Intent(this, DocListMoreActivity.class));
     }
 
     /**

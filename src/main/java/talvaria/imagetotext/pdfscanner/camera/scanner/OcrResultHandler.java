@@ -13,7 +13,7 @@ import com.yalantis.ucrop.R;
 /**
  * Receives recognized text on the handler's thread and hides the loading indicator first.
  */
-public final class OcrResultHandler extends Handler {
+public class OcrResultHandler extends Handler {
 
     public final String filePath;
 

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 /**
  * Joins stored and newly recognized text for every document in paths, off the main thread.
  */
-public final class OcrTextThread extends Thread {
+public class OcrTextThread extends Thread {
 
     public final List paths;
 

@@ -18,13 +18,11 @@ import logging.Logger;
 import app.ui.PermissionHelper;
 import config.AppConfig;
 import dialogs.DocDetailDialog;
-import dialogs.ListMenuPopup;
 import events.MergeEvent;
 import helper.DocComparator;
 import app.api.PermissionConstants;
 import app.api.PrefsStore;
 import app.api.ToastUtils;
-import typeinfo.TypeCapture;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -50,11 +48,12 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.appout.MergePopup;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore;
 import app.api.DocFileUtils;
-import talvaria.imagetotext.pdfscanner.camera.scanner.utils.CommonUtils;
+import app.api.FileHelper;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.DocListReloadListView;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.ReloadListView;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.obmeren.publicklib.model.UserResultData;
 import com.yalantis.ucrop.R;
 
@@ -68,6 +67,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import popup.ListPopupDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
 public class DocListMoreActivity extends BaseActivity implements View.OnClickListener, EasyPermissions.PermissionCallbacks {
@@ -93,6 +93,8 @@ public class DocListMoreActivity extends BaseActivity implements View.OnClickLis
             }
             JSONObject jItem=(JSONObject)view.getTag();
             try {
+                // The row's path is what the menu's and the dialog's actions work on.
+                defaultPath = jItem.getString("path");
                 if(jItem.getInt("is_folder")==1) {
                     //popup menu of folder actions
 
@@ -132,7 +134,7 @@ public class DocListMoreActivity extends BaseActivity implements View.OnClickLis
 
         // FolderMenuListener receives the picked entry, so this order must stay in step with it.
         // The fourth entry reads unlock when the folder has a password.
-        final List<String> values = new ArrayList<>();
+        final ArrayList<String> values = new ArrayList<>();
         values.add(activity.getString(R.string.text_rename));
         values.add(activity.getString(R.string.btn_remove));
         values.add(activity.getString(R.string.text_move));
@@ -141,8 +143,8 @@ public class DocListMoreActivity extends BaseActivity implements View.OnClickLis
         values.add(activity.getString(R.string.export_all_folder));
 
         Point pt = DocFileUtils.getViewCenter(view);
-        ListMenuPopup dialog = new ListMenuPopup(activity, values, -1, pt.x, pt.y);
-        dialog.listener = new FolderMenuListener(activity, jItemPathF);
+        ListPopupDialog dialog = new ListPopupDialog(activity, values, -1, pt.x, pt.y);
+        dialog.selectListener = new FolderMenuListener(activity, jItemPathF);
         dialog.show();
     }
 
@@ -154,7 +156,7 @@ public class DocListMoreActivity extends BaseActivity implements View.OnClickLis
         setContentView(com.prilaria.cam.scanner.R.layout.j);
 
         // Event registration is paired with the unregister call in onDestroy.
-        CommonUtils.registerEvents(this);
+        FileHelper.init(this);
 
         findViewById(R.id.btn_back).setOnClickListener(this);
         findViewById(com.prilaria.cam.scanner.R.id.fj).setOnClickListener(this);
@@ -261,7 +263,7 @@ public class DocListMoreActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CommonUtils.unregisterEvents(this);
+        FileHelper.release(this);
     }
 
     /**
@@ -290,7 +292,7 @@ public class DocListMoreActivity extends BaseActivity implements View.OnClickLis
     public static void showMergeNameDialog(DocListMoreActivity activity,List<JSONObject> items, final boolean enableSort) {
         DialogInputMore dialog = new DialogInputMore(activity);
         dialog.title = activity.getString(R.string.text_rename);
-        dialog.addSelectedInput(activity.getString(R.string.input_hint_merge), CommonUtils.newDocName(), 0, true);
+        dialog.addSelectedInput(activity.getString(R.string.input_hint_merge), FileHelper.getRootPath(), 0, true);
         dialog.listener = new MergeNameListener(activity, dialog, items, enableSort);
         dialog.show();
     }
@@ -370,7 +372,7 @@ public class DocListMoreActivity extends BaseActivity implements View.OnClickLis
         if (requestCode == 500 && resultCode == RESULT_OK) {
             String dataVal = data.getStringExtra("data");
             if (dataVal != null) {
-                final List<JSONObject> items = new Gson().fromJson(dataVal, new TypeCapture<List<JSONObject>>() {
+                final List<JSONObject> items = new Gson().fromJson(dataVal, new TypeToken<List<JSONObject>>() {
                 }.getType());
 
                 setEditMode(false);
@@ -424,7 +426,7 @@ public class DocListMoreActivity extends BaseActivity implements View.OnClickLis
         }
 
         if (v.getId() == com.prilaria.cam.scanner.R.id.fh) { //排序
-            List<String> values = new ArrayList<>();
+            ArrayList<String> values = new ArrayList<>();
             values.add(getString(R.string.alert_order_edit));
             values.add(getString(R.string.alert_order_edit2));
             values.add(getString(R.string.alert_order_create));
@@ -438,8 +440,8 @@ public class DocListMoreActivity extends BaseActivity implements View.OnClickLis
             Point pt = DocFileUtils.getViewCenter(findViewById(com.prilaria.cam.scanner.R.id.fh));
 
             // The saved order is passed in so the popup marks the current choice.
-            ListMenuPopup dialog = new ListMenuPopup(this, values, order, pt.x, pt.y);
-            dialog.listener = new SortMenuListener(this);
+            ListPopupDialog dialog = new ListPopupDialog(this, values, order, pt.x, pt.y);
+            dialog.selectListener = new SortMenuListener(this);
             dialog.show();
         }
 
@@ -734,9 +736,9 @@ public class DocListMoreActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void processSelectedFiles() {
-        // The usage limit is checked only when limitEnabled is set. Processing starts only after
+        // The daily text quota is checked only when limitEnabled is set. Processing starts only after
         // every selected password passes.
-        if (AppConfig.limitEnabled && !checkUsageLimit()) {
+        if (AppConfig.limitEnabled && !checkTextVip()) {
             return;
         }
 
@@ -811,27 +813,27 @@ public class DocListMoreActivity extends BaseActivity implements View.OnClickLis
      */
     public final void showMergePopup( final List<JSONObject> items) {
         MergePopup popup = new MergePopup(this);
-        popup.popupInfo.gravity = Gravity.BOTTOM;
-        popup.getChildView(com.prilaria.cam.scanner.R.id.aad).setOnClickListener(new View.OnClickListener() {
+        popup.options.gravity = Gravity.BOTTOM;
+        popup.findView(com.prilaria.cam.scanner.R.id.aad).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                popup.dismissPopup(true);
+                popup.dismiss();
             }
         });
 
-        popup.getChildView(com.prilaria.cam.scanner.R.id.aaa).setOnClickListener(new View.OnClickListener() {
+        popup.findView(com.prilaria.cam.scanner.R.id.aaa).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                popup.dismissPopup(true);
+                popup.dismiss();
                 showMergeNameDialog(DocListMoreActivity.this,items, false);
             }
         });
 
 
-        popup.getChildView(com.prilaria.cam.scanner.R.id.aab).setOnClickListener(new View.OnClickListener() {
+        popup.findView(com.prilaria.cam.scanner.R.id.aab).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                popup.dismissPopup(true);
+                popup.dismiss();
                 showMergeNameDialog(DocListMoreActivity.this,items, true);
             }
         });

@@ -21,8 +21,13 @@ public class SavedFilePopup {
     private final PopupWindow window;
 
     public SavedFilePopup(Activity activity) {
+        this(activity, R.layout.popup_saved_file);
+    }
+
+    /** A popup of the same kind showing another layout (MergePopup). */
+    protected SavedFilePopup(Activity activity, int layout) {
         this.activity = activity;
-        view = activity.getLayoutInflater().inflate(R.layout.popup_saved_file, null);
+        view = activity.getLayoutInflater().inflate(layout, null);
         window = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
     }
 
