@@ -17,6 +17,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -265,6 +266,12 @@ public class DocListMoreActivityTest {
         input("1234");
         assertFalse(new File(invoice).exists());
         awaitTitles(list, "A", "Card Bag");
+
+        // pulled down at its top, the list reloads
+        document("Zeta", 20, "");
+        list.docListView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
+        list.docListView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 400, 0));
+        awaitTitles(list, "A", "Card Bag", "Zeta");
     }
 
     @Test
@@ -321,7 +328,7 @@ public class DocListMoreActivityTest {
     }
 
     @Test
-    public void selectedDocumentsTextIsSharedAndExportOpensTheShareSheet() throws Exception {
+    public void selectedDocumentsTextIsSharedExportOpensTheShareSheetAndDetailsRename() throws Exception {
         document("Invoice", 40, "total 12");
         DocListMoreActivity list = openList();
         awaitTitles(list, "Card Bag", "Invoice");
@@ -335,6 +342,13 @@ public class DocListMoreActivityTest {
         list.findViewById(R.id.bz).performClick();
         idle();
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.share_list) != null);
+
+        // a document's detail dialog: rename
+        list.findViewById(R.id.btn_cancle).performClick();
+        row(list, "Invoice").findViewById(R.id.doc_more).performClick();
+        pickFromList(0);
+        input("Bill");
+        assertTrue(new File(DocFileUtils.getJsonDataPath("Bill")).exists());
     }
 
     @Test
