@@ -42,6 +42,23 @@ public final class TTAdNative {
         void onFullScreenVideoCached(TTFullScreenVideoAd ad);
     }
 
+    public interface RewardVideoAdListener {
+        void onError(int code, String msg);
+
+        void onRewardVideoAdLoad(TTRewardVideoAd ad);
+
+        void onRewardVideoCached();
+    }
+
+    public void loadRewardVideoAd(AdSlot slot, final RewardVideoAdListener listener) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(NO_AD, NO_AD_MSG);
+            }
+        });
+    }
+
     public void loadSplashAd(AdSlot slot, final CSJSplashAdListener listener, int timeoutMs) {
         handler.post(new Runnable() {
             @Override

@@ -4,8 +4,10 @@
  */
 package com.bytedance.sdk.openadsdk;
 
+import android.app.Activity;
 import android.os.Bundle;
 
+/** Never handed out by this stand-in (no ad is ever available); the type the listeners name. */
 public interface TTRewardVideoAd {
     interface RewardAdInteractionListener {
         void onAdShow();
@@ -24,4 +26,8 @@ public interface TTRewardVideoAd {
 
         void onSkippedVideo();
     }
+
+    void setRewardAdInteractionListener(RewardAdInteractionListener listener);
+
+    void showRewardVideoAd(Activity activity);
 }

@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 
 import ad.callback.DislikeCallback;
 import ad.callback.FullScreenAdListener;
 import ad.callback.NativeExpressAdListener;
+import ad.callback.RewardVideoAdListener;
 
 import adsdk.AdSdkHelper;
 
@@ -21,6 +23,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.me.maccount.PaySEventUtils;
 import com.me.maccount.UUIDUtil;
 import com.obmeren.publicklib.R;
@@ -112,6 +115,39 @@ public class LibBaseActivity extends PubBaseActivity {
         });
         dialogVipCheck.show();
         dialogVipCheck.showCancel(true);
+        // The features whose use a reward video unlocks once (RewardVideoAdListener)
+        if (vipType >= 1 && vipType <= 4) {
+            CN_loadRewardVideoAd();
+        }
+    }
+
+    /** Loads a reward video; once loaded, the VIP offer also offers to watch it. VIPs load none. */
+    public void CN_loadRewardVideoAd() {
+        if (UserResultData.isVip() || TextUtils.isEmpty(AdSdkHelper.CHA_IMAGE_ONE)) {
+            return;
+        }
+        AdSlot adSlot = new AdSlot.Builder().setCodeId(AdSdkHelper.CHA_IMAGE_ONE).setSupportDeepLink(true)
+                .setOrientation(TTAdConstant.VERTICAL).build();
+        TTAdSdk.getAdManager().createAdNative(this).loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
+            @Override
+            public void onError(int code, String msg) {
+            }
+
+            @Override
+            public void onRewardVideoAdLoad(final TTRewardVideoAd ad) {
+                ad.setRewardAdInteractionListener(new RewardVideoAdListener(LibBaseActivity.this));
+                dialogVipCheck.showReward(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        ad.showRewardVideoAd(LibBaseActivity.this);
+                    }
+                });
+            }
+
+            @Override
+            public void onRewardVideoCached() {
+            }
+        });
     }
 
     /** Loads the interstitial of the slot codeId; with showOnLoad it shows as soon as it is cached. */

@@ -59,6 +59,19 @@ public class VipDialog {
         doneListner = listener;
     }
 
+    /** Shows the "watch a video" button; a tap closes the offer and runs onClick. */
+    public void showReward(final View.OnClickListener onClick) {
+        View reward = dialog.findViewById(R.id.btn_reward);
+        reward.setVisibility(View.VISIBLE);
+        reward.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                onClick.onClick(v);
+            }
+        });
+    }
+
     public void showCancel(boolean show) {
         dialog.findViewById(R.id.btn_cancle).setVisibility(show ? View.VISIBLE : View.GONE);
     }

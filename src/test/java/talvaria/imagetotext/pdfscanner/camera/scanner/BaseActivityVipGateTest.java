@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
 
 import com.obmeren.channel.activity.LibVipActivity;
 import com.prilaria.cam.scanner.R;
@@ -32,6 +34,9 @@ public class BaseActivityVipGateTest {
 
         assertFalse(activity.checkTextVip());
         Dialog offer = ShadowDialog.getLatestDialog();
+        // the reward video the offer asks for is not available: no "watch a video" button
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, offer.findViewById(R.id.btn_reward).getVisibility());
         offer.findViewById(R.id.btn_sure).performClick();
         assertEquals(LibVipActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
