@@ -5,7 +5,9 @@ import android.widget.Toast;
 
 import app.api.DocFileUtils;
 
+import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListOne;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImagePintuActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore;
 
@@ -14,14 +16,14 @@ import com.me.maccount.R;
 import java.io.File;
 import java.util.ArrayList;
 
-/** Renames the puzzle screen's document to the typed name, unless it is empty or taken. */
+/** Renames the document of the puzzle screen or the page list to the typed name, unless it is empty or taken. */
 public final class RenameListener implements DialogInputMore.OnInputListener {
-    private final ImagePintuActivity activity;
+    private final BaseActivity activity;
     private final String path;
     private final File file;
     private final DialogInputMore dialog;
 
-    public RenameListener(ImagePintuActivity activity, String path, File file, DialogInputMore dialog) {
+    public RenameListener(BaseActivity activity, String path, File file, DialogInputMore dialog) {
         this.activity = activity;
         this.path = path;
         this.file = file;
@@ -46,8 +48,12 @@ public final class RenameListener implements DialogInputMore.OnInputListener {
         }
         dialog.dismiss();
         ((TextView) activity.findViewById(com.yalantis.ucrop.R.id.text_title)).setText(newName);
-        activity.filePath = newPath;
-        activity.folderName = newName;
+        if (activity instanceof ImagePintuActivity) {
+            ((ImagePintuActivity) activity).filePath = newPath;
+            ((ImagePintuActivity) activity).folderName = newName;
+        } else {
+            ((ImageListOne) activity).filePath = newPath;
+        }
         MainActivity.getDataMap(activity).put("open_list_path", newPath);
     }
 }

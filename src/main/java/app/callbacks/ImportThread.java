@@ -17,7 +17,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Imports each chosen PDF as a document named after the file: every page is rendered (at twice its size,
+ * Imports each chosen PDF as a document named after the file, or into the document the screen was
+ * opened for (extra "last_image_list_one_path", from a page list's add dialog): every page is rendered (at twice its size,
  * on white) into a page image of the document store. Imported document paths go to resultFiles, PDFs that
  * could not be read to failedFiles; then the callback (which closes the loading dialog) runs on the UI thread.
  */
@@ -39,9 +40,10 @@ public final class ImportThread extends Thread {
 
     @Override
     public void run() {
+        String target = activity.getIntent().getStringExtra("last_image_list_one_path");
         for (String path : files) {
             try {
-                resultFiles.add(importPdf(path));
+                resultFiles.add(importPdf(path, target));
             } catch (Exception e) {
                 e.printStackTrace();
                 failedFiles.add(path);
@@ -50,7 +52,7 @@ public final class ImportThread extends Thread {
         activity.runOnUiThread(callback);
     }
 
-    static String importPdf(String path) throws Exception {
+    static String importPdf(String path, String target) throws Exception {
         JSONArray images = new JSONArray();
         PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY));
         try {
@@ -71,6 +73,14 @@ public final class ImportThread extends Thread {
             }
         } finally {
             renderer.close();
+        }
+        if (target != null && new File(target).exists()) {
+            JSONObject doc = new JSONObject(DocFileUtils.readTextFile(target));
+            for (int i = 0; i < images.length(); i++) {
+                doc.getJSONArray("img").put(images.get(i));
+            }
+            DocFileUtils.writeDocData(target, doc.toString());
+            return target;
         }
         String title = new File(path).getName().replaceFirst("(?i)\\.pdf$", "");
         String docPath = DocFileUtils.getJsonDataPath(title);

@@ -3,7 +3,7 @@ package app.callbacks;
 import android.widget.Toast;
 
 import app.api.DocFileUtils;
-import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageOnlyOneV2Activity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
 
 import com.me.maccount.R;
 
@@ -14,10 +14,10 @@ import java.util.List;
  * Copies each image path to the gallery off the main thread, then reports on the UI thread.
  */
 public final class SaveImagesThread extends Thread {
-    public final ImageOnlyOneV2Activity activity;
+    public final BaseActivity activity;
     public final List images;
 
-    public SaveImagesThread(ImageOnlyOneV2Activity activity, ArrayList images) {
+    public SaveImagesThread(BaseActivity activity, ArrayList images) {
         this.activity = activity;
         this.images = images;
     }

@@ -9,9 +9,11 @@ import app.api.DocFileUtils;
 import app.api.FileHelper;
 import app.api.PdfBuilder;
 import app.api.PdfPrintAdapter;
+import app.api.PermissionConstants;
 import app.api.PrefsStore;
 import app.api.ToastUtils;
 import app.api.ViewUtils;
+import app.ui.PermissionHelper;
 import config.AppConfig;
 import logging.Logger;
 import ocr.OcrConfig;
@@ -78,6 +80,8 @@ import java.util.zip.ZipOutputStream;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import pub.devrel.easypermissions.EasyPermissions;
 
 public class BaseActivity extends LibBaseActivity {
 
@@ -936,6 +940,15 @@ public class BaseActivity extends LibBaseActivity {
             return PrefsStore.getInt2(this, dailyKey("pdf_ppt"));
         }
         return 0;
+    }
+
+    /** True when files may be written; otherwise asks for the storage permission and answers false. */
+    public final boolean checkStoragePermission() {
+        if (EasyPermissions.hasPermissions(this, PermissionConstants.STORAGE)) {
+            return true;
+        }
+        PermissionHelper.checkStoragePermission(this);
+        return false;
     }
 
     public final void printPdf(String path) {

@@ -22,7 +22,7 @@ import callbacks.PasswordConfirmListener;
 import callbacks.PasswordHandler;
 import callbacks.RemoveListener;
 import callbacks.RenameListener;
-import app.callbacks.SaveImagesThread2;
+import app.callbacks.SaveImagesThread;
 import callbacks.ScrollListener;
 import callbacks.SortListener;
 import app.callbacks.StringUtils;
@@ -34,7 +34,7 @@ import events.TextRecEvent;
 import export.ExportRouter;
 import logging.Logger;
 import picker.AlbumCallback;
-import popup.OptionPopup;
+import popup.ListPopupDialog;
 import settings.AlbumSettings;
 
 import android.animation.ObjectAnimator;
@@ -67,12 +67,12 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.ScanUtils;
 import talvaria.imagetotext.pdfscanner.camera.scanner.adapter.DragRecyclerViewAdapter;
 import talvaria.imagetotext.pdfscanner.camera.scanner.adapter.ListOneListRecyclerViewAdapter;
 import talvaria.imagetotext.pdfscanner.camera.scanner.adapter.SimpleItemTouchHelperCallback;
-import talvaria.imagetotext.pdfscanner.camera.scanner.appout.AppOutUtils;
+import talvaria.imagetotext.pdfscanner.camera.scanner.appout.RateUtil;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogHandSort;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogSelectFileType;
 import talvaria.imagetotext.pdfscanner.camera.scanner.model.ImageBean;
-import talvaria.imagetotext.pdfscanner.camera.scanner.views.ProgressHelper;
+import talvaria.imagetotext.pdfscanner.camera.scanner.views.LoadingDialog;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.SpacesItemDecoration;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.ZoomRecyclerView;
 
@@ -242,7 +242,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             int count = PrefsStore.getInstance(PubBaseApplication.instance).getInt("in_page_list_one", 0);
             if (count == 5) {
                 if (!PrefsStore.getInstance(PubBaseApplication.instance).getBoolean("review_finish", false)) {
-                    AppOutUtils.show(ImageListOne.this);
+                    RateUtil.showRateIfNotReviewed(ImageListOne.this);
                 }
             }
             PrefsStore.getInstance(PubBaseApplication.instance).putInt(count + 1, "in_page_list_one");
@@ -291,7 +291,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
                     public void onClick(View v) {
                         mStartType = "crash";
                         MainActivity.getCache(ImageListOne.this).put("current_from", "index");
-                        startActivity(new Intent(ImageListOne.this, WebviewActivity.class));
+                        startActivity(new Intent(ImageListOne.this, WebViewActivity.class));
                     }
                 });
                 Switch taskSwitch = (Switch) findViewById(com.prilaria.cam.scanner.R.id.f8);
@@ -368,8 +368,8 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             Point center = DocFileUtils.getViewCenter(findViewById(com.prilaria.cam.scanner.R.id.hk));
             int x = center.x;
             int y = center.y;
-            OptionPopup popup = new OptionPopup(ImageListOne.this, list, -1, x, y);
-            popup.itemListener = new MoreMenuListener(ImageListOne.this);
+            ListPopupDialog popup = new ListPopupDialog(ImageListOne.this, list, -1, x, y);
+            popup.selectListener = new MoreMenuListener(ImageListOne.this);
             popup.show();
 
         }
@@ -386,8 +386,8 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
                 Point center = DocFileUtils.getViewCenter(findViewById(com.prilaria.cam.scanner.R.id.hl));
                 int x = center.x;
                 int y = center.y;
-                OptionPopup popup = new OptionPopup(ImageListOne.this, list, -1, x, y);
-                popup.itemListener = new ListMenuListener(ImageListOne.this);
+                ListPopupDialog popup = new ListPopupDialog(ImageListOne.this, list, -1, x, y);
+                popup.selectListener = new ListMenuListener(ImageListOne.this);
                 popup.show();
             } else if (ChannelUtil.isChannelV5(this)) {
                 ArrayList<String> list = new ArrayList<>();
@@ -398,8 +398,8 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
                 Point center = DocFileUtils.getViewCenter(findViewById(com.prilaria.cam.scanner.R.id.hl));
                 int x = center.x;
                 int y = center.y;
-                OptionPopup popup = new OptionPopup(ImageListOne.this, list, -1, x, y);
-                popup.itemListener = new DragMenuListener(ImageListOne.this);
+                ListPopupDialog popup = new ListPopupDialog(ImageListOne.this, list, -1, x, y);
+                popup.selectListener = new DragMenuListener(ImageListOne.this);
                 popup.show();
             }
         }
@@ -487,7 +487,8 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
                     e.printStackTrace();
                 }
 
-                Intent intent = new Intent(this, ImageClipOneActivity.class);
+                // By name until ImageClipOneActivity is in the build.
+                Intent intent = new Intent().setClassName(this, getClass().getPackage().getName() + ".ImageClipOneActivity");
                 intent.putExtra("go_image_list", true);
                 intent.putExtra("is_from_edit", true);
                 startActivity(intent);
@@ -532,10 +533,10 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         }
         if (v.getId() == com.prilaria.cam.scanner.R.id.a6o) {
             if (checkStoragePermission()) {
-                List<String> list = getSelectedPaths();
+                List<String> list = getSelectedFiles();
                 showLoading();
-                // getSelectedPaths builds an ArrayList, so this cast holds.
-                new SaveImagesThread2(this, (ArrayList<String>) list).start();
+                // getSelectedFiles builds an ArrayList, so this cast holds.
+                new SaveImagesThread(this, (ArrayList<String>) list).start();
             }
         }
 
@@ -544,9 +545,9 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         }
         if (v.getId() == com.prilaria.cam.scanner.R.id.ix) {
             if (checkStoragePermission()) {
-                List<String> list = getSelectedPaths();
+                List<String> list = getSelectedFiles();
                 showLoading();
-                new SaveImagesThread2(this, (ArrayList<String>) list).start();
+                new SaveImagesThread(this, (ArrayList<String>) list).start();
             }
         }
 
@@ -647,7 +648,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
                 Logger.log("onresult --");
                 if (images != null && images.size() > 0) {
                     Activity mActivity = ImageListOne.this.mActivity;
-                    ProgressHelper progress = new ProgressHelper();
+                    LoadingDialog progress = new LoadingDialog();
                     progress.show(mActivity);
                     // A one-element array, so CropTask can update the index in place. It starts at
                     // DEFAULT_INDEX.
@@ -690,6 +691,18 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             selectCards.add(bean.name);
         }
         return selectCards;
+    }
+
+    /**
+     * The files shown for the selected pages (their _edit or _crop variant when there is one), in
+     * display order: what the gallery gets.
+     */
+    public final List<String> getSelectedFiles() {
+        List<String> files = new ArrayList<>();
+        for (ImageBean bean : dragAdapter.getSelectedItems()) {
+            files.add(bean.path);
+        }
+        return files;
     }
 
     public final void showAddDialog() {

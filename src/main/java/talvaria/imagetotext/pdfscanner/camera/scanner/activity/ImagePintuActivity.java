@@ -565,8 +565,7 @@ public class ImagePintuActivity extends BaseActivity implements View.OnClickList
         }
 
         if (v.getId() == com.prilaria.cam.scanner.R.id.hi) {
-            // By name until ImageListOne is in the build (a class literal would compile it now).
-            startActivity(new Intent().setClassName(this, ImagePintuActivity.class.getPackage().getName() + ".ImageListOne"));
+            startActivity(new Intent(ImagePintuActivity.this, ImageListOne.class));
         }
 
         if (v.getId() == com.prilaria.cam.scanner.R.id.g9) {

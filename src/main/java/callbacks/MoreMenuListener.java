@@ -1,0 +1,97 @@
+package callbacks;
+
+import android.content.Intent;
+
+import app.api.DocFileUtils;
+import app.callbacks.SaveImagesThread;
+
+import com.me.maccount.R;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import java.util.ArrayList;
+
+import popup.ListPopupDialog;
+import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListOne;
+import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore;
+import talvaria.imagetotext.pdfscanner.camera.scanner.model.ImageBean;
+
+/**
+ * The page list's more menu, in its order: select, list or grid, add a tag, lock, print, save the
+ * pages to the gallery, order (select pages to move), edit all pages; the other menus reuse these
+ * (PUZZLE is theirs).
+ */
+public final class MoreMenuListener implements ListPopupDialog.OnSelectListener {
+    public static final int PUZZLE = 8;
+    private final ImageListOne activity;
+
+    public MoreMenuListener(ImageListOne activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSelect(int index) {
+        run(activity, index);
+    }
+
+    static void run(final ImageListOne one, int action) {
+        switch (action) {
+            case 0:
+            case 6:
+                one.enterSelectMode(-1);
+                break;
+            case 1:
+                one.onClick(one.findViewById(com.prilaria.cam.scanner.R.id.gy));
+                break;
+            case 2:
+                final DialogInputMore dialog = new DialogInputMore(one);
+                dialog.title = one.getString(R.string.text_add_tag);
+                dialog.setInput(0, one.getString(R.string.input_hint_tag), "");
+                dialog.listener = new DialogInputMore.OnInputListener() {
+                    @Override
+                    public void onInput(ArrayList contents) {
+                        String tag = ((String) contents.get(0)).trim();
+                        if (tag.isEmpty()) {
+                            return;
+                        }
+                        try {
+                            JSONArray tags = one.pageJson.optJSONArray("tag");
+                            one.pageJson.put("tag", (tags == null ? new JSONArray() : tags).put(tag));
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        DocFileUtils.writeDocData(one.filePath, one.pageJson.toString());
+                        dialog.dismiss();
+                    }
+                };
+                dialog.show();
+                break;
+            case 3:
+                ImageListOne.verifyPassword(one);
+                break;
+            case 4:
+                one.openExportPaths(true);
+                break;
+            case 5:
+                if (one.checkStoragePermission()) {
+                    ArrayList<String> files = new ArrayList<>();
+                    for (ImageBean bean : one.dragAdapter.items) {
+                        files.add(bean.path);
+                    }
+                    one.showLoading();
+                    new SaveImagesThread(one, files).start();
+                }
+                break;
+            case 7:
+                MainActivity.getCache(one).put("open_list_current2", one.currentPage);
+                one.startActivity(new Intent(one, ImageListActivity.class).putExtra("useto_all", true));
+                break;
+            case PUZZLE:
+                one.openPintu();
+                break;
+        }
+    }
+}
