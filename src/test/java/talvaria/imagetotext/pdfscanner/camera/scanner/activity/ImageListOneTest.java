@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -201,6 +202,67 @@ public class ImageListOneTest {
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "AiScanner/p1.jpg");
         waitFor(saved::exists);
         waitFor(() -> "Saved to the gallery".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Hand sort moves the selected page to the top, then after a page number; a page's text button opens its text. */
+    @Test
+    public void selectedPagesMoveByHandSortAndAPageShowsItsText() throws Exception {
+        DocFileUtils.writeTextFile(doc, "{\"img\":[\"p0\",\"p1\",\"p2\"],\"type\":2,\"text\":{\"p0\":\"hello\"}}");
+        ImageListOne activity = open();
+        ViewGroup row = (ViewGroup) activity.zoomRecycler.findViewHolderForAdapterPosition(0).itemView;
+        row.getChildAt(1).performClick();
+        Intent text = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TextViewActivity.class.getName(), text.getComponent().getClassName());
+        JSONObject page = new JSONObject(DocFileUtils.readTextFile((String) MainActivity.getCache(app).get("text_view_path")));
+        assertEquals("[\"p0\"]", page.getJSONArray("img").toString());
+        assertEquals("hello", page.getJSONObject("text").getString("p0"));
+
+        activity.findViewById(R.id.j2).performClick();
+        activity.dragAdapter.listener.onItemClick(2);
+        sort(activity, R.id.sort_top);
+        waitFor(() -> order(doc).equals("[\"p2\",\"p0\",\"p1\"]") && !activity.isLoading);
+        sort(activity, R.id.sort_after);
+        input("9");
+        assertEquals("Page number", ShadowToast.getTextOfLatestToast());
+        input("2");
+        waitFor(() -> order(doc).equals("[\"p0\",\"p2\",\"p1\"]"));
+    }
+
+    private static void sort(ImageListOne activity, int action) {
+        activity.findViewById(R.id.a6q).performClick();
+        ShadowDialog.getLatestDialog().findViewById(action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String order(String doc) {
+        try {
+            return pages(doc).toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** The add dialog: the camera gets this document to add to; a PDF imported from it becomes more pages of it. */
+    @Test
+    public void addDialogTakesPagesFromTheCameraOrAPdf() throws Exception {
+        ImageListOne activity = open();
+        activity.findViewById(R.id.ez).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ey).performClick();
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+        assertEquals(doc, ((JSONObject) MainActivity.getCache(app).get("camera_format")).getString("is_add"));
+        assertEquals(3, MainActivity.getCache(app).get("open_list_current"));
+
+        activity.findViewById(R.id.ez).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.kw).performClick();
+        assertTrue(activity.isFinishing());
+        ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getPath());
+        PdfSelectInterfaceActivity importer = Robolectric.buildActivity(PdfSelectInterfaceActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        PdfSelectInterfaceActivityTest.await(() -> importer.currentItems.size() == 3);
+        PdfSelectInterfaceActivityTest.pick(importer, PdfSelectInterfaceActivityTest.pdf("more", "Four", "Five"));
+        PdfSelectInterfaceActivityTest.await(importer::isFinishing);
+        assertEquals(5, pages(doc).length());
+        assertTrue(new File(DocFileUtils.getJsonImagePath(pages(doc).getString(4))).exists());
     }
 
     /** The sixth visit asks for a rating: fewer than five stars thank, five open the store; none after review_finish. */
