@@ -23,6 +23,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RatingBar;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -110,7 +111,7 @@ public class ImageListOneTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Drag a page, rename, copy, delete and lock: each step is in the document on disk. */
+    /** Drag a page, rename, copy, delete, tag and lock: each step is in the document on disk. */
     @Test
     public void pagesAreReorderedRenamedCopiedDeletedAndLocked() throws Exception {
         ImageListOne activity = open();
@@ -154,6 +155,10 @@ public class ImageListOneTest {
         assertFalse(new File(DocFileUtils.getJsonImagePath(copy)).exists());
 
         activity.findViewById(com.yalantis.ucrop.R.id.btn_cancle).performClick();
+        menu(activity, 2);
+        input("Work");
+        assertEquals("[\"Work\"]", new JSONObject(DocFileUtils.readTextFile(notes)).getJSONArray("tag").toString());
+
         menu(activity, 3);
         input("1234", "4321");
         assertEquals("The two passwords differ", ShadowToast.getTextOfLatestToast());
@@ -204,7 +209,7 @@ public class ImageListOneTest {
         waitFor(() -> "Saved to the gallery".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Hand sort moves the selected page to the top, then after a page number; a page's text button opens its text. */
+    /** A page's text button opens its text; the clear switch drops the edits; hand sort moves the selected page to the top, then after a page. */
     @Test
     public void selectedPagesMoveByHandSortAndAPageShowsItsText() throws Exception {
         DocFileUtils.writeTextFile(doc, "{\"img\":[\"p0\",\"p1\",\"p2\"],\"type\":2,\"text\":{\"p0\":\"hello\"}}");
@@ -216,6 +221,14 @@ public class ImageListOneTest {
         JSONObject page = new JSONObject(DocFileUtils.readTextFile((String) MainActivity.getCache(app).get("text_view_path")));
         assertEquals("[\"p0\"]", page.getJSONArray("img").toString());
         assertEquals("hello", page.getJSONObject("text").getString("p0"));
+
+        // the switch clears the pages' edits once confirmed, and springs back
+        image(DocFileUtils.getJsonImagePath("p0_edit"), Color.WHITE);
+        Switch clear = activity.findViewById(R.id.f8);
+        clear.setChecked(true);
+        assertFalse(clear.isChecked());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        assertFalse(new File(DocFileUtils.getJsonImagePath("p0_edit")).exists());
 
         activity.findViewById(R.id.j2).performClick();
         activity.dragAdapter.listener.onItemClick(2);
