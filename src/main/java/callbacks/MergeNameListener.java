@@ -16,6 +16,7 @@ import java.util.List;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListMoreActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListOne;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore;
 
 /**
@@ -77,8 +78,7 @@ public class MergeNameListener implements DialogInputMore.OnInputListener {
         activity.reloadList();
         if (enableSort) {
             MainActivity.getSharedData(activity).put("open_list_path", merged.getPath());
-            // By name until ImageListOne is in the build.
-            activity.startActivity(new Intent().setClassName(activity, DocListMoreActivity.class.getPackage().getName() + ".ImageListOne"));
+            activity.startActivity(new Intent(activity, ImageListOne.class));
         }
     }
 }

@@ -7,6 +7,7 @@ import android.os.Message;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListMoreActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListOne;
 
 /** Message 1 (the password given): opens the document's pages (ImageListOne on "open_list_path"). */
 public class OpenDocHandler extends Handler {
@@ -22,7 +23,6 @@ public class OpenDocHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         MainActivity.getSharedData(activity).put("open_list_path", path);
-        // By name until ImageListOne is in the build.
-        activity.startActivity(new Intent().setClassName(activity, DocListMoreActivity.class.getPackage().getName() + ".ImageListOne"));
+        activity.startActivity(new Intent(activity, ImageListOne.class));
     }
 }

@@ -77,8 +77,8 @@ public class CameraActivity extends BaseActivity {
         // "go_image_list" holds for this photo only.
         if (Boolean.TRUE.equals(map.remove("go_image_list"))) {
             map.put("open_list_path", docPath);
-            // By name until ImageListOne is in the build; an ImageListOne already open takes it.
-            startActivity(new Intent().setClassName(this, CameraActivity.class.getPackage().getName() + ".ImageListOne")
+            // An ImageListOne already open takes it.
+            startActivity(new Intent(this, ImageListOne.class)
                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
         }
     }

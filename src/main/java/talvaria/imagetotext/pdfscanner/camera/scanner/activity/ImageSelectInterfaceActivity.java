@@ -56,8 +56,7 @@ public class ImageSelectInterfaceActivity extends BaseActivity {
                 String docPath = DocFileUtils.newDocPath(this);
                 DocFileUtils.writeNewDoc(docPath, 2, img, new JSONObject());
                 MainActivity.getCache(this).put("open_list_path", docPath);
-                // By name until ImageListOne is in the build.
-                startActivity(new Intent().setClassName(this, ImageSelectInterfaceActivity.class.getPackage().getName() + ".ImageListOne"));
+                startActivity(new Intent(this, ImageListOne.class));
             } catch (Exception e) {
                 e.printStackTrace();
             }
