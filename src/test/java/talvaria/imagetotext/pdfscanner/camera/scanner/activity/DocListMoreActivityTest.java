@@ -56,7 +56,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.SplashActivity;
 /** The folder browser as the home screen's documents button opens it, one job after another. */
 @RunWith(RobolectricTestRunner.class)
 public class DocListMoreActivityTest {
-    static final String IMAGE_LIST_ONE = DocListMoreActivity.class.getPackage().getName() + ".ImageListOne";
+    static final String IMAGE_LIST_ONE = ImageListOne.class.getName();
 
     @Before
     public void setUp() throws Exception {
