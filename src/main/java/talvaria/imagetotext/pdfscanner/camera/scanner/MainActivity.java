@@ -14,10 +14,14 @@ import com.obmeren.channel.activity.LibBaseMainActivity;
 import com.obmeren.channel.bean.DocBean;
 import com.obmeren.publicklib.model.UserResultData;
 import com.prilaria.cam.scanner.R;
+import com.prilaria.cam.scanner.WxBean;
+import com.prilaria.cam.scanner.WxEvent;
 import com.tencent.cos.xml.CosXmlService;
 import com.tencent.cos.xml.CosXmlServiceConfig;
 
 import app.api.DocFileUtils;
+import app.api.FileHelper;
+import app.api.OcrRequests;
 import app.cloud.CosCredentialProvider;
 import app.cloud.CosUploader;
 import app.cloud.DocSyncHelper;
@@ -31,6 +35,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The main screen. It also holds the app-wide map that the screens hand values over in: the same
@@ -77,6 +84,44 @@ public class MainActivity extends LibBaseMainActivity {
             }
         });
         startCloudSync();
+        FileHelper.init(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FileHelper.release(this);
+    }
+
+    /**
+     * The files the WeChat mini program hands over (WXEntryActivity posts them): each is fetched from
+     * its fileUrl unless it is on the phone already, then the PDF tools screen of its fileType opens
+     * on them.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onWxEvent(WxEvent event) {
+        final WxBean bean = event.bean;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                for (WxBean.WxFile file : bean.files) {
+                    if (TextUtils.isEmpty(file.savePath) || !new File(file.savePath).exists()) {
+                        file.savePath = DocFileUtils.getTempFilePath(file.name);
+                        OcrRequests.downloadFile(file.fileUrl, file.savePath);
+                    }
+                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Intent intent = new Intent(MainActivity.this, PdfSelectInterfaceActivity.class);
+                        intent.putExtra("app_type", bean.fileType);
+                        intent.putExtra("showList", new ArrayList<>(bean.files));
+                        intent.putExtra("is_wx", true);
+                        startActivity(intent);
+                    }
+                });
+            }
+        }).start();
     }
 
     /** The app_type values PdfSelectInterfaceActivity handles, in the order of R.array.pdf_tools_titles, and the file type each picks. */

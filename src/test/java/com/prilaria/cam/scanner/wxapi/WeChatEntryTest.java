@@ -57,7 +57,8 @@ public class WeChatEntryTest {
     }
 
     /** Starts entry with WeChat's answer, built by the SDK's own channel as the WeChat app sends it. */
-    <T extends Activity> T answer(Class<T> entry, BaseResp resp) {
+    public static <T extends Activity> T answer(Class<T> entry, BaseResp resp) {
+        Application app = RuntimeEnvironment.getApplication();
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");

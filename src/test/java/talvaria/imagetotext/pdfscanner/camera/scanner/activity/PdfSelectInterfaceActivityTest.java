@@ -22,6 +22,9 @@ import app.api.DocFileUtils;
 import app.api.PrefsStore;
 
 import com.obmeren.publicklib.model.UserResultData;
+import com.prilaria.cam.scanner.wxapi.WXEntryActivity;
+import com.prilaria.cam.scanner.wxapi.WeChatEntryTest;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -80,6 +83,25 @@ public class PdfSelectInterfaceActivityTest {
             }
             assertTrue("the page's text is drawn", printed);
         }
+    }
+
+    /** A PDF the WeChat mini program hands over: the home screen opens the import on it, which makes it a document. */
+    @Test
+    public void aPdfFromTheWechatMiniProgramIsImported() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        File file = pdf("from-wechat", "Sent in a chat");
+        WXLaunchMiniProgram.Resp resp = new WXLaunchMiniProgram.Resp();
+        resp.extMsg = new JSONObject().put("fileType", 0).put("files", new JSONArray()
+                .put(new JSONObject().put("name", "from-wechat.pdf").put("savePath", file.getPath()))).toString();
+        WeChatEntryTest.answer(WXEntryActivity.class, resp);
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertTrue(intent.getBooleanExtra("is_wx", false));
+        PdfSelectInterfaceActivity activity = Robolectric.buildActivity(PdfSelectInterfaceActivity.class, intent).setup().get();
+        assertEquals(1, activity.currentItems.size());
+        activity.findViewById(com.prilaria.cam.scanner.R.id.h2).performClick();
+        await(activity::isFinishing);
+        assertEquals(1, new JSONObject(DocFileUtils.readTextFile(DocFileUtils.getJsonDataPath("from-wechat"))).getJSONArray("img").length());
     }
 
     @Test
