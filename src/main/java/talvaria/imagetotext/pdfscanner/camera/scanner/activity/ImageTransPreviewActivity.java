@@ -125,38 +125,12 @@ public class ImageTransPreviewActivity extends BaseActivity implements View.OnCl
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         previewBitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         try {
-            JSONObject body = new JSONObject().put("image", Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP))
-                    .put("from", langFrom).put("to", langTo);
-            showLoading();
-            HttpUtils.postJsonAsync(this, ApiUrls.imageTransUrl, body.toString(), new HttpUtils.ResponseListener() {
-                @Override
-                public void onResponse(final String result, Throwable error) {
-                    // A failed request answers on the network thread.
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            showTranslation(result);
-                        }
-                    });
-                }
-            });
+            TextTransActivity.requestTranslation(this, ApiUrls.imageTransUrl, new JSONObject()
+                    .put("image", Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP))
+                    .put("from", langFrom).put("to", langTo), resultView);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-    }
-
-    public final void showTranslation(String result) {
-        hiddenLoading();
-        try {
-            JSONObject answer = new JSONObject(result);
-            if (answer.optInt("code") == 200) {
-                resultView.setText(answer.getJSONObject("data").getString("dst"));
-                return;
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        ToastUtils.show(R.string.net_error, this);
     }
 
     @Override

@@ -78,37 +78,37 @@ public class TextTransActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         try {
-            JSONObject body = new JSONObject().put("q", text).put("from", langFrom).put("to", langTo);
-            showLoading();
-            HttpUtils.postJsonAsync(this, ApiUrls.textTransUrl, body.toString(), new HttpUtils.ResponseListener() {
-                @Override
-                public void onResponse(final String result, Throwable error) {
-                    // A failed request answers on the network thread.
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            showTranslation(result);
-                        }
-                    });
-                }
-            });
+            requestTranslation(this, ApiUrls.textTransUrl, new JSONObject().put("q", text).put("from", langFrom).put("to", langTo), resultView);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
-    public final void showTranslation(String result) {
-        hiddenLoading();
-        try {
-            JSONObject answer = new JSONObject(result);
-            if (answer.optInt("code") == 200) {
-                resultView.setText(answer.getJSONObject("data").getString("dst"));
-                return;
+    /** Posts body to a translation service (text or image) and shows its "dst" in resultView. */
+    public static void requestTranslation(final BaseActivity activity, String url, JSONObject body, final TextView resultView) {
+        activity.showLoading();
+        HttpUtils.postJsonAsync(activity, url, body.toString(), new HttpUtils.ResponseListener() {
+            @Override
+            public void onResponse(final String result, Throwable error) {
+                // A failed request answers on the network thread.
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        activity.hiddenLoading();
+                        try {
+                            JSONObject answer = new JSONObject(result);
+                            if (answer.optInt("code") == 200) {
+                                resultView.setText(answer.getJSONObject("data").getString("dst"));
+                                return;
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        ToastUtils.show(R.string.net_error, activity);
+                    }
+                });
             }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        ToastUtils.show(R.string.net_error, this);
+        });
     }
 
     @Override
