@@ -1,6 +1,7 @@
 package callbacks;
 
 import android.content.Context;
+import android.graphics.Point;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -9,7 +10,7 @@ import android.widget.Toast;
 import app.api.DocFileUtils;
 import app.api.PrefsStore;
 import app.cloud.DocSyncHelper;
-import app.dialog.ListSelectDialog;
+import popup.ListPopupDialog;
 
 import com.obmeren.publicklib.model.UserResultData;
 import com.yalantis.ucrop.R;
@@ -36,13 +37,14 @@ public class MoveHandler extends Handler {
     public void handleMessage(Message msg) {
         final List<String> folders = new ArrayList<>();
         addFolders(new File(activity.rootPath), folders);
-        String[] names = new String[folders.size()];
-        for (int i = 0; i < names.length; i++) {
-            String name = folders.get(i).replace(activity.rootPath, "");
-            names[i] = name.equals("") ? "/" : name;
+        ArrayList<String> names = new ArrayList<>();
+        for (String folder : folders) {
+            String name = folder.replace(activity.rootPath, "");
+            names.add(name.equals("") ? "/" : name);
         }
-        ListSelectDialog dialog = new ListSelectDialog(activity, names);
-        dialog.listener = new ListSelectDialog.OnSelectListener() {
+        Point pt = DocFileUtils.getViewCenter(activity.findViewById(com.prilaria.cam.scanner.R.id.bx));
+        ListPopupDialog dialog = new ListPopupDialog(activity, names, -1, pt.x, pt.y);
+        dialog.selectListener = new ListPopupDialog.OnSelectListener() {
             @Override
             public void onSelect(int i) {
                 for (String path : activity.selectedPaths) {

@@ -1,14 +1,14 @@
 package app.callbacks;
 
 import app.api.DocFileUtils;
-import app.dialog.ListSelectDialog;
+import popup.ListPopupDialog;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.PDFReaderActivity;
 
 /**
  * Handles the save choice from the list dialog. Only option 0 does anything; other indices are
  * ignored.
  */
-public final class PdfSaveSelectListener implements ListSelectDialog.OnSelectListener {
+public final class PdfSaveSelectListener implements ListPopupDialog.OnSelectListener {
     public final PDFReaderActivity activity;
 
     public PdfSaveSelectListener(PDFReaderActivity activity) {

@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import app.dialog.ListSelectDialog;
+import popup.ListPopupDialog;
 import app.trans.TranslateConfig;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageTransPreviewActivity;
 
@@ -9,7 +9,7 @@ import org.json.JSONException;
 /**
  * Sets the target language from the chosen option and translates again.
  */
-public final class TransOptionSelectListener implements ListSelectDialog.OnSelectListener {
+public final class TransOptionSelectListener implements ListPopupDialog.OnSelectListener {
     public final ImageTransPreviewActivity activity;
 
     public TransOptionSelectListener(ImageTransPreviewActivity activity) {

@@ -1,6 +1,7 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
 import android.graphics.Bitmap;
+import android.graphics.Point;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -20,7 +21,6 @@ import app.callbacks.RotateThread;
 import app.callbacks.TransLangFromListener;
 import app.callbacks.TransLangToListener;
 import app.callbacks.TransOptionSelectListener;
-import app.dialog.ListSelectDialog;
 import app.trans.TranslateConfig;
 import popup.ListPopupDialog;
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
@@ -139,8 +139,9 @@ public class ImageTransPreviewActivity extends BaseActivity implements View.OnCl
             showLoading();
             new RotateThread(this, new RotateResultHandler(this)).start();
         } else if (view == translateView) {
-            ListSelectDialog dialog = new ListSelectDialog(this, names(languageOptions).toArray(new String[0]));
-            dialog.listener = new TransOptionSelectListener(this);
+            Point pt = DocFileUtils.getViewCenter(view);
+            ListPopupDialog dialog = new ListPopupDialog(this, names(languageOptions), -1, pt.x, pt.y);
+            dialog.selectListener = new TransOptionSelectListener(this);
             dialog.show();
         } else if (view == fromView || view == toView) {
             boolean from = view == fromView;

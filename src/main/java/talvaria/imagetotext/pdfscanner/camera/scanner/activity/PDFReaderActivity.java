@@ -2,6 +2,7 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Point;
 import android.graphics.pdf.PdfRenderer;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
@@ -12,13 +13,16 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import app.callbacks.PdfSaveSelectListener;
-import app.dialog.ListSelectDialog;
+import app.api.DocFileUtils;
+import popup.ListPopupDialog;
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
 
 import com.itextpdf.text.Rectangle;
 import com.prilaria.cam.scanner.R;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Reads the PDF at extra "pdf_path" (named by extra "pdf_name", else by its file name): its pages
@@ -46,8 +50,10 @@ public class PDFReaderActivity extends BaseActivity {
         more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ListSelectDialog dialog = new ListSelectDialog(PDFReaderActivity.this, getResources().getStringArray(R.array.pdf_reader_options));
-                dialog.listener = new PdfSaveSelectListener(PDFReaderActivity.this);
+                Point pt = DocFileUtils.getViewCenter(v);
+                ListPopupDialog dialog = new ListPopupDialog(PDFReaderActivity.this,
+                        new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.pdf_reader_options))), -1, pt.x, pt.y);
+                dialog.selectListener = new PdfSaveSelectListener(PDFReaderActivity.this);
                 dialog.show();
             }
         });
