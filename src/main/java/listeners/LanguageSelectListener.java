@@ -1,6 +1,6 @@
 package listeners;
 
-import dialogs.LanguageDialog;
+import popup.ListPopupDialog;
 import ocr.OcrConfig;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageToTextActivity;
@@ -8,7 +8,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageToTextActivi
 import org.json.JSONException;
 
 /** Sets the OCR language to the chosen entry of the screen's language list and shows its name. */
-public final class LanguageSelectListener implements LanguageDialog.OnSelectListener {
+public final class LanguageSelectListener implements ListPopupDialog.OnSelectListener {
     public final ImageToTextActivity activity;
 
     public LanguageSelectListener(ImageToTextActivity activity) {

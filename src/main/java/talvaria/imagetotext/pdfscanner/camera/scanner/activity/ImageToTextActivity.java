@@ -9,7 +9,7 @@ import common.TextFormatter;
 import app.api.ViewUtils;
 
 import adsdk.AdSdkHelper;
-import dialogs.LanguageDialog;
+import popup.ListPopupDialog;
 import events.EventMessage;
 import logging.Logger;
 import ocr.OcrConfig;
@@ -737,8 +737,8 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
                 // the view.
                 int x = currentView.getWidth() / 2;
                 int y = currentView.getTop() + currentView.getHeight() / 2;
-                LanguageDialog dialog = new LanguageDialog(this, languageMap, x, y);
-                dialog.listener = new LanguageSelectListener(this);
+                ListPopupDialog dialog = new ListPopupDialog(this, languageMap, -1, x, y);
+                dialog.selectListener = new LanguageSelectListener(this);
                 dialog.show();
             } catch (JSONException e) {
                 e.printStackTrace();

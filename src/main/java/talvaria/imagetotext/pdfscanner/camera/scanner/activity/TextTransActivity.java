@@ -9,7 +9,7 @@ import app.api.ApiUrls;
 import app.api.DocFileUtils;
 import app.api.HttpUtils;
 import app.api.ToastUtils;
-import dialogs.LanguageDialog;
+import popup.ListPopupDialog;
 
 import com.obmeren.publicklib.model.PubDevice;
 import com.prilaria.cam.scanner.R;
@@ -125,8 +125,8 @@ public class TextTransActivity extends BaseActivity implements View.OnClickListe
                 for (int i = first; i < langArray.length(); i++) {
                     names.add(langArray.getJSONObject(i).getString(getString(R.string.lang_key)));
                 }
-                LanguageDialog dialog = new LanguageDialog(this, names, view.getLeft(), view.getBottom());
-                dialog.listener = new LanguageDialog.OnSelectListener() {
+                ListPopupDialog dialog = new ListPopupDialog(this, names, -1, view.getLeft(), view.getBottom());
+                dialog.selectListener = new ListPopupDialog.OnSelectListener() {
                     @Override
                     public void onSelect(int position) {
                         try {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -17,7 +18,6 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 
 import com.obmeren.channel.activity.LibVipActivity;
 import com.obmeren.publicklib.model.UserResultData;
@@ -234,8 +234,8 @@ public class ImageToTextTest {
     /** Picks an entry of the share-text dialog: 0 Word, 1 plain text. */
     static void share(TextViewActivity activity, int option) throws Exception {
         activity.findViewById(R.id.text_share).performClick();
-        await(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(option);
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(option);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
