@@ -18,7 +18,6 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-
 import com.obmeren.channel.activity.LibVipActivity;
 import com.obmeren.publicklib.model.UserResultData;
 import com.prilaria.cam.scanner.R;
