@@ -5,6 +5,8 @@ import android.os.AsyncTask;
 
 import app.api.DocFileUtils;
 
+import com.huantansheng.easyphotos.models.album.entity.Photo;
+
 import org.json.JSONObject;
 
 import java.io.File;
@@ -42,7 +44,7 @@ public final class CropTask extends AsyncTask<Void, Void, Void> {
                 do {
                     name = DocFileUtils.generateId();
                 } while (new File(DocFileUtils.getJsonImagePath(name)).exists() || new File(DocFileUtils.getTempImagePath(name)).exists());
-                DocFileUtils.copyFile((String) images.get(index[0]), camera ? DocFileUtils.getTempImagePath(name) : DocFileUtils.getJsonImagePath(name));
+                DocFileUtils.copyFile(((Photo) images.get(index[0])).path, camera ? DocFileUtils.getTempImagePath(name) : DocFileUtils.getJsonImagePath(name));
                 doc.getJSONArray("img").put(name);
             }
             DocFileUtils.writeDocData(docPath, doc.toString());

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.api.DocFileUtils;
 import logging.Logger;
-import app.photos.PhotoPickCallback;
+import picker.AlbumCallback;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageClipSignActivity;
 
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Copies picked photos into app storage under freshly generated image names.
  */
-public final class ClipSignResultListener extends PhotoPickCallback {
+public final class ClipSignResultListener extends AlbumCallback {
     private final ImageClipSignActivity activity;
 
     public ClipSignResultListener(ImageClipSignActivity activity) {

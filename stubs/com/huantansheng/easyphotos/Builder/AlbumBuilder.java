@@ -2,7 +2,7 @@
  * Stand-in for the EasyPhotos album fork's builder (not served by any registry), under the shrunk
  * names the app calls: OooO0O0 creates it, OooO0Oo sets an option of the fork's own album screen,
  * OooO0o starts it. The album is the phone's picker (ACTION_GET_CONTENT, image/*, multiple): each
- * picked image is copied into the app's cache and the callback gets their paths, with filter 0
+ * picked image is copied into the app's cache and the callback gets them as Photos, with filter 0
  * (the image as it is) and no crop; no pick is a cancel.
  */
 package com.huantansheng.easyphotos.Builder;
@@ -21,6 +21,8 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import com.huantansheng.easyphotos.models.album.entity.Photo;
 
 import engine.AlbumImageLoader;
 import picker.AlbumCallback;
@@ -52,17 +54,17 @@ public final class AlbumBuilder {
                     @Override
                     public void onActivityResult(List<Uri> uris) {
                         launcher[0].unregister();
-                        ArrayList<String> paths = new ArrayList<>();
+                        ArrayList<Photo> photos = new ArrayList<>();
                         for (Uri uri : uris) {
-                            if (paths.size() < AlbumSettings.maxSize) {
+                            if (photos.size() < AlbumSettings.maxSize) {
                                 String path = copy(uri);
-                                if (path != null) paths.add(path);
+                                if (path != null) photos.add(new Photo(path));
                             }
                         }
-                        if (paths.isEmpty()) {
+                        if (photos.isEmpty()) {
                             callback.onCancel();
                         } else {
-                            callback.onResult(paths, 0, false);
+                            callback.onResult(photos, 0, false);
                         }
                     }
                 });

@@ -1,8 +1,5 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
-import android.content.ClipData;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -12,20 +9,20 @@ import android.widget.ScrollView;
 
 import app.api.DocFileUtils;
 import app.callbacks.ClipSignResultListener;
+import authority.AlbumAuthority;
+import photo.album.AlbumLauncher;
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
 
-import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.prilaria.cam.scanner.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Images picked from the album (the system picker) are copied into the app's images under new
- * names (imageNames) and shown.
+ * Images picked from the album are copied into the app's images under new names (imageNames) and
+ * shown.
  */
 public class ImageClipSignActivity extends BaseActivity {
-    private static final int REQUEST_ALBUM = 1;
     public final List<String> imageNames = new ArrayList<>();
     public View rootView;
     private LinearLayout imagesView;
@@ -38,8 +35,8 @@ public class ImageClipSignActivity extends BaseActivity {
         album.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-                startActivityForResult(pick, REQUEST_ALBUM);
+                AlbumLauncher.buildAlbum(ImageClipSignActivity.this, AlbumAuthority.getAuthority(), false)
+                        .OooO0o(new ClipSignResultListener(ImageClipSignActivity.this));
             }
         });
         imagesView = new LinearLayout(this);
@@ -49,30 +46,6 @@ public class ImageClipSignActivity extends BaseActivity {
         scroll.addView(imagesView);
         rootView = scroll;
         setContentView(rootView);
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != REQUEST_ALBUM) return;
-        ClipSignResultListener listener = new ClipSignResultListener(this);
-        if (resultCode != RESULT_OK || data == null) {
-            listener.onCancel();
-            return;
-        }
-        ArrayList<Photo> photos = new ArrayList<>();
-        ClipData clip = data.getClipData();
-        for (int i = 0; clip != null && i < clip.getItemCount(); i++) {
-            photos.add(photo(clip.getItemAt(i).getUri()));
-        }
-        if (clip == null && data.getData() != null) {
-            photos.add(photo(data.getData()));
-        }
-        listener.onResult(photos, photos.size(), false);
-    }
-
-    private static Photo photo(Uri uri) {
-        return new Photo("file".equals(uri.getScheme()) ? uri.getPath() : uri.toString());
     }
 
     public void showImages() {

@@ -96,12 +96,12 @@ public class SignPaperTransScreensTest {
         assertEquals(1, new JSONObject(DocFileUtils.readTextFile(doc)).getJSONObject("img_change").getInt("Sign_p0"));
     }
 
-    /** The system picker's answer is copied into the app's images under new names and shown; a cancel keeps them. */
+    /** The album's (system picker's) answer is copied into the app's images under new names and shown; a cancel keeps them. */
     @Test
     public void albumPicksAreCopiedIntoTheClipSignList() throws Exception {
         ImageClipSignActivity activity = Robolectric.buildActivity(ImageClipSignActivity.class).setup().get();
         click(activity, R.string.clip_sign_album);
-        Intent pick = shadowOf(activity).getNextStartedActivity();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         assertEquals("image/*", pick.getType());
         File a = new File(image(40, 30, Color.RED)), b = new File(image(30, 40, Color.BLUE));
@@ -114,7 +114,8 @@ public class SignPaperTransScreensTest {
         assertEquals(2, activity.imageNames.size());
         assertArrayEquals(Files.readAllBytes(b.toPath()), Files.readAllBytes(new File(DocFileUtils.getJsonImagePath(activity.imageNames.get(1))).toPath()));
         assertEquals(2, views(activity.rootView, ImageView.class).size());
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_CANCELED, null);
+        click(activity, R.string.clip_sign_album);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertEquals(2, activity.imageNames.size());
     }
 
