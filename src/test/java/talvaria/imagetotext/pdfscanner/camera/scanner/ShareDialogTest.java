@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -16,6 +17,9 @@ import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintJob;
 import android.print.PrintManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.itextpdf.text.pdf.PdfReader;
@@ -63,6 +67,7 @@ import app.api.PdfPrintAdapter;
 import app.api.PrefsStore;
 import standin.StandInServer;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.AboutActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListOne;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageLongActivity2;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageWordOneActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.PDFPreviewRecycleActivity;
@@ -259,6 +264,53 @@ public class ShareDialogTest {
         PdfReader saved = new PdfReader(new File(FileHelper.getPdfDir()).listFiles()[0].getPath());
         assertEquals(3, saved.getNumberOfPages());
         assertFalse(new String(saved.getPageContent(1), "ISO-8859-1").contains("(Scanner)"));
+    }
+
+    /** The page list's PDF preview shows the open document's pages and shares them as one PDF. */
+    @Test
+    public void pageListPreviewSharesTheOpenDocument() throws Exception {
+        MainActivity.getCache(activity).put("open_list_path", doc);
+        ImageListOne list = Robolectric.buildActivity(ImageListOne.class).setup().get();
+        list.findViewById(R.id.ia).performClick();
+        PDFPreviewRecycleActivity screen = Robolectric.buildActivity(PDFPreviewRecycleActivity.class, started(list)).setup().get();
+        assertEquals(3, screen.images.size());
+        screen.findViewById(R.string.preview_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancle).performClick();
+        assertEquals(3, new PdfReader(file(started(screen), "application/pdf").getPath()).getNumberOfPages());
+    }
+
+    /** With every file unchecked the ways of sharing are disabled; checking one page enables them for it. */
+    @Test
+    public void sheetWithNothingCheckedOffersNoWayOfSharing() throws Exception {
+        signIn(true);
+        activity.showShareDialog(new ArrayList<>(Arrays.asList(doc)), true, "Report");
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ViewGroup files = sheet.findViewById(R.id.share_list);
+        for (int i = 0; i < files.getChildCount(); i++) {
+            ((CheckBox) files.getChildAt(i)).setChecked(false);
+        }
+        View perPage = sheet.findViewById(R.id.j_);
+        assertFalse(perPage.isEnabled());
+        assertEquals(0.3f, perPage.getAlpha(), 0);
+
+        ((CheckBox) files.getChildAt(1)).setChecked(true);
+        assertTrue(perPage.isEnabled());
+        perPage.performClick();
+        assertEquals(Arrays.asList("report1.pdf:1"), entries(file(started(activity), "application/zip")));
+    }
+
+    /** On a phone-size screen the sheet scrolls, so its last button can be reached. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void sheetScrollsToItsLastButtonOnAPhone() {
+        activity.showShareDialog(new ArrayList<>(Arrays.asList(doc)), true, "Report");
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup scroll = (ViewGroup) ((ViewGroup) sheet.findViewById(android.R.id.content)).getChildAt(0);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        Rect shown = new Rect();
+        assertTrue(sheet.findViewById(R.id.ir).getGlobalVisibleRect(shown));
+        assertTrue(shown.bottom <= activity.getResources().getDisplayMetrics().heightPixels);
     }
 
     /** The system's print service, which is not in the test's Android: it keeps the jobs it is given. */

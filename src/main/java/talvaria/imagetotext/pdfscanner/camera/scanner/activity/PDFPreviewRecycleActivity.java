@@ -20,6 +20,7 @@ import com.prilaria.cam.scanner.R;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.LoadingResultHandler;
+import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.PdfResultHandler;
 import talvaria.imagetotext.pdfscanner.camera.scanner.PdfSaveThread;
 
@@ -28,9 +29,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Preview of a PDF to be made: its name ("pdf_name"), its pages ("image_list") one under the other,
- * and buttons to make the PDF and share it, or save it to the PDF folder (VIP, as the share sheet's
- * save). Without VIP the shared PDF carries a watermark, after the offer to remove it.
+ * Preview of a PDF to be made: its name ("pdf_name"), its pages ("image_list", else the open
+ * document's) one under the other, and buttons to make the PDF and share it, or save it to the PDF
+ * folder (VIP, as the share sheet's save). Without VIP the shared PDF carries a watermark, after the offer to remove it.
  */
 public class PDFPreviewRecycleActivity extends BaseActivity {
     public ArrayList<String> images;
@@ -43,6 +44,10 @@ public class PDFPreviewRecycleActivity extends BaseActivity {
 
     public void open() {
         images = getIntent().getStringArrayListExtra("image_list");
+        if (images == null) {
+            // From the page list: the pages of the open document, as the list shows them.
+            images = getImages((String) MainActivity.getCache(this).get("open_list_path"));
+        }
         showPages(getIntent().getStringExtra("pdf_name"), images, R.string.preview_share, R.string.share_save_pdf);
     }
 

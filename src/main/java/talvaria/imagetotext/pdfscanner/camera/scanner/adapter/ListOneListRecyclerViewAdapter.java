@@ -22,7 +22,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.model.ImageBean;
 
 /**
  * The document's pages one under another at full width, each with a button to its recognised
- * text when it has one; the last row adds pages.
+ * text when it has one, and in select mode its check mark; the last row adds pages.
  */
 public class ListOneListRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -36,6 +36,7 @@ public class ListOneListRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
     public List<ImageBean> items;
     private final JSONObject pageJson;
     public OnItemClickListener listener;
+    public boolean selectMode;
 
     public ListOneListRecyclerViewAdapter(Activity activity, List<ImageBean> items, JSONObject pageJson) {
         this.activity = activity;
@@ -53,6 +54,7 @@ public class ListOneListRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
         page.setBackgroundColor(Color.WHITE);
         row.addView(page, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         row.addView(new Button(activity));
+        row.addView(new ImageView(activity));
         return new RecyclerView.ViewHolder(row) {
         };
     }
@@ -62,6 +64,8 @@ public class ListOneListRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
         LinearLayout row = (LinearLayout) holder.itemView;
         ImageView page = (ImageView) row.getChildAt(0);
         Button button = (Button) row.getChildAt(1);
+        ImageView check = (ImageView) row.getChildAt(2);
+        check.setVisibility(selectMode && position < items.size() ? View.VISIBLE : View.GONE);
         boolean footer = position == items.size();
         page.setVisibility(footer ? View.GONE : View.VISIBLE);
         JSONObject text = pageJson == null ? null : pageJson.optJSONObject("text");
@@ -75,6 +79,7 @@ public class ListOneListRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
             });
         } else {
             page.setImageBitmap(DocFileUtils.loadBitmapScaled(800, items.get(position).path));
+            check.setImageResource(items.get(position).isSelect ? R.drawable.draw_check_radio_func_selected : R.drawable.draw_check_radio_func_unselected);
             page.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

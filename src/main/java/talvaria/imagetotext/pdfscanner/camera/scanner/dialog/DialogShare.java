@@ -97,13 +97,25 @@ public class DialogShare {
                             }
                         }
                     }
+                    updateButtons();
                 }
             });
             list.addView(box, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
+        updateButtons();
         dialog.show();
         if (currentIndex > 0 && currentIndex < items.size()) {
             list.getChildAt(currentIndex).requestFocus();
+        }
+    }
+
+    /** With files listed and none checked, the ways of sharing are disabled and dimmed. */
+    private void updateButtons() {
+        boolean enabled = items.isEmpty() || getSelectedList() != null;
+        for (int id : BUTTONS) {
+            View button = dialog.findViewById(id);
+            button.setEnabled(enabled);
+            button.setAlpha(enabled ? 1f : 0.3f);
         }
     }
 

@@ -20,8 +20,10 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -176,6 +178,31 @@ public class ImageListOneTest {
         assertFalse(ask.isShowing());
         input("", "");
         assertEquals("", PrefsStore.getPassword(app, notes));
+    }
+
+    /** In the large-page layout Select, then a tap on two pages selects them, and Delete removes them. */
+    @Test
+    public void largePagesAreSelectedByTapAndDeleted() throws Exception {
+        ImageListOne activity = open();
+        assertEquals(View.VISIBLE, activity.zoomRecycler.getVisibility());
+        activity.findViewById(R.id.j2).performClick();
+        for (int position : new int[]{0, 2}) {
+            activity.zoomRecycler.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idle();
+            ViewGroup row = (ViewGroup) activity.zoomRecycler.findViewHolderForAdapterPosition(position).itemView;
+            row.getChildAt(0).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("2 selected", ((TextView) activity.findViewById(R.id.a_m)).getText().toString());
+        ImageView check = (ImageView) ((ViewGroup) activity.zoomRecycler.findViewHolderForAdapterPosition(2).itemView).getChildAt(2);
+        assertEquals(View.VISIBLE, check.getVisibility());
+        assertEquals(R.drawable.draw_check_radio_func_selected, shadowOf(check.getDrawable()).getCreatedFromResId());
+
+        activity.findViewById(R.id.a6n).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        waitFor(() -> activity.dragAdapter.getItemCount() == 1);
+        assertEquals("[\"p1\"]", pages(doc).toString());
     }
 
     /** The album answers two images: they become pages 4 and 5; a selected page is saved to the gallery. */
