@@ -291,7 +291,7 @@ public class ShareDialogTest {
         }
         View perPage = sheet.findViewById(R.id.j_);
         assertFalse(perPage.isEnabled());
-        assertEquals(0.3f, perPage.getAlpha(), 0);
+        assertEquals(0.3f, sheet.findViewById(R.id.share_buttons).getAlpha(), 0);
 
         ((CheckBox) files.getChildAt(1)).setChecked(true);
         assertTrue(perPage.isEnabled());

@@ -31,7 +31,8 @@ import java.util.List;
 /**
  * Preview of a PDF to be made: its name ("pdf_name"), its pages ("image_list", else the open
  * document's) one under the other, and buttons to make the PDF and share it, or save it to the PDF
- * folder (VIP, as the share sheet's save). Without VIP the shared PDF carries a watermark, after the offer to remove it.
+ * folder (VIP, as the share sheet's save). Without VIP the shared PDF carries a watermark, after
+ * the offer to remove it.
  */
 public class PDFPreviewRecycleActivity extends BaseActivity {
     public ArrayList<String> images;

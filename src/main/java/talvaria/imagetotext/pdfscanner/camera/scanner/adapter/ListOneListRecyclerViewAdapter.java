@@ -65,8 +65,8 @@ public class ListOneListRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
         ImageView page = (ImageView) row.getChildAt(0);
         Button button = (Button) row.getChildAt(1);
         ImageView check = (ImageView) row.getChildAt(2);
-        check.setVisibility(selectMode && position < items.size() ? View.VISIBLE : View.GONE);
         boolean footer = position == items.size();
+        check.setVisibility(selectMode && !footer ? View.VISIBLE : View.GONE);
         page.setVisibility(footer ? View.GONE : View.VISIBLE);
         JSONObject text = pageJson == null ? null : pageJson.optJSONObject("text");
         if (footer) {

@@ -9,6 +9,8 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 
+import app.api.DocFileUtils;
+
 import com.login.share.PdfShareCallback;
 import com.prilaria.cam.scanner.R;
 
@@ -112,11 +114,9 @@ public class DialogShare {
     /** With files listed and none checked, the ways of sharing are disabled and dimmed. */
     private void updateButtons() {
         boolean enabled = items.isEmpty() || getSelectedList() != null;
-        for (int id : BUTTONS) {
-            View button = dialog.findViewById(id);
-            button.setEnabled(enabled);
-            button.setAlpha(enabled ? 1f : 0.3f);
-        }
+        ViewGroup buttons = (ViewGroup) dialog.findViewById(R.id.share_buttons);
+        buttons.setAlpha(enabled ? 1f : 0.3f);
+        DocFileUtils.setViewsEnabled(buttons, enabled);
     }
 
     /** The checked files, or null when none is checked. */
