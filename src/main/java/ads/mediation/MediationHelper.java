@@ -52,7 +52,7 @@ public final class MediationHelper {
             return null;
         }
         MApiIMediationViewBinderReversal iViewBinder = new MApiIMediationViewBinderReversal(iBridgeViewBinderTemp);
-        return new MediationViewBinder.Builder(iViewBinder.getLayoutId()).callToActionId(iViewBinder.getCallToActionId()).addExtras(iViewBinder.getExtras()).descriptionTextId(iViewBinder.getDecriptionTextId()).groupImage1Id(iViewBinder.getGroupImage1Id()).groupImage1Id(iViewBinder.getGroupImage2Id()).groupImage1Id(iViewBinder.getGroupImage3Id()).iconImageId(iViewBinder.getIconImageId()).mainImageId(iViewBinder.getMainImageId()).mediaViewIdId(iViewBinder.getMediaViewId()).logoLayoutId(iViewBinder.getLogoLayoutId()).shakeViewContainerId(iViewBinder.getShakeViewContainerId()).titleId(iViewBinder.getTitleId()).sourceId(iViewBinder.getSourceId()).build();
+        return new MediationViewBinder.Builder(iViewBinder.getLayoutId()).callToActionId(iViewBinder.getCallToActionId()).addExtras(iViewBinder.getExtras()).descriptionTextId(iViewBinder.getDecriptionTextId()).groupImage1Id(iViewBinder.getGroupImage1Id()).groupImage2Id(iViewBinder.getGroupImage2Id()).groupImage3Id(iViewBinder.getGroupImage3Id()).iconImageId(iViewBinder.getIconImageId()).mainImageId(iViewBinder.getMainImageId()).mediaViewIdId(iViewBinder.getMediaViewId()).logoLayoutId(iViewBinder.getLogoLayoutId()).shakeViewContainerId(iViewBinder.getShakeViewContainerId()).titleId(iViewBinder.getTitleId()).sourceId(iViewBinder.getSourceId()).build();
     }
     
     

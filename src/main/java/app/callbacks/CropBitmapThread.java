@@ -38,10 +38,11 @@ public final class CropBitmapThread extends Thread {
         String cropPath = DocFileUtils.getCropPath(DocFileUtils.getJsonImagePath(path));
         // Written as PNG to the crop path derived from the image's JSON image path.
         DocFileUtils.savePng(cropPath, processed);
-        handler.sendEmptyMessage(0);
-        // Corner points are kept only when the user moved them.
+        // Corner points are kept only when the user moved them; the handler is signalled after,
+        // so it has not yet moved on to the next image.
         if (a.cropView.isEdited) {
             ImageClipOneActivity.savePoints(a, cropPath, points);
         }
+        handler.sendEmptyMessage(0);
     }
 }

@@ -15,6 +15,7 @@ import com.yalantis.ucrop.R;
 
 import org.json.JSONObject;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -83,25 +84,25 @@ public final class DocxResponseListener implements HttpUtils.ResponseListener {
 
         @Override
         public void run() {
-            // With AppConfig enabled, the result of downloadFile is not checked. The activity is
-            // notified from this worker thread whatever the download outcome.
+            // With AppConfig enabled, downloadFile (which first deletes an old file at path) reports
+            // no outcome, so a file at path is the success. The activity hears about it on the UI
+            // thread; without the file the conversion fails.
             if (AppConfig.isEnabled()) {
                 OcrRequests.downloadFile(url, path);
-                final ArrayList<String> selectedPaths = new ArrayList<>();
-                selectedPaths.add(path);
-                listener.activity.shareImages(selectedPaths);
-                try {
-                    listener.activity.hiddenLoading();
-                } catch (Exception e) {
-                    e.printStackTrace();
+                if (new File(path).exists()) {
+                    listener.activity.runOnUiThread(new DownloadDoneRunnable(this));
+                } else {
+                    listener.activity.onConvertFailed();
                 }
                 return;
             }
             // Otherwise the activity hears about the file on the UI thread, and only when
-            // CosUploader reports success. On false nothing further is called.
+            // CosUploader reports success; on false the conversion fails.
             boolean download = CosUploader.downloadFile(url, path);
             if (download) {
                 listener.activity.runOnUiThread(new DownloadDoneRunnable(this));
+            } else {
+                listener.activity.onConvertFailed();
             }
         }
 

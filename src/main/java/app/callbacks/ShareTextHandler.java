@@ -61,6 +61,7 @@ public final class ShareTextHandler extends Handler {
                                     new DocxResponseListener(activity));
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            activity.onConvertFailed();
                         }
                     } else {
                         BaseActivity baseActivity = activity;

@@ -9,6 +9,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.MyActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.model.BaseApiStatusBean;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.obmeren.publicklib.dialog.DialogSwitchUUID;
 import com.obmeren.publicklib.model.UserResultData;
 
@@ -25,7 +26,16 @@ public final class UuidVipCheckCallback implements HttpUtils.ResponseListener {
         if (!TextUtils.isEmpty(content)) {
             // The body is parsed twice: first for the status code, then as UserResultData for the
             // VIP flag.
-            BaseApiStatusBean bean = new Gson().fromJson(content, BaseApiStatusBean.class);
+            // A body that is no JSON object (blank, an error page) is ignored like an empty one.
+            BaseApiStatusBean bean;
+            try {
+                bean = new Gson().fromJson(content, BaseApiStatusBean.class);
+            } catch (JsonParseException e) {
+                return;
+            }
+            if (bean == null) {
+                return;
+            }
             if (bean.code == 200) {
                 UserResultData userResultData = new Gson().fromJson(content, UserResultData.class);
                 if (userResultData != null) {

@@ -409,8 +409,9 @@ object AdLog : ObjectConstructor<Any> {
         val stringBuffer = StringBuffer()
         for (i in 0 until length) {
             val c = charArray[i]
-            // characters outside the XML character range are dropped
-            if (c != '\t' && c != '\n' && c != '\r' && (c < ' ' || c > '\ud7ff') && ((c < '\ue000' || c > '\ufffd') && (c.code < 65536 || c.code > 1114111))) {
+            // characters outside the XML character range are dropped; the two halves of a
+            // surrogate pair (a character above the basic plane) are kept
+            if (c != '\t' && c != '\n' && c != '\r' && (c < ' ' || c > '\ud7ff') && ((c < '\ue000' || c > '\ufffd') && !c.isSurrogate())) {
             } else {
                 when (c) {
                     '&' -> stringBuffer.append("&amp;")

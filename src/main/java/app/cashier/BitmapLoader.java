@@ -26,7 +26,7 @@ public final class BitmapLoader {
             opts.inDensity = 480;
             opts.inTargetDensity = activity.getResources().getDisplayMetrics().densityDpi;
             Bitmap bmp = BitmapFactory.decodeStream(bis, null, opts);
-            drawable = new BitmapDrawable(activity.getResources(), bmp);
+            drawable = bmp == null ? null : new BitmapDrawable(activity.getResources(), bmp);
         } catch (Throwable ignored) {
         } finally {
             if (bis != null) {

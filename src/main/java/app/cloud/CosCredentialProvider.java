@@ -90,8 +90,8 @@ public final class CosCredentialProvider implements QCloudCredentialProvider {
     }
 
     /**
-     * Returns null when there is no token, the response is empty, the status is not 200, or
-     * parsing throws. Errors are printed, not rethrown.
+     * Throws QCloudClientException when there is no token, the response is empty, the status is
+     * not 200, or parsing throws. Errors are printed, not rethrown.
      */
     public final SessionQCloudCredentials fetchCredentials() throws QCloudClientException {
         DocSyncHelper instance = DocSyncHelper.SingletonHolder.instance;
@@ -130,7 +130,7 @@ public final class CosCredentialProvider implements QCloudCredentialProvider {
         } else {
             Logger.error("cos 创建session 失败");
         }
-        return null;
+        throw new QCloudClientException(new QCloudAuthenticationException("no credentials for sign"));
     }
 
     public final synchronized QCloudLifecycleCredentials getCachedCredentials() {

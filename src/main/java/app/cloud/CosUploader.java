@@ -210,17 +210,15 @@ public class CosUploader extends PubLibSynManager {
             HttpEntity entity = client.execute(request).getEntity();
             // BufferedHttpEntity reads the whole response into memory before writing.
             BufferedHttpEntity bufferedEntity = new BufferedHttpEntity(entity);
-            InputStream is = bufferedEntity.getContent();
-
-            FileOutputStream fos_jar = new FileOutputStream(savePath);
-            byte[] buf = new byte[1024];
-            int len;
-            while ((len = is.read(buf)) != -1) {
-                fos_jar.write(buf, 0, len);
-                fos_jar.flush();
+            try (InputStream is = bufferedEntity.getContent();
+                 FileOutputStream fos_jar = new FileOutputStream(savePath)) {
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = is.read(buf)) != -1) {
+                    fos_jar.write(buf, 0, len);
+                    fos_jar.flush();
+                }
             }
-            fos_jar.close();
-            is.close();
 
             // 下载成功
             EventHelper.post(new SyncResultEvent(true, savePath));
@@ -234,6 +232,8 @@ public class CosUploader extends PubLibSynManager {
             // Non-IO errors post the failure event but are not printed.
             EventHelper.post(new SyncResultEvent(false, savePath));
             return false;
+        } finally {
+            client.getConnectionManager().shutdown();
         }
     }
 

@@ -341,9 +341,8 @@ public final class DocSyncHelper {
                 syncBean = new CosSyncBean(2L);
             }
         } catch (Throwable e) {
-            // Catching Throwable means a parse error also replaces syncBean, dropping any list
-            // loaded earlier.
-            syncBean = new CosSyncBean(3L);
+            // A parse error keeps a list loaded earlier, as an empty reply does.
+            if (syncBean == null) syncBean = new CosSyncBean(3L);
             e.printStackTrace();
         }
     }
@@ -402,9 +401,8 @@ public final class DocSyncHelper {
                     // Only documents whose file exists on disk under the renamed folder are
                     // changed.
                     if (dir.exists() && child.exists() && child.getAbsolutePath().startsWith(dir.getAbsolutePath())) {
-                        // String.replace changes every occurrence of the title in filePath, not
-                        // only the folder segment.
-                        filePath = filePath.replace(title, newPath);
+                        // Only the leading folder segment (the title) is replaced.
+                        filePath = newPath + filePath.substring(title.length());
                         doc.filePath = filePath;
                         doc.title = DocBean.getTitle(filePath);
                     }

@@ -37,7 +37,7 @@ public final class SdkInitCallback implements TTAdSdk.Callback {
         if (AppConfig.useMediation) {
             TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity);
             AdSlot adSlot = new AdSlot.Builder()
-                    .setCodeId("YOUR_SPLASH_CODE_ID")
+                    .setCodeId(AdSdkHelper.codeId)
                     .setImageAcceptedSize(
                             activity.getApplicationContext().getResources().getDisplayMetrics().widthPixels,
                             activity.getApplicationContext().getResources().getDisplayMetrics().heightPixels)

@@ -102,11 +102,9 @@ public final class FileUtil {
         // Writes a JPEG at quality 100 and overwrites any existing file. A null bitmap writes
         // nothing. I/O errors are only printed and are not reported to the caller.
         File file = new File(savePath);
-        try {
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
-            bos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -128,15 +126,13 @@ public final class FileUtil {
         String res = "";
         File file = new File(fileName);
         if (!file.isDirectory()) {
-            try {
-                InputStream in = new FileInputStream(file);
+            try (InputStream in = new FileInputStream(file)) {
                 InputStreamReader inputStreamReader = new InputStreamReader(in);
                 BufferedReader reader = new BufferedReader(inputStreamReader);
                 String tempString;
                 while ((tempString = reader.readLine()) != null) {
                     res += tempString + "\n";
                 }
-                in.close();
             } catch (Throwable e) {
                 Logger.error(e.getMessage(), e);
             }
@@ -145,12 +141,10 @@ public final class FileUtil {
     }
 
     public static void writeFileText(String filePath, String data) {
-        try {
-            // Replaces the file's contents using the platform default charset. Errors are only
-            // printed.
-            FileOutputStream out = new FileOutputStream(filePath);
+        // Replaces the file's contents using the platform default charset. Errors are only
+        // printed.
+        try (FileOutputStream out = new FileOutputStream(filePath)) {
             out.write(data.getBytes());
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

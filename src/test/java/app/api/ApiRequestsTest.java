@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.util.Base64;
 
+import com.obmeren.publicklib.model.PubApi;
 import com.obmeren.publicklib.model.UserResultData;
+import com.prilaria.cam.scanner.R;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import app.callbacks.DocxResponseListener;
 import standin.StandInServer;
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
 
@@ -53,6 +56,18 @@ public class ApiRequestsTest {
         try (XWPFDocument doc = new XWPFDocument(new FileInputStream(docx))) {
             assertEquals(TEXT, new XWPFWordExtractor(doc).getText().trim());
         }
+    }
+
+    @Test
+    public void aWordFileThatCannotBeFetchedEndsInAnErrorAndSharesNothing() throws Exception {
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).get();
+        new DocxResponseListener(activity).onResponse("{\"code\":200,\"data\":\"" + PubApi.HOST + "/files/missing.docx\"}", null);
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(activity.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

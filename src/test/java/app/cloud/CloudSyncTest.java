@@ -9,6 +9,8 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.gson.Gson;
+import com.obmeren.channel.bean.CosSyncBean;
 import com.obmeren.channel.bean.DocBean;
 import com.obmeren.publicklib.model.UserResultData;
 import com.prilaria.cam.scanner.R;
@@ -27,6 +29,7 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import app.api.DocFileUtils;
+import callbacks.MoveHandler;
 import standin.StandInServer;
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.AboutActivity;
@@ -95,6 +98,24 @@ public class CloudSyncTest {
         helper.fetchSyncList(UserResultData.getToken());
         assertEquals(id, helper.syncBean.docList.get(0).id);
         assertTrue(helper.isDocSynced(DocBean.getData(DocFileUtils.readTextFile(doc))));
+
+        // an answer it cannot read keeps the list it has
+        server.docLists.put(account, new JSONObject().put("docList", "unreadable"));
+        helper.fetchSyncList(UserResultData.getToken());
+        assertEquals(id, helper.syncBean.docList.get(0).id);
+    }
+
+    @Test
+    public void renamingAFolderRenamesOnlyItsOwnPartOfEachListedPath() throws Exception {
+        String folder = DocFileUtils.getJsonDataPath("Work");
+        new File(folder).mkdirs();
+        DocFileUtils.writeTextFile(folder + "/Work notes", String.format(DOC, "7_1"));
+        DocSyncHelper helper = DocSyncHelper.SingletonHolder.instance;
+        helper.syncBean = new Gson().fromJson("{\"docList\":[{\"id\":\"7_1\",\"filePath\":\"Work/Work notes\"}]}", CosSyncBean.class);
+
+        assertTrue(MoveHandler.moveTo(app, folder, DocFileUtils.getJsonDataPath("Home")));
+        assertEquals("Home/Work notes", helper.syncBean.docList.get(0).filePath);
+        assertEquals("Work notes", helper.syncBean.docList.get(0).title);
     }
 
     @Test

@@ -52,6 +52,8 @@ import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
+import java.util.Arrays;
+
 /**
  * Splash screen that gates everything behind privacy consent, then waits for two flags, adFinished
  * and configLoaded, before checkAdFinish decides between the ad SDK and gotoMain. Whichever flag
@@ -130,8 +132,8 @@ public class LibSplashActivity extends Activity implements WeakHandler.MessageLi
     }
 
     /**
-     * adVersionCodes is matched by substring, so version code 12 also matches a list like
-     * "112,130". An empty list skips the check entirely.
+     * adVersionCodes is a comma-separated list matched code by code, so version code 12 does not
+     * match a list like "112,130". An empty list skips the check entirely.
      */
     public final void initAdSdk() {
         String currentVersionName = "" + VersionInfo.getVersionCode(this);
@@ -139,7 +141,7 @@ public class LibSplashActivity extends Activity implements WeakHandler.MessageLi
         if(TextUtils.isEmpty(adPrefs)){
         }else {
             // 当前版本号不在配置的版本列表中
-            if(!adPrefs.contains(currentVersionName)) {
+            if(!Arrays.asList(adPrefs.split("\\s*,\\s*")).contains(currentVersionName)) {
                 PrefsStore.getInstance(this).prefs.edit().putInt("from_ad_code", 1).apply();
                 AdSdkHelper.resetAdState();
             }

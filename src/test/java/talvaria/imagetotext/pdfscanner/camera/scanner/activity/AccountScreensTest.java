@@ -2,6 +2,7 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Callable;
 
 import app.api.PrefsStore;
+import app.callbacks.UuidVipCheckCallback;
 import config.ImageFormatConfig;
 import standin.StandInServer;
 import talvaria.imagetotext.pdfscanner.camera.scanner.SplashActivity;
@@ -67,6 +69,15 @@ public class AccountScreensTest {
         confirmLatestDialog();
         waitFor(() -> !UserResultData.isLogin());
         assertEquals(my.getString(R.string.my_not_login), name.getText().toString());
+    }
+
+    @Test
+    public void anUnreadableAnswerToTheDeviceCheckIsIgnored() {
+        MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
+        UuidVipCheckCallback check = new UuidVipCheckCallback(my);
+        check.onResponse(" ", null);
+        check.onResponse("<html><body>502 Bad Gateway</body></html>", null);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
