@@ -57,20 +57,28 @@ public final class ImagesToPdfThread extends Thread {
                 // "/a/tmp/". With no slash, the prefix is empty.
                 String substring = tempFilePath.substring(0, tempFilePath.lastIndexOf("/") + 1);
                 String baseName = DocFileUtils.getBaseName(imagePath);
-                // Images with the same base name map to the same PDF path, and that path is then
-                // listed twice for the zip.
+                // An image with the base name of one before it gets its index too, so that no PDF
+                // overwrites another.
                 String pdfPath = substring + baseName + ".pdf";
+                if (pdfPaths.contains(pdfPath)) {
+                    pdfPath = substring + baseName + "_" + i + ".pdf";
+                }
                 PdfBuilder.createPdf(this.activity, pdfPath, new Rectangle((float) 0, (float) 0, (float) 1, (float) 1), singleImage, null, false, 0.0f, 0, "", ImageFormatConfig.DEFAULT_FORMAT);
                 pdfPaths.add(pdfPath);
             }
             String zipPath = DocFileUtils.getZipPath(FileHelper.newBaseName() + ".zip");
-            FileHelper.zipFiles(pdfPaths, zipPath, false);
+            // A failed zip is sent as no path, as a failed PDF is
+            if (!FileHelper.zipFiles(pdfPaths, zipPath, false)) {
+                zipPath = null;
+            }
             Logger.log("createPdfPer : " + pdfPaths.toString());
             Message message = new Message();
             message.obj = zipPath;
             this.handler.sendMessage(message);
         } catch (Exception e) {
             e.printStackTrace();
+            // No path: PdfResultHandler tells the user the PDF could not be made
+            this.handler.sendEmptyMessage(1);
         }
     }
 }

@@ -5,9 +5,13 @@ import android.os.Message;
 
 import androidx.annotation.NonNull;
 
+import app.api.ToastUtils;
+
+import com.prilaria.cam.scanner.R;
+
 /**
- * Runs on the looper the handler was created on. It expects message.obj to be a String path and
- * throws ClassCastException otherwise.
+ * Runs on the looper the handler was created on. It expects message.obj to be a String path, or
+ * null when the PDF could not be made, and throws ClassCastException otherwise.
  */
 public final class PdfResultHandler extends Handler {
 
@@ -22,6 +26,10 @@ public final class PdfResultHandler extends Handler {
         BaseActivity baseActivity = this.activity;
         // The loading view is hidden before the result is delivered.
         baseActivity.hiddenLoading();
+        if (message.obj == null) {
+            ToastUtils.showRes(R.string.pdf_create_failed, baseActivity);
+            return;
+        }
         baseActivity.shareSingleFile((String) message.obj);
     }
 }

@@ -85,9 +85,8 @@ public final class ShareDialogListener implements DialogShare.OnSelectListener {
             }
             int state = BaseActivity.DEFAULT_INDEX;
             ArrayList<String> imagePaths = new ArrayList<>();
-            // Unlike most branches, this one works from the dialog's selection rather than the
-            // fallback list.
-            for (String path : (ArrayList<String>) selectedList) {
+            // Only the chosen pages of each document go into its PDF.
+            for (String path : (List<String>) list) {
                 imagePaths.add(DocFileUtils.getBaseName(path));
             }
             List<String> docPaths = baseActivity.selectedPaths;
@@ -106,14 +105,18 @@ public final class ShareDialogListener implements DialogShare.OnSelectListener {
                 baseActivity.showVipDialog(null);
                 return;
             }
-            baseActivity.createPdf(selectedList);
+            baseActivity.createPdf(new ArrayList(list));
         }
         if (i == R.id.jc) {
             Logger.d("finalPaths:" + selectedList);
-            // Opens on the first entry of docPathList, so that list must not be empty here.
+            // Opens on the first entry of docPathList, so an empty list stops here, as merge does.
+            if (baseActivity.selectedPaths.isEmpty()) {
+                ToastUtils.showTip(baseActivity, "\u7a7a\u6587\u4ef6\u5939\uff0c\u5bfc\u51fa\u5931\u8d25");
+                return;
+            }
             MainActivity.getDataMap(baseActivity).put("open_list_path", baseActivity.selectedPaths.get(0));
             ArrayList<String> imagePaths = new ArrayList<>();
-            for (String path : (ArrayList<String>) selectedList) {
+            for (String path : (List<String>) list) {
                 imagePaths.add(DocFileUtils.getBaseName(path));
             }
             MainActivity.getDataMap(baseActivity).put("image_clip_list", imagePaths);

@@ -70,15 +70,14 @@ public final class SimpleShareDialogListener implements DialogShare.OnSelectList
                 baseActivity.showVipDialog(null);
                 return;
             }
-            // These two exports take the dialog's selection directly, not shareList.
-            baseActivity.sharePdfList(selectedList);
+            baseActivity.sharePdfList((ArrayList) shareList);
         }
         if (i == R.id.j_) {
             if (!UserResultData.isVip(baseActivity)) {
                 baseActivity.showVipDialog(null);
                 return;
             }
-            baseActivity.createPdf(selectedList);
+            baseActivity.createPdf((ArrayList) shareList);
         }
         if (i == R.id.jc) {
             // Opens at the openListPath given by the caller instead of the first document path.

@@ -33,6 +33,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -45,6 +46,7 @@ import javax.imageio.ImageIO;
 
 import org.apache.poi.xwpf.extractor.XWPFWordExtractor;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -297,6 +299,35 @@ public class ShareDialogTest {
         assertTrue(perPage.isEnabled());
         perPage.performClick();
         assertEquals(Arrays.asList("report1.pdf:1"), entries(file(started(activity), "application/zip")));
+    }
+
+    /** The sheet of an empty selection: merge, PDF per page and Word say so; Word on a document without pages opens on it. */
+    @Test
+    public void sheetWithNoFileListedSaysSoOrOpensTheDocument() throws Exception {
+        signIn(true);
+        for (int option : new int[] {R.id.j9, R.id.j_, R.id.jc}) {
+            activity.showShareDialog(new ArrayList<>(), false, "");
+            ShadowDialog.getLatestDialog().findViewById(option).performClick();
+            assertEquals("空文件夹，导出失败", ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+        }
+        String empty = DocFileUtils.getJsonDataPath("Empty");
+        DocFileUtils.writeDocData(empty, new JSONObject().put("type", 2).put("img", new JSONArray()).toString());
+        activity.showShareDialog(new ArrayList<>(Arrays.asList(empty)), true, "Empty");
+        ShadowDialog.getLatestDialog().findViewById(R.id.jc).performClick();
+        assertEquals(ImageWordOneActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(empty, MainActivity.getDataMap(activity).get("open_list_path"));
+    }
+
+    /** A page that cannot be read: the PDF per page option ends with a message instead of loading for ever. */
+    @Test
+    public void pdfPerPageOfAnUnreadablePageSaysItFailed() throws Exception {
+        signIn(true);
+        Files.write(new File(DocFileUtils.getJsonImagePath("report1")).toPath(), new byte[] {1, 2, 3});
+        choose(R.id.j_);
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.pdf_create_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
     /** On a phone-size screen the sheet scrolls, so its last button can be reached. */
