@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -87,11 +88,11 @@ public class OcrTextThread extends Thread {
 
     /**
      * The text recognized on one page image, read at the document's "api_url" (Baidu's general_basic
-     * when it names none). Waits for the answer, a minute at most; "" when none came. Not on the UI
-     * thread, which delivers the answer.
+     * when it names none). Waits for the answer, a minute at most; throws when none came or the
+     * request failed. Not on the UI thread, which delivers the answer.
      */
-    public static String recognize(BaseActivity activity, JSONObject doc, String imagePath) {
-        final String[] text = {""};
+    public static String recognize(BaseActivity activity, JSONObject doc, String imagePath) throws IOException {
+        final String[] text = {null};
         final CountDownLatch answered = new CountDownLatch(1);
         OcrRequests.recognizeImage(activity, doc.optString("api_url", "https://aip.baidubce.com/rest/2.0/ocr/v1/general_basic?detect_direction=true&paragraph=true&access_token="), imagePath, new HttpUtils.ResponseListener() {
             @Override
@@ -99,7 +100,8 @@ public class OcrTextThread extends Thread {
                 try {
                     text[0] = OcrRequests.parseOcrResult(new JSONObject(response));
                 } catch (Exception e) {
-                    text[0] = "";
+                    // A failed request has no response: the text stays null
+                    text[0] = null;
                 }
                 answered.countDown();
             }
@@ -108,6 +110,9 @@ public class OcrTextThread extends Thread {
             answered.await(60, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
+        }
+        if (text[0] == null) {
+            throw new IOException("no text read from " + imagePath);
         }
         return text[0];
     }
