@@ -84,7 +84,8 @@ public class BaseNavigationActivity extends ActivityGroup implements Serializabl
         }
         intent.setFlags(67108864);
         intent.putExtras(bundle);
-        Window window = getLocalActivityManager().startActivity(cls.toString() + "rasdfsdfsdf", intent);
+        // The key onBackPressed destroys and resumes by: the class, randomKey and the stack size.
+        Window window = getLocalActivityManager().startActivity(cls.toString() + this.randomKey + this.mActivityList.size(), intent);
         if (window == null) {
             System.out.println("window is null:" + cls.toString() + " context:" + getApplicationContext());
             return;
