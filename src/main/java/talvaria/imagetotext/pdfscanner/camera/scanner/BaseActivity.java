@@ -298,6 +298,7 @@ public class BaseActivity extends LibBaseActivity {
                             while ((count = origin.read(buffer, 0, 2048)) != -1) {
                                 out.write(buffer, 0, count);
                             }
+                            origin.close();
                             out.close();
                             suc = true;
                         } else {
@@ -749,9 +750,9 @@ public class BaseActivity extends LibBaseActivity {
 
     public static ArrayList expandImagePaths(List docPaths) {
         ArrayList arrayList = new ArrayList();
-        // The try wraps the whole loop, so a bad document also drops every document after it.
-        try {
-            for (String docPath : (List<String>) docPaths) {
+        // A bad document drops only its own images.
+        for (String docPath : (List<String>) docPaths) {
+            try {
                 JSONObject jSONObject = new JSONObject(DocFileUtils.readTextFile(docPath));
                 JSONArray jSONArray = jSONObject.getJSONArray("img");
                 for (int i = 0; i < jSONArray.length(); i++) {
@@ -763,9 +764,9 @@ public class BaseActivity extends LibBaseActivity {
                     }
                     arrayList.add(str);
                 }
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
-        } catch (JSONException e) {
-            e.printStackTrace();
         }
         return arrayList;
     }
@@ -782,7 +783,12 @@ public class BaseActivity extends LibBaseActivity {
         Handler handler = new Handler() {
             @Override
             public void handleMessage(@NonNull Message msg) {
-
+                // what 1: this document's PDF could not be made, so the sequence stops
+                if (msg.what == 1) {
+                    hiddenLoading();
+                    ToastUtils.showRes(R.string.pdf_create_failed, BaseActivity.this);
+                    return;
+                }
                 pdfPathList.add(pdfPath);
                 if (pdfPathList.size() == docPaths.size()) {
                     shareZip(null);
@@ -798,10 +804,9 @@ public class BaseActivity extends LibBaseActivity {
                     ArrayList imgPaths = getImagesFiltered(docPath, selectImageList);
                     PdfBuilder.createPdf(BaseActivity.this, pdfPath, new com.itextpdf.text.Rectangle(0.0F, 0.0F, 1.0F, 1.0F), imgPaths, null, false, 0.0F, 0, "", ImageFormatConfig.DEFAULT);
                 } catch (Exception e) {
-
-                    // A failed build is only logged. The message below is still sent, so the
-                    // sequence keeps going and the path is recorded anyway.
                     e.printStackTrace();
+                    handler.sendEmptyMessage(1);
+                    return;
                 }
 
                 handler.sendEmptyMessage(0);
