@@ -132,8 +132,9 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
             } else {
                 if(item.getItemState() == ImageListItem.ImageListItemState.SCAN_FAILED) {
                     // The view id is the tile's index in the img or clip list, as set in
-                    // reloadItems, so it serves as the scan index.
-                    scanImage(item.getId(), false);
+                    // reloadItems. With a selection and no clip list scanImage indexes the
+                    // selection, so the tile's place there is passed instead.
+                    scanImage(clipImages.isEmpty() && selectedImages != null && !selectedImages.isEmpty() ? selectedImages.indexOf(item.imagePath) : item.getId(), false);
                 } else if(item.getItemState() == ImageListItem.ImageListItemState.SCAN_COMPLITE) {
                     try {
                         // Builds a copy of the list file on disk that holds only this image and
@@ -144,7 +145,7 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
                         JSONArray newImgs = new JSONArray();
                         JSONObject newTexts = new JSONObject();
 
-                        String img = jObject.getJSONArray("img").getString(item.getId());
+                        String img = item.imagePath;
                         newImgs.put(img);
                         newTexts.put(img, jObject.getJSONObject("text").getString(img));
 
@@ -206,7 +207,14 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
                 scanning = false;
 
                 try {
+                    // The same list the upload below indexed: clip list, else selection, else img.
                     JSONArray imgs = data.getJSONArray("img");
+                    if(selectedImages != null && !selectedImages.isEmpty()) {
+                        imgs = new JSONArray();
+                        for (String image : selectedImages) {
+                            imgs.put(image);
+                        }
+                    }
                     if(!clipImages.isEmpty()) {
                         imgs = new JSONArray();
                         for (String image : clipImages) {
@@ -298,6 +306,9 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
                     scanImage(index + 1, true);
                 } else {
                     scanning = false;
+                    if (autoTranslate) {
+                        ImageToTextActivity.goToTranslate(ImageToTextActivity.this);
+                    }
                 }
                 return;
             }
@@ -366,6 +377,7 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
             };
             thread.start();
         } catch (JSONException e) {
+            scanning = false;
             e.printStackTrace();
         }
     }
@@ -381,18 +393,20 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
                 }
             }
             int completeCount = 0;
+            int listedCount = 0;
             JSONObject texts = data.has("text") ? data.getJSONObject("text") : new JSONObject();
             for (int i = 0; i < imgs.length(); i++) {
                 String imagePath = imgs.getString(i);
                 // A null selectedImages means every image counts.
                 if (selectedImages == null || selectedImages.contains(imagePath)) {
+                    listedCount++;
                     if (texts.has(imgs.getString(i)) && !texts.getString(imgs.getString(i)).equals("")) {
                         completeCount++;
                     }
                 }
             }
 
-            ((Button)findViewById(R.id.fm)).setText(completeCount == imgs.length() ? R.string.view_result : R.string.image_to_text_start);
+            ((Button)findViewById(R.id.fm)).setText(completeCount == listedCount ? R.string.view_result : R.string.image_to_text_start);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -632,8 +646,9 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
             updateSelectedCount();
         }
 
-        // Opens the result only if every listed image has text. Otherwise it scans the list from
-        // index 0. Presence is checked in data, but the text is copied from the file on disk.
+        // Opens the result only if every listed image (every selected one, with a selection) has
+        // text. Otherwise it scans the list from index 0. Presence is checked in data, but the
+        // text is copied from the file on disk.
         if(view.getId() == R.id.fm) {
             try {
                 String json = DocFileUtils.readTextFile(listPath);
@@ -651,9 +666,11 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
 
                 JSONArray newImgs = new JSONArray();
                 JSONObject newTexts = new JSONObject();
+                int listedCount = 0;
                 for(int i = 0; i < imgs.length(); i++) {
                     String imagePath = imgs.getString(i);
                     if (selectedImages == null || selectedImages.contains(imagePath)) {
+                        listedCount++;
                         if (texts.has(imgs.getString(i)) && !texts.getString(imgs.getString(i)).equals("")) {
                             newImgs.put(imagePath);
                             newTexts.put(imagePath, jObject.getJSONObject("text").getString(imagePath));
@@ -661,7 +678,7 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
 
-                if(newImgs.length() == imgs.length()) {
+                if(newImgs.length() == listedCount) {
                     jObject.put("img", newImgs);
                     jObject.put("text", newTexts);
 

@@ -132,6 +132,18 @@ public class ImageToTextTest {
         assertEquals("English", ((TextView) activity.findViewById(R.id.a9a)).getText().toString());
     }
 
+    /** Opened on two of three recognized pages: a tap on the first tile shows that page's text. */
+    @Test
+    public void aRecognizedTileOfTheClipListOpensItsOwnText() throws Exception {
+        String doc = document("Clip", "", "", "");
+        DocFileUtils.writeTextFile(doc, new JSONObject(DocFileUtils.readTextFile(doc)).put("text",
+                new JSONObject().put("Clip_p0", "ZERO").put("Clip_p1", "ONE").put("Clip_p2", "TWO")).toString());
+        MainActivity.getCache(context).put("image_clip_list", new ArrayList<>(Arrays.asList("Clip_p1", "Clip_p2")));
+        ImageToTextActivity activity = Robolectric.buildActivity(ImageToTextActivity.class).setup().get();
+        tiles(activity).get(0).performClick();
+        assertEquals("ONE", open(activity, TextViewActivity.class).getText());
+    }
+
     /** A one-page document is recognized on ImageClipBlackActivity, as ImageListOne opens it. */
     @Test
     public void aSinglePageIsRecognizedOnItsOwnScreen() throws Exception {
