@@ -162,7 +162,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         super.onCreate(savedInstanceState);
         setContentView(com.prilaria.cam.scanner.R.layout.ai);
         EventBus.getDefault().register(this);
-        if (!AppConfig.isAdEnabled()) {
+        if (AppConfig.isAdEnabled()) {
             // Per-day counter of visits used to pace interstitial loading. It is incremented on
             // every visit, whether or not an ad loads.
             int localSize = PrefsStore.getInt2(this, PrefsStore.buildDailyKey("AD_COUNT_CHA_IMAGE_ONE"));
@@ -841,11 +841,10 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         if (showSelect) {
             enterSelectMode(-1);
         }
-        // The image count overrides the saved layout choice. More than 10 images switch to the
-        // list layout and refresh the views. With 10 or fewer the flag is set to grid, but
-        // updateLayoutMode is not called here.
-        isGridMode = list.size() <= 10;
-        if (!isGridMode) {
+        // More than 10 images override the saved layout choice: they switch to the list layout
+        // and refresh the views. With 10 or fewer the chosen layout stays.
+        if (list.size() > 10) {
+            isGridMode = false;
             updateLayoutMode();
         }
     }

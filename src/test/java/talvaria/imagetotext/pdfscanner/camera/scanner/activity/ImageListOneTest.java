@@ -180,6 +180,18 @@ public class ImageListOneTest {
         assertEquals("", PrefsStore.getPassword(app, notes));
     }
 
+    /** With ads on, each visit counts towards the interstitial's pacing; a saved list layout stays and the toggle turns it to large pages. */
+    @Test
+    public void aVisitCountsForTheInterstitialAndTheSavedLayoutStays() {
+        PrefsStore.getInstance(app).putBoolean("_key_list_one_is_grid", false);
+        ImageListOne activity = open();
+        assertEquals(1, PrefsStore.getInt2(app, PrefsStore.buildDailyKey("AD_COUNT_CHA_IMAGE_ONE")));
+        assertEquals(View.VISIBLE, activity.listRecycler.getVisibility());
+        activity.findViewById(R.id.gy).performClick();
+        assertEquals(View.VISIBLE, activity.zoomRecycler.getVisibility());
+        assertEquals(View.GONE, activity.listRecycler.getVisibility());
+    }
+
     /** In the large-page layout Select, then a tap on two pages selects them, and Delete removes them. */
     @Test
     public void largePagesAreSelectedByTapAndDeleted() throws Exception {
