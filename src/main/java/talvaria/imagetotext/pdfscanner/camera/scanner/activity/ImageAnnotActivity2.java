@@ -417,10 +417,11 @@ public class ImageAnnotActivity2 extends BaseActivity implements View.OnClickLis
         if (view.getId() == R.id.f4) {
             PaySEventUtils.onEvent("VIP_FROM_IMAGE_ANNOT", true);
             annotPageView = (AnnotPageView) StringUtils.getCurrentView(viewPager);
-            // In tumo mode the confirm button commits the drawing and leaves the mode. Otherwise
-            // it starts a background save of the pages.
+            // In tumo mode the confirm button commits the drawing and leaves the mode (absorb
+            // first, as on back). Otherwise it starts a background save of the pages.
             if (tumoMode) {
                 annotPageView.applyDrawing();
+                if (absorbMode) toggleAbsorbMode();
                 toggleTumoMode();
             } else if (!processing) {
                 // The flag is set before the thread starts, so further taps are ignored while it
@@ -440,6 +441,7 @@ public class ImageAnnotActivity2 extends BaseActivity implements View.OnClickLis
             updateUndoRedoIcons();
         }
         if (view.getId() == R.id.ka) {
+            if (absorbMode) toggleAbsorbMode();
             toggleTumoMode();
         }
         if (view.getId() == R.id.e6) {

@@ -358,7 +358,7 @@ public class ImagePintuActivity extends BaseActivity implements View.OnClickList
                 paint.setStyle(Paint.Style.STROKE);
                 paint.setStrokeWidth(strokeWidth);
                 paint.setColor(primaryColor);
-                canvas.drawRect(strokeWidth / 2, strokeWidth / 2, greyBitmap.getWidth() - strokeWidth, greyBitmap.getHeight() - strokeWidth, paint);
+                canvas.drawRect(strokeWidth / 2, strokeWidth / 2, greyBitmap.getWidth() - strokeWidth / 2, greyBitmap.getHeight() - strokeWidth / 2, paint);
                 // 设置新的 Bitmap 到 ImageView
                 iv.setImageBitmap(greyBitmap);
                 TextView textView = findViewById(labelIds[i]);
@@ -588,7 +588,7 @@ public class ImagePintuActivity extends BaseActivity implements View.OnClickList
                 filterPopup.setOutsideTouchable(true);
                 filterPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                 filterPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-                popupView.getMeasuredWidth();
+                popupView.measure(0, 0);
                 popupHeight = popupView.getMeasuredHeight();
                 popupLocation = new int[2];
                 v.getLocationOnScreen(popupLocation);
@@ -680,7 +680,7 @@ public class ImagePintuActivity extends BaseActivity implements View.OnClickList
             clipList = new ArrayList<>();
         }
 
-        highlightPaperSize(com.prilaria.cam.scanner.R.id.dy);
+        highlightPaperSize(com.prilaria.cam.scanner.R.id.sw);
         setPageSize(210, 297);
 
         scrollView.setPageListner(new PintuScrollView.PageListener() {

@@ -14,6 +14,8 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -96,6 +98,14 @@ public class AnnotAndPintuScreensTest {
         assertTrue(view.getPaths().isEmpty());
         // the stroke is drawn into the page image (the legacy canvas records it on the bitmap)
         assertTrue(shadowOf(view.getBitmap()).getDescription().contains("Path"));
+        // confirmed while absorbing a colour: the page is left as a plain confirm leaves it, not drawing
+        activity.findViewById(R.id.ka).performClick();
+        activity.findViewById(R.id.u7).performClick();
+        activity.findViewById(R.id.f4).performClick();
+        touch(view, MotionEvent.ACTION_DOWN, w * 0.1f, h * 0.5f);
+        touch(view, MotionEvent.ACTION_MOVE, w * 0.9f, h * 0.5f);
+        touch(view, MotionEvent.ACTION_UP, w * 0.9f, h * 0.5f);
+        assertTrue(view.getPaths().isEmpty());
 
         activity.findViewById(R.id.e8).performClick();
         AlertDialog ink = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -132,6 +142,11 @@ public class AnnotAndPintuScreensTest {
         assertEquals(1, activity.scrollView.getTotalPage());
 
         activity.findViewById(R.id.g9).performClick();
+        // the filter strip opens above its button, not over it
+        int[] button = new int[2];
+        activity.findViewById(R.id.g9).getLocationOnScreen(button);
+        View strip = activity.filterPopup.getContentView().getRootView();
+        assertTrue(((WindowManager.LayoutParams) strip.getLayoutParams()).y < button[1]);
         RecyclerView filters = activity.filterPopup.getContentView().findViewById(R.id.rec);
         filters.measure(0, 0);
         filters.layout(0, 0, 2000, 200);
