@@ -263,9 +263,11 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
             // The scan starts on its own thread and reports through the listener.
             new FileScanThread(this, listener).start();
         } else {
-            // Shared files arrive preselected and go straight into selectedItems. currentItems
-            // becomes a fresh list, so the source rows are not shown.
+            // Shared files arrive preselected and go straight into selectedItems, which is emptied
+            // first so a later resume does not add them again. currentItems becomes a fresh list,
+            // so the source rows are not shown.
             if (sharedFiles != null) {
+                selectedItems.clear();
                 ArrayList<JSONObject> newList = new ArrayList<>();
                 for (WxBean.WxFile wxFile : sharedFiles) {
                     JSONObject item = new JSONObject();
@@ -444,8 +446,8 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
                 logging.Logger.log("uri:" + uri);
 
                 ContentResolver contentResolver = this.getContentResolver();
-                // This throws if the provider offers no persistable grant. The empty catch then
-                // swallows it and nothing is dispatched.
+                // This throws if the provider offers no persistable grant. The catch then tells the
+                // user that the file could not be imported, and nothing is dispatched.
                 contentResolver.takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 String path = AssetFileUtils.getFilePath(this, uri);
                 logging.Logger.log("999getFile: " + path);
@@ -454,6 +456,7 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
                 temp.add(path);
                 dispatchConversion(temp);
             } catch (Throwable e) {
+                ToastUtils.show(this, getString(R.string.pdf_import_failed, 1));
             }
         }
     }
@@ -486,7 +489,9 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
             try {
                 // Unreadable or non-PDF files count as 0 pages, so only the size limit applies to
                 // them.
-                pagesNum = new PdfReader(f).getNumberOfPages();
+                PdfReader reader = new PdfReader(f);
+                pagesNum = reader.getNumberOfPages();
+                reader.close();
             } catch (Throwable e) {
                 pagesNum = 0;
             }

@@ -85,7 +85,7 @@ public class PdfSelectInterfaceActivityTest {
         }
     }
 
-    /** A PDF the WeChat mini program hands over: the home screen opens the import on it, which makes it a document. */
+    /** A PDF the WeChat mini program hands over: the home screen opens the import on it, which makes it one document, also after a pause. */
     @Test
     public void aPdfFromTheWechatMiniProgramIsImported() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -97,11 +97,12 @@ public class PdfSelectInterfaceActivityTest {
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertTrue(intent.getBooleanExtra("is_wx", false));
-        PdfSelectInterfaceActivity activity = Robolectric.buildActivity(PdfSelectInterfaceActivity.class, intent).setup().get();
+        PdfSelectInterfaceActivity activity = Robolectric.buildActivity(PdfSelectInterfaceActivity.class, intent).setup().pause().resume().get();
         assertEquals(1, activity.currentItems.size());
         activity.findViewById(com.prilaria.cam.scanner.R.id.h2).performClick();
         await(activity::isFinishing);
         assertEquals(1, new JSONObject(DocFileUtils.readTextFile(DocFileUtils.getJsonDataPath("from-wechat"))).getJSONArray("img").length());
+        assertEquals(1, new File(DocFileUtils.getJsonDataPath("")).list((dir, name) -> name.startsWith("from-wechat")).length);
     }
 
     @Test
