@@ -639,9 +639,12 @@ public class DocListMoreActivity extends BaseActivity implements View.OnClickLis
                 final String titleF = title;
 
                 final JSONArray docs = DocFileUtils.listDocuments(DocListMoreActivity.this, currentPath);
-                // With no listing, items and the title are left as they were.
-                if (docs == null)
+                // With no listing, items and the title are left as they were; the handler still
+                // ends the pull-to-refresh.
+                if (docs == null) {
+                    handler.sendEmptyMessage(0);
                     return;
+                }
 
                 runOnUiThread(new Runnable() {
                     @Override

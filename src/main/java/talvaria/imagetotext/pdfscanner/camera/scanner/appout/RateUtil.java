@@ -30,6 +30,7 @@ public class RateUtil {
         activity.getString(R.string.five_star);
         View inflate = ViewUtils.inflate(null, com.prilaria.cam.scanner.R.layout.i8, activity);
         final AlertDialog create = new AlertDialog.Builder(activity, R.style.CustomAlertDialog).setTitle(str).setView(inflate).setPositiveButton(activity.getString(R.string.five_star), null).setNegativeButton(activity.getString(R.string.btn_cancle), new EmptyClickListener()).create();
+        create.setOnDismissListener(onDismissListener);
 
         // show() must come first: the dialog's buttons and content views are looked up below and
         // exist only once it is shown.

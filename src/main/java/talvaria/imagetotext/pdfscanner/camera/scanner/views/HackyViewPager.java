@@ -70,6 +70,8 @@ public class HackyViewPager extends ViewPager {
 
             @Override
             public void onPageSelected(final int page) {
+                // A newer selection cancels the retry of an older one.
+                handler.removeCallbacksAndMessages(null);
                 final PhotoView currentPage = HackyViewPager.this.findViewWithTag(page);
 
 
@@ -120,10 +122,14 @@ public class HackyViewPager extends ViewPager {
                 // At least one pixel per step, so the animation always reaches its target
                 int step = Math.max(1, Math.abs(HackyViewPager.this.scrollOffset - targetOffset) / 10);
 
-                // Move the padding offset towards the target in small steps
+                // Move the padding offset towards the target in small steps; the thread stops once
+                // another page is selected, leaving the offset to that page's thread.
                 new Thread() {
                     public void run() {
                         while (true) {
+                            if (page != HackyViewPager.this.getCurrentItem()) {
+                                return;
+                            }
                             if (HackyViewPager.this.scrollOffset > targetOffset) {
                                 HackyViewPager.this.scrollOffset -= step;
                                 // Clamp so the last step never overshoots the target.
@@ -327,7 +333,7 @@ public class HackyViewPager extends ViewPager {
 
             @Override
             public void onPageSelected(final int index) {
-
+                handler.removeCallbacksAndMessages(null);
                 final PhotoView pager = HackyViewPager.this.findViewWithTag(index);
 
                 if (pager == null) {
@@ -370,6 +376,9 @@ public class HackyViewPager extends ViewPager {
                     @Override
                     public void run() {
                         while (true) {
+                            if (index != HackyViewPager.this.getCurrentItem()) {
+                                return;
+                            }
                             if (HackyViewPager.this.scrollOffset > targetOffset) {
                                 HackyViewPager.this.scrollOffset -= step;
                                 if (HackyViewPager.this.scrollOffset < targetOffset) {

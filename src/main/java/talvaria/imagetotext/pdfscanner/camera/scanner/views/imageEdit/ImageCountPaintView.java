@@ -102,6 +102,9 @@ public class ImageCountPaintView extends LinearLayout {
             @Override
             public boolean onScaleBegin(ScaleGestureDetector detector) {
                 ImageCountData data = wrapData;
+                if (data == null) {
+                    return false;
+                }
                 ImageOffset startOffset = data.offset;
                 return true;
             }
@@ -239,6 +242,9 @@ public class ImageCountPaintView extends LinearLayout {
      */
     public final void handleTap(float x, float y) {
         Log.i("ImageCountPaintView", "onSingleTapConfirmed  " + x + "  " + y);
+        if (wrapData == null) {
+            return;
+        }
 
         List<CountData> list = wrapData.counts;
         int index = -1;
@@ -289,7 +295,7 @@ public class ImageCountPaintView extends LinearLayout {
     @Override
     public final void invalidate() {
         super.invalidate();
-        if (countChangeListener != null) {
+        if (countChangeListener != null && wrapData != null) {
             int size = wrapData.counts.size();
             ((ImageCountCallback) countChangeListener).activity.countText.setText("" + size);
         }
@@ -297,12 +303,12 @@ public class ImageCountPaintView extends LinearLayout {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        Log.i("ImageCountPaintView", "" + wrapData.counts.size());
         super.onDraw(canvas);
         ImageCountData data = wrapData;
         if (data == null) {
             return;
         }
+        Log.i("ImageCountPaintView", "" + data.counts.size());
         if (bgPaint == null) {
             bgPaint = new Paint();
             bgPaint.setColor(Color.WHITE); // 背景色

@@ -367,8 +367,8 @@ public class WorkCheckView extends LinearLayout {
 
         requestLayout(); // 重新请求布局
 
-        // Only the first selection shrinks the view, since heightApplied is never cleared in this
-        // class. Index -1 resets zoom to 1 and restores full height.
+        // Only the first selection after a reset shrinks the view. Index -1 resets zoom to 1,
+        // restores full height and clears heightApplied.
         if (index != -1) {
             if (!heightApplied) {
                 updateHeight(false);
@@ -377,6 +377,7 @@ public class WorkCheckView extends LinearLayout {
         } else {
             wrapData.scale = 1;
             updateHeight(true);
+            heightApplied = false;
         }
     }
 
