@@ -30,7 +30,12 @@ public final class HttpResponseCallback implements Callback {
 		if (callback == null) {
 			return;
 		}
-		callback.onResponse(null, e);
+		Activity activity = this.activity;
+		if (activity != null) {
+			activity.runOnUiThread(new HttpUtils.FailureRunnable(callback, e));
+		} else {
+			callback.onResponse(null, e);
+		}
 	}
 
 	@Override

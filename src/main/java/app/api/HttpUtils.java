@@ -61,9 +61,11 @@ public final class HttpUtils {
         //2,创建请求对象
         Request.Builder builder = new Request.Builder();
         builder.url(url);//2.1设置url
-        // The token is added without a check here. Unlike postJson and delete, an empty token
-        // still sends the request.
-        builder.addHeader("token", token);
+        // Unlike postJson and delete, an empty token still sends the request; a null token sends
+        // it without the header.
+        if (token != null) {
+            builder.addHeader("token", token);
+        }
         builder.get();
         Request request = builder.build();//2.2设置参数
         //3,创建call对象
@@ -72,13 +74,15 @@ public final class HttpUtils {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // The failure path never goes through runOnUiThread, so even with an activity the
-                // listener gets the IOException on the callback thread.
                 Logger.debug("requestCode = " + e);
                 if (null == listener) {
                     return;
                 }
-                listener.onResponse(null, e);
+                if (null != activity) {
+                    activity.runOnUiThread(new FailureRunnable(listener, e));
+                } else {
+                    listener.onResponse(null, e);
+                }
             }
 
             @Override
@@ -119,6 +123,24 @@ public final class HttpUtils {
         @Override
         public void run() {
             listener.onResponse(result, null);
+        }
+    }
+
+    /**
+     * Carries a failure to the UI thread, as the other runnables here carry a result.
+     */
+    static class FailureRunnable implements Runnable {
+        private final ResponseListener listener;
+        private final Throwable ios;
+
+        public FailureRunnable(ResponseListener listener, Throwable ios) {
+            this.listener = listener;
+            this.ios = ios;
+        }
+
+        @Override
+        public void run() {
+            listener.onResponse(null, ios);
         }
     }
 
@@ -225,6 +247,7 @@ public final class HttpUtils {
                     }
                 }
             }
+            response.close();
         } catch (Throwable e) {
             System.out.println("cos word333:" + e.toString());
         }
@@ -340,7 +363,11 @@ public final class HttpUtils {
                 if (null == listener) {
                     return;
                 }
-                listener.onResponse(null, e);
+                if (null != activity) {
+                    activity.runOnUiThread(new FailureRunnable(listener, e));
+                } else {
+                    listener.onResponse(null, e);
+                }
             }
 
             @Override
@@ -410,7 +437,11 @@ public final class HttpUtils {
                 if (null == listener) {
                     return;
                 }
-                listener.onResponse(null, e);
+                if (null != activity) {
+                    activity.runOnUiThread(new FailureRunnable(listener, e));
+                } else {
+                    listener.onResponse(null, e);
+                }
             }
 
             @Override
@@ -515,7 +546,11 @@ public final class HttpUtils {
                 if (null == listener) {
                     return;
                 }
-                listener.onResponse(null, e);
+                if (null != activity) {
+                    activity.runOnUiThread(new FailureRunnable(listener, e));
+                } else {
+                    listener.onResponse(null, e);
+                }
             }
 
             @Override

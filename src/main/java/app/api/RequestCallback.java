@@ -31,7 +31,11 @@ public final class RequestCallback implements Callback {
         if (null == listener) {
             return;
         }
-        listener.onResponse(null, e);
+        if (null != activity) {
+            activity.runOnUiThread(new HttpUtils.FailureRunnable(listener, e));
+        } else {
+            listener.onResponse(null, e);
+        }
     }
 
     @Override

@@ -13,8 +13,8 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Reads the body once and hands the text to the listener, through runOnUiThread when an activity
- * is given. Failures always go straight to the listener on the callback thread.
+ * Reads the body once and hands the text, or the failure, to the listener, through runOnUiThread
+ * when an activity is given.
  */
 public final class ResponseCallback implements Callback {
     public final ResponseListener listener;
@@ -32,7 +32,11 @@ public final class ResponseCallback implements Callback {
         if (null == listener) {
             return;
         }
-        listener.onResponse(null, e);
+        if (null != activity) {
+            activity.runOnUiThread(new HttpUtils.FailureRunnable(listener, e));
+        } else {
+            listener.onResponse(null, e);
+        }
     }
 
     @Override

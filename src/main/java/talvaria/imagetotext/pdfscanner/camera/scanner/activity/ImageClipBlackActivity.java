@@ -79,7 +79,7 @@ public class ImageClipBlackActivity extends BaseActivity implements View.OnClick
                     OcrRequests.recognizeImage(ImageClipBlackActivity.this, api, imagePath, new HttpUtils.ResponseListener() {
                         @Override
                         public void onResponse(final String response, Throwable error) {
-                            // A failed request answers on the network thread.
+                            // TextIn, and a request that cannot be made, answer on this worker thread.
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

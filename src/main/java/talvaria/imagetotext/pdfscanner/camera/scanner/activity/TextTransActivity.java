@@ -90,7 +90,6 @@ public class TextTransActivity extends BaseActivity implements View.OnClickListe
         HttpUtils.postJsonAsync(activity, url, body.toString(), new HttpUtils.ResponseListener() {
             @Override
             public void onResponse(final String result, Throwable error) {
-                // A failed request answers on the network thread.
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
