@@ -48,6 +48,7 @@ public final class OcrRequests {
 	public static void downloadFileWithProgress(String urlString, String filePath, DownloadProgressListener progressListener) {
 		int totalBytesRead = 0;
 		OutputStream outputStream = null;
+		boolean failed = false;
 
 		try {
 			URL url = new URL(urlString);
@@ -81,14 +82,15 @@ public final class OcrRequests {
 		} catch (IOException e) {
 			e.printStackTrace();
 			Logger.error(e.getMessage());
+			failed = true;
 		} finally {
 			// The result is reported once the stream has been closed
 			try {
 				if (outputStream != null) {
 					outputStream.close();
 				}
-				Logger.info("Download complete");
-				EventHelper.post(new DownloadResult(true, filePath));
+				Logger.info(failed ? "Download failed" : "Download complete");
+				EventHelper.post(new DownloadResult(!failed, filePath));
 			} catch (IOException e) {
 				Logger.info("Download failed");
 				EventHelper.post(new DownloadResult(false, filePath));
@@ -101,7 +103,7 @@ public final class OcrRequests {
 	}
 
 	/**
-	 * Exceptions from either path are swallowed here, so callback is not invoked for them.
+	 * An exception from either path reaches callback as its error, with a null result.
 	 */
 	public static void recognizeImage(final BaseActivity activity, String recognizeUrl, String imagePath, final HttpUtils.ResponseListener callback) {
 		try {
@@ -118,6 +120,7 @@ public final class OcrRequests {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			callback.onResponse(null, e);
 		}
 	}
 

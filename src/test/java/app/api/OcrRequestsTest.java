@@ -1,20 +1,29 @@
 package app.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+
+import app.events.DownloadResult;
+
+import com.obmeren.publicklib.model.PubApi;
 
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -55,6 +64,30 @@ public class OcrRequestsTest {
             assertEquals("", PrefsStore.getString2(activity, "baidu_token"));
         } finally {
             BaiduConfig.Keys.apiKey = key;
+        }
+    }
+
+    /** The download's outcome, as posted. */
+    public static class Downloads {
+        final List<DownloadResult> results = new ArrayList<>();
+
+        @Subscribe
+        public void on(DownloadResult result) {
+            results.add(result);
+        }
+    }
+
+    @Test
+    public void aFileTheServerDoesNotHaveIsAFailedDownload() throws Exception {
+        Downloads downloads = new Downloads();
+        EventBus.getDefault().register(downloads);
+        try {
+            File target = new File(Robolectric.buildActivity(BaseActivity.class).get().getCacheDir(), "gone.docx");
+            OcrRequests.downloadFile(PubApi.HOST + "/files/gone.docx", target.getPath());
+            assertEquals(1, downloads.results.size());
+            assertFalse(downloads.results.get(0).success);
+        } finally {
+            EventBus.getDefault().unregister(downloads);
         }
     }
 
