@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.api.DocFileUtils;
@@ -142,6 +143,20 @@ public class SignPaperTransScreensTest {
         assertTrue(crop.getWidth() > crop.getHeight());
         assertEquals(crop.getWidth(), edited.getWidth());
         assertEquals(1, PrefsStore.getInt2(context, BaseActivity.dailyKey("shijuan")));
+    }
+
+    /** A page whose image is gone (which decodes to nothing, as on a phone) is passed over; the document's other page is still processed. */
+    @Test
+    public void processingGoesOnPastAPageWhoseImageIsGone() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        String doc = document("Gone", image(200, 300, Color.RED));
+        DocFileUtils.writeTextFile(doc, new JSONObject().put("type", 0).put("img", new JSONArray().put("Gone_p9").put("Gone_p0")).toString());
+        ImagePaperActivity activity = Robolectric.buildActivity(ImagePaperActivity.class).setup().get();
+        click(activity, R.string.paper_process);
+        await(UserResultData::isLogin);
+        click(activity, R.string.paper_process);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(BitmapFactory.decodeFile(DocFileUtils.getJsonImagePath("Gone_p0_edit")));
     }
 
     /** The page is translated into the chosen language; source and target changes translate again and are kept; the preview turns. */
