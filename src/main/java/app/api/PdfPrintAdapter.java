@@ -32,6 +32,7 @@ public final class PdfPrintAdapter extends PrintDocumentAdapter {
 	public final Context context;
 	public final String filePath;
 	public PrintedPdfDocument pdfDocument;
+	public PrintAttributes attributes;
 	public ArrayList pageBitmaps;
 	public int pageCount = 1;
 	public int pageHeight;
@@ -45,6 +46,10 @@ public final class PdfPrintAdapter extends PrintDocumentAdapter {
 	@Override
 	public final void onLayout(PrintAttributes oldAttributes, PrintAttributes newAttributes, CancellationSignal cancellationSignal, LayoutResultCallback callback, Bundle extras) {
 		String filePath = this.filePath;
+		if (this.pdfDocument != null) {
+			this.pdfDocument.close();
+		}
+		this.attributes = newAttributes;
 		this.pdfDocument = new PrintedPdfDocument(this.context, newAttributes);
 		newAttributes.getMediaSize();
 		// Always A4, whatever media was chosen. Mils convert to points at 72 per inch: 11000 mils
@@ -95,8 +100,12 @@ public final class PdfPrintAdapter extends PrintDocumentAdapter {
 			renderer.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			callback.onLayoutFailed(e.toString());
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			callback.onLayoutFailed(e.toString());
+			return;
 		}
 
 		if (this.pageCount > 0) {
@@ -109,6 +118,11 @@ public final class PdfPrintAdapter extends PrintDocumentAdapter {
 
 	@Override
 	public final void onWrite(PageRange[] pages, ParcelFileDescriptor destination, CancellationSignal cancellationSignal, WriteResultCallback callback) {
+		// A write closes its document, and the framework may write again (preview, then print)
+		// without another onLayout: the next document is made for the last layout's attributes.
+		if (this.pdfDocument == null) {
+			this.pdfDocument = new PrintedPdfDocument(this.context, this.attributes);
+		}
 		for (int index0 = 0; index0 < this.pageCount; index0++) {
 			boolean inRange = false;
 			for (int rangeIndex = 0; rangeIndex < pages.length; rangeIndex++) {
@@ -122,10 +136,10 @@ public final class PdfPrintAdapter extends PrintDocumentAdapter {
 			if (inRange) {
 				PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(this.pageWidth, this.pageHeight, index0).create();
 				PdfDocument.Page page = this.pdfDocument.startPage(pageInfo);
-				// A cancel closes and clears pdfDocument, so another onLayout must run before the
-				// next write.
+				// A cancel finishes the started page, then closes and clears pdfDocument.
 				if (cancellationSignal.isCanceled()) {
 					callback.onWriteCancelled();
+					this.pdfDocument.finishPage(page);
 					this.pdfDocument.close();
 					this.pdfDocument = null;
 					return;
@@ -159,7 +173,7 @@ public final class PdfPrintAdapter extends PrintDocumentAdapter {
 		} catch (Exception error) {
 			callback.onWriteFailed(error.toString());
 		} finally {
-			// The document is closed on every path, so each write needs a preceding onLayout.
+			// The document is closed on every path; the next write makes a new one.
 			this.pdfDocument.close();
 			this.pdfDocument = null;
 		}

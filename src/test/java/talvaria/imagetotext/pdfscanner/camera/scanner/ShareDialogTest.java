@@ -2,6 +2,7 @@ package talvaria.imagetotext.pdfscanner.camera.scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +13,11 @@ import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.CancellationSignal;
 import android.os.Looper;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
+import android.print.PrintDocumentInfo;
 import android.print.PrintJob;
 import android.print.PrintManager;
 import android.view.View;
@@ -33,6 +36,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -335,5 +339,28 @@ public class ShareDialogTest {
         activity.openPreviewList(Arrays.asList(doc));
         await(() -> !ShadowPrintService.jobs.isEmpty());
         assertEquals(3, new PdfReader(((PdfPrintAdapter) ShadowPrintService.jobs.get(0)).filePath).getNumberOfPages());
+    }
+
+    /** A PDF that is gone, or is no PDF, fails the print layout instead of printing a blank page. */
+    @Test
+    public void aMissingOrBrokenPdfFailsItsPrintLayout() throws Exception {
+        File broken = new File(activity.getCacheDir(), "broken.pdf");
+        Files.write(broken.toPath(), "no pdf".getBytes());
+        PrintAttributes a4 = new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.ISO_A4)
+                .setResolution(new PrintAttributes.Resolution("r", "r", 300, 300)).setMinMargins(PrintAttributes.Margins.NO_MARGINS).build();
+        for (File pdf : new File[]{new File(activity.getCacheDir(), "gone.pdf"), broken}) {
+            AtomicReference<CharSequence> failed = new AtomicReference<>();
+            new PdfPrintAdapter(activity, pdf.getPath()).onLayout(null, a4, new CancellationSignal(), new PrintDocumentAdapter.LayoutResultCallback() {
+                @Override
+                public void onLayoutFinished(PrintDocumentInfo info, boolean changed) {
+                }
+
+                @Override
+                public void onLayoutFailed(CharSequence error) {
+                    failed.set(error);
+                }
+            }, null);
+            assertNotNull(pdf.getName(), failed.get());
+        }
     }
 }
