@@ -99,17 +99,19 @@ public final class DocFileUtils {
                         System.out.println("RCV OPEN content path:" + path);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        cursor.close();
                         return null;
                     }
-                    name = DocFileUtils.lastSegment(path);
+                    // Without a data path the provider's display name names the copy.
+                    name = TextUtils.isEmpty(path) ? cursor.getString(1) : DocFileUtils.lastSegment(path);
                     cursor.close();
                 }
                 if (path != null && !TextUtils.isEmpty(path)) {
                     f = new File(path);
                 }
-                if( f != null ){
+                if( f != null || !TextUtils.isEmpty(name) ){
                     // 路径不可直接读取时，把内容复制到临时文件
-                    if (!f.exists() || (f.length() <= 0 || TextUtils.isEmpty(path))) {
+                    if (f == null || !f.exists() || (f.length() <= 0 || TextUtils.isEmpty(path))) {
                         InputStream inputStream = null;
                         if (uri.getAuthority() != null) {
                             try {
@@ -1694,9 +1696,11 @@ public final class DocFileUtils {
     }
 
     public static void moveFile(String oldfname, String newfname){
-        // copyFile reports nothing back, so the delete runs after every copy attempt.
+        // copyFile reports nothing back, so the source is deleted only once the copy is whole.
         DocFileUtils.copyFile(oldfname, newfname);
-        DocFileUtils.deleteFile(oldfname);
+        if (new File(newfname).exists() && new File(newfname).length() == new File(oldfname).length()) {
+            DocFileUtils.deleteFile(oldfname);
+        }
     }
 
     /**

@@ -22,6 +22,6 @@ public final class ImageBeanComparator implements Comparator {
 		// Orders newest first: the second bean's lastModified minus the first's is positive when
 		// the second is newer.
 		long l = ((ImageBean) paramObject2).lastModified - localImageBean.lastModified;
-		return (int) l;
+		return Long.signum(l);
 	}
 }
