@@ -155,8 +155,8 @@ public class SignPaperTransScreensTest {
         click(activity, R.string.paper_process);
         await(UserResultData::isLogin);
         click(activity, R.string.paper_process);
-        await(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertNotNull(BitmapFactory.decodeFile(DocFileUtils.getJsonImagePath("Gone_p0_edit")));
+        String edited = DocFileUtils.getJsonImagePath("Gone_p0_edit");
+        await(() -> BitmapFactory.decodeFile(edited) != null);
     }
 
     /** The page is translated into the chosen language; source and target changes translate again and are kept; the preview turns. */
