@@ -176,6 +176,24 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
      * autoTranslate is set. The scanning flag drops calls while a request is in flight and must be
      * cleared on every exit, or scanning stops for good.
      */
+    /** The list a scan indexes: the clip list, else the selection, else every image. */
+    private JSONArray scanList() throws JSONException {
+        JSONArray imgs = data.getJSONArray("img");
+        if(selectedImages != null && !selectedImages.isEmpty()) {
+            imgs = new JSONArray();
+            for (String image : selectedImages) {
+                imgs.put(image);
+            }
+        }
+        if(!clipImages.isEmpty()) {
+            imgs = new JSONArray();
+            for (String image: clipImages) {
+                imgs.put(image);
+            }
+        }
+        return imgs;
+    }
+
     public final void scanImage(final int index, final boolean isList) {
         if(!checkTextVip()) return;
         if(scanning) return;
@@ -207,20 +225,8 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
                 scanning = false;
 
                 try {
-                    // The same list the upload below indexed: clip list, else selection, else img.
-                    JSONArray imgs = data.getJSONArray("img");
-                    if(selectedImages != null && !selectedImages.isEmpty()) {
-                        imgs = new JSONArray();
-                        for (String image : selectedImages) {
-                            imgs.put(image);
-                        }
-                    }
-                    if(!clipImages.isEmpty()) {
-                        imgs = new JSONArray();
-                        for (String image : clipImages) {
-                            imgs.put(image);
-                        }
-                    }
+                    // The same list the upload below indexed.
+                    JSONArray imgs = scanList();
                     String imagePath = imgs.getString(index);
 
                     JSONObject texts = data.has("text") ? data.getJSONObject("text") : new JSONObject();
@@ -264,19 +270,7 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
 
         String path;
         try {
-            JSONArray imgs = data.getJSONArray("img");
-            if(selectedImages != null && !selectedImages.isEmpty()) {
-                imgs = new JSONArray();
-                for (String image : selectedImages) {
-                    imgs.put(image);
-                }
-            }
-            if(!clipImages.isEmpty()) {
-                imgs = new JSONArray();
-                for (String image: clipImages) {
-                    imgs.put(image);
-                }
-            }
+            JSONArray imgs = scanList();
 
             final String imagePath = imgs.getString(index);
             path = basePath + "/" + imagePath;
