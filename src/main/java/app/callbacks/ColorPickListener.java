@@ -5,7 +5,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.SignActivity;
 /**
  * Feeds the colour from the picker into the sign pad.
  */
-public final class ColorPickListener extends top.defaults.colorpicker.OooO0O0.OooO0O0_2 {
+public final class ColorPickListener extends top.defaults.colorpicker.ColorPickerPopup.ColorPickerObserver {
     public final SignActivity activity;
 
     public ColorPickListener(SignActivity activity) {
@@ -13,7 +13,7 @@ public final class ColorPickListener extends top.defaults.colorpicker.OooO0O0.Oo
     }
 
     @Override
-    public final void OooO0O0(int i) {
+    public final void onColorPicked(int i) {
         int tag = SignActivity.classTag;
         // The int is a packed colour value passed through unchanged.
         activity.setPenColor(i);

@@ -3,7 +3,7 @@ package app.callbacks;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageAnnotActivity2;
 
 /** The colour from the picker becomes the annotation pen's colour. */
-public final class ImageAnnotColorListener extends top.defaults.colorpicker.OooO0O0.OooO0O0_2 {
+public final class ImageAnnotColorListener extends top.defaults.colorpicker.ColorPickerPopup.ColorPickerObserver {
     private final ImageAnnotActivity2 activity;
 
     public ImageAnnotColorListener(ImageAnnotActivity2 activity) {
@@ -11,7 +11,7 @@ public final class ImageAnnotColorListener extends top.defaults.colorpicker.OooO
     }
 
     @Override
-    public void OooO0O0(int color) {
+    public void onColorPicked(int color) {
         activity.applyColor(color);
     }
 }

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.SignPageActivity;
 
-public final class SignColorListener extends top.defaults.colorpicker.OooO0O0.OooO0O0_2 {
+public final class SignColorListener extends top.defaults.colorpicker.ColorPickerPopup.ColorPickerObserver {
     private final SignPageActivity activity;
 
     public SignColorListener(SignPageActivity activity) {
@@ -14,7 +14,7 @@ public final class SignColorListener extends top.defaults.colorpicker.OooO0O0.Oo
      * Each picked colour is applied to the signing pen.
      */
     @Override
-    public void OooO0O0(int color) {
+    public void onColorPicked(int color) {
         activity.setPenColor(color);
     }
 }

@@ -460,16 +460,16 @@ public class ImageAnnotActivity2 extends BaseActivity implements View.OnClickLis
         }
         if (view.getId() == R.id.u4) {
             AnnotPageView.PageItem bean = (AnnotPageView.PageItem) pageList.get(viewPager.getCurrentItem());
-            top.defaults.colorpicker.OooO0O0.OooO00o_2 builder = new top.defaults.colorpicker.OooO0O0.OooO00o_2(this);
-            builder.OooO0O0 = currentColor;
-            builder.OooO0OO = true;
-            builder.OooO0Oo = getString(com.me.maccount.R.string.btn_correct);
-            builder.OooO0o0 = getString(com.yalantis.ucrop.R.string.btn_cancle);
+            top.defaults.colorpicker.ColorPickerPopup.Builder builder = new top.defaults.colorpicker.ColorPickerPopup.Builder(this);
+            builder.initialColor = currentColor;
+            builder.enableAlpha = true;
+            builder.okTitle = getString(com.me.maccount.R.string.btn_correct);
+            builder.cancelTitle = getString(com.yalantis.ucrop.R.string.btn_cancle);
 
-            builder.OooO0o = true;
-            builder.OooO0oO = true;
-            top.defaults.colorpicker.OooO0O0 colorPicker = new top.defaults.colorpicker.OooO0O0(builder);
-            colorPicker.OooO0O0(new ImageAnnotColorListener(this));
+            builder.showIndicator = true;
+            builder.showValue = true;
+            top.defaults.colorpicker.ColorPickerPopup colorPicker = new top.defaults.colorpicker.ColorPickerPopup(builder);
+            colorPicker.show(new ImageAnnotColorListener(this));
 
         }
 

@@ -22,7 +22,7 @@ import com.prilaria.cam.scanner.R;
 
 import java.util.ArrayList;
 
-import top.defaults.colorpicker.OooO0O0;
+import top.defaults.colorpicker.ColorPickerPopup;
 
 /**
  * Signs page "current" (extra, default 0) of the document at map key "open_list_path": the pen
@@ -52,9 +52,9 @@ public class SignActivity extends BaseActivity {
         color.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OooO0O0.OooO00o_2 builder = new OooO0O0.OooO00o_2(SignActivity.this);
-                builder.OooO0O0 = penColor;
-                new OooO0O0(builder).OooO0O0(colorObserver());
+                ColorPickerPopup.Builder builder = new ColorPickerPopup.Builder(SignActivity.this);
+                builder.initialColor = penColor;
+                new ColorPickerPopup(builder).show(colorObserver());
             }
         });
         Button save = new Button(this);
@@ -78,7 +78,7 @@ public class SignActivity extends BaseActivity {
         updateTab();
     }
 
-    protected OooO0O0.OooO0O0_2 colorObserver() {
+    protected ColorPickerPopup.ColorPickerObserver colorObserver() {
         return new ColorPickListener(this);
     }
 
