@@ -14,27 +14,35 @@ import java.io.File;
 public final class Tiny {
     private static final Tiny INSTANCE = new Tiny();
 
-    public boolean isDebug;
-    public Application application;
+    private boolean isDebug;
+    private Application mApplication;
 
     public static Tiny getInstance() {
         return INSTANCE;
     }
 
     public void init(Application application) {
-        this.application = application;
+        mApplication = application;
+    }
+
+    public boolean isDebug() {
+        return isDebug;
+    }
+
+    public Application getApplication() {
+        return mApplication;
     }
 
     public CompressEngine source(File file) {
         CompressEngine engine = new CompressEngine();
-        engine.OooO00o = CompressEngine.SourceType.FILE;
-        engine.OooO0O0 = file;
+        engine.mSourceType = CompressEngine.SourceType.FILE;
+        engine.mSource = file;
         return engine;
     }
 
     public static class FileCompressOptions {
         public int quality = 76;
-        public String outFilePath;
+        public String outfile;
         public boolean overrideSource;
         public Bitmap.Config config = Bitmap.Config.ARGB_8888;
     }

@@ -616,19 +616,19 @@ public final class DocFileUtils {
                 Logger.d("压缩前QUALITY：" + CompressSettings.quality);
                 Logger.d("压缩前文件大小：" + AssetFileUtils.getFileSizeText(outFilePath));
                 CompressEngine engine = Tiny.getInstance().source(new File(outFilePath));
-                Object source = engine.OooO0O0;
-                CompressEngine.SourceType sourceType = engine.OooO00o;
-                com.zxy.tiny.core.OooOOO_2 fileEngine = new com.zxy.tiny.core.OooOOO_2();
-                fileEngine.OooO0O0 = source;
-                fileEngine.OooO00o = sourceType;
+                Object source = engine.mSource;
+                CompressEngine.SourceType sourceType = engine.mSourceType;
+                com.zxy.tiny.core.FileCompressEngine fileEngine = new com.zxy.tiny.core.FileCompressEngine();
+                fileEngine.mSource = source;
+                fileEngine.mSourceType = sourceType;
                 int quality = CompressSettings.quality;
                 Tiny.FileCompressOptions options = new Tiny.FileCompressOptions();
                 options.quality = quality;
-                options.outFilePath = outFilePath;
+                options.outfile = outFilePath;
                 options.overrideSource = true;
-                options.config = com.zxy.tiny.core.OooO_2.OooO00o(options.config);
-                fileEngine.OooO0OO = options;
-                FileResult result = fileEngine.OooOO0O();
+                options.config = com.zxy.tiny.core.CompressKit.filterConfig(options.config);
+                fileEngine.mCompressOptions = options;
+                FileResult result = fileEngine.compressSync();
                 Logger.d("压缩后文件大小：" + result.toString());
                 if (result.success) {
                     Logger.d("压缩后文件大小：" + AssetFileUtils.getFileSizeText(result.outfile) + " === "

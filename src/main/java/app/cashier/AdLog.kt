@@ -225,7 +225,7 @@ object AdLog : ObjectConstructor<Any> {
                     // as passed in. Any exception also returns it unchanged.
                     if (isJpeg(byteArrayOutputStream.toByteArray())) {
                         val exifOrientation = getExifOrientation(byteArrayOutputStream.toByteArray())
-                        bitmap1 = com.zxy.tiny.core.OooO0O0.OooO00o(exifOrientation, bitmap1)
+                        bitmap1 = com.zxy.tiny.core.BitmapKit.rotateBitmap(bitmap1, exifOrientation)
                     }
                     return bitmap1
                 }

@@ -2,8 +2,8 @@
 package com.zxy.tiny.core;
 
 public class CompressEngine {
-    public SourceType OooO00o;
-    public Object OooO0O0;
+    public SourceType mSourceType;
+    public Object mSource;
 
     public enum SourceType { FILE }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for Tiny's file compress engine (see com.zxy.tiny.Tiny): re-encodes a file as JPEG. */
+/* Stand-in for Tiny's FileCompressEngine (see com.zxy.tiny.Tiny): re-encodes a file as JPEG. */
 package com.zxy.tiny.core;
 
 import android.graphics.Bitmap;
@@ -11,25 +11,23 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-public class OooOOO_2 {
-    public CompressEngine.SourceType OooO00o;
-    public Object OooO0O0;
-    public Tiny.FileCompressOptions OooO0OO;
+public class FileCompressEngine extends CompressEngine {
+    public Tiny.FileCompressOptions mCompressOptions;
 
     /** Compresses the source synchronously into the options' file (or over the source). */
-    public FileResult OooOO0O() {
+    public FileResult compressSync() {
         FileResult result = new FileResult();
-        File source = (File) OooO0O0;
-        String out = OooO0OO.overrideSource || OooO0OO.outFilePath == null ? source.getAbsolutePath() : OooO0OO.outFilePath;
+        File source = (File) mSource;
+        String out = mCompressOptions.overrideSource || mCompressOptions.outfile == null ? source.getAbsolutePath() : mCompressOptions.outfile;
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inPreferredConfig = OooO0OO.config;
+            options.inPreferredConfig = mCompressOptions.config;
             Bitmap bitmap = BitmapFactory.decodeFile(source.getAbsolutePath(), options);
             if (bitmap == null) {
                 throw new IllegalArgumentException("not an image: " + source);
             }
             try (OutputStream stream = new FileOutputStream(out)) {
-                result.success = bitmap.compress(Bitmap.CompressFormat.JPEG, OooO0OO.quality, stream);
+                result.success = bitmap.compress(Bitmap.CompressFormat.JPEG, mCompressOptions.quality, stream);
             }
             result.outfile = out;
         } catch (Exception e) {

@@ -1,11 +1,11 @@
-/* Stand-in for Tiny's EXIF rotation helper (see com.zxy.tiny.Tiny): turns a bitmap by its degrees. */
+/* Stand-in for Tiny's BitmapKit (see com.zxy.tiny.Tiny): turns a bitmap by its EXIF degrees. */
 package com.zxy.tiny.core;
 
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
-public class OooO0O0 {
-    public static Bitmap OooO00o(int degrees, Bitmap bitmap) {
+public class BitmapKit {
+    public static Bitmap rotateBitmap(Bitmap bitmap, int degrees) {
         if (bitmap == null || degrees == 0) {
             return bitmap;
         }
