@@ -13,7 +13,7 @@ public final class AlbumLauncher {
     
     public static AlbumBuilder buildAlbum(FragmentActivity activity, @NonNull AlbumImageLoader evenHandler, boolean multiSelect) {
 
-        AlbumBuilder buildSingleOrder = AlbumBuilder.OooO0O0(activity, multiSelect, evenHandler);
+        AlbumBuilder buildSingleOrder = AlbumBuilder.createAlbum(activity, multiSelect, evenHandler);
         // The flag is cleared only after the builder exists, so building runs with its prior
         // value.
         VersionInfo.optionEnabled = false;

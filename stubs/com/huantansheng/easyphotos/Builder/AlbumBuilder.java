@@ -1,9 +1,9 @@
 /*
- * Stand-in for the EasyPhotos album fork's builder (not served by any registry), under the shrunk
- * names the app calls: OooO0O0 creates it, OooO0Oo sets an option of the fork's own album screen,
- * OooO0o starts it. The album is the phone's picker (ACTION_GET_CONTENT, image/*, multiple): each
- * picked image is copied into the app's cache and the callback gets them as Photos, with filter 0
- * (the image as it is) and no crop; no pick is a cancel.
+ * Stand-in for the EasyPhotos album fork's builder (not served by any registry): createAlbum
+ * creates it, start starts it. OooO0Oo keeps the app's shrunk name: it sets an option of the fork's
+ * own album screen, and nothing the app calls shows which. The album is the phone's picker
+ * (ACTION_GET_CONTENT, image/*, multiple): each picked image is copied into the app's cache and the
+ * callback gets them as Photos, with filter 0 (the image as it is) and no crop; no pick is a cancel.
  */
 package com.huantansheng.easyphotos.Builder;
 
@@ -36,8 +36,8 @@ public final class AlbumBuilder {
         this.activity = activity;
     }
 
-    /** createAlbum: the phone's picker shows the camera and draws the thumbnails itself. */
-    public static AlbumBuilder OooO0O0(FragmentActivity activity, boolean showCamera, AlbumImageLoader imageLoader) {
+    /** The phone's picker shows the camera and draws the thumbnails itself. */
+    public static AlbumBuilder createAlbum(FragmentActivity activity, boolean showCamera, AlbumImageLoader imageLoader) {
         return new AlbumBuilder(activity);
     }
 
@@ -46,8 +46,8 @@ public final class AlbumBuilder {
         return this;
     }
 
-    /** start: at most AlbumSettings.maxSize of the picked images go to the callback. */
-    public void OooO0o(final AlbumCallback callback) {
+    /** At most AlbumSettings.maxSize of the picked images go to the callback. */
+    public void start(final AlbumCallback callback) {
         final ActivityResultLauncher<?>[] launcher = new ActivityResultLauncher<?>[1];
         ActivityResultLauncher<String> picker = activity.getActivityResultRegistry().register("album_" + REQUESTS.incrementAndGet(),
                 new ActivityResultContracts.GetMultipleContents(), new ActivityResultCallback<List<Uri>>() {

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the EasyPhotos fork's filter list adapter (not served by any registry), under the
- * shrunk field names the app uses: OooO00o the filters, OooO0O0 the click listener, OooO0OO the
- * selected position. One row of filter names; the selected one is highlighted.
+ * Stand-in for the EasyPhotos fork's filter list adapter (not served by any registry): the filters,
+ * their click listener and the selected position, which the app sets. One row of filter names; the
+ * selected one is highlighted.
  */
 package com.huantansheng.easyphotos.ui.adapter;
 
@@ -26,13 +26,13 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     private final Context context;
-    public List<FilterBean> OooO00o = new ArrayList<>();
-    public OnFilterClickListener OooO0O0;
-    public int OooO0OO;
+    public List<FilterBean> filters = new ArrayList<>();
+    public OnFilterClickListener onFilterClickListener;
+    public int selectedPosition;
 
     public FilterAdapter(Context context, int selected) {
         this.context = context;
-        this.OooO0OO = selected;
+        this.selectedPosition = selected;
     }
 
     @Override
@@ -54,18 +54,18 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         TextView view = (TextView) holder.itemView;
-        view.setText(OooO00o.get(position).name);
-        view.setTextColor(position == OooO0OO ? Color.WHITE : Color.DKGRAY);
-        view.setBackgroundColor(position == OooO0OO ? 0xFF1E88E5 : Color.WHITE);
+        view.setText(filters.get(position).name);
+        view.setTextColor(position == selectedPosition ? Color.WHITE : Color.DKGRAY);
+        view.setBackgroundColor(position == selectedPosition ? 0xFF1E88E5 : Color.WHITE);
         view.setOnClickListener(v -> {
-            OooO0OO = holder.getAdapterPosition();
+            selectedPosition = holder.getAdapterPosition();
             notifyDataSetChanged();
-            if (OooO0O0 != null) OooO0O0.onFilterClick(OooO0OO);
+            if (onFilterClickListener != null) onFilterClickListener.onFilterClick(selectedPosition);
         });
     }
 
     @Override
     public int getItemCount() {
-        return OooO00o.size();
+        return filters.size();
     }
 }

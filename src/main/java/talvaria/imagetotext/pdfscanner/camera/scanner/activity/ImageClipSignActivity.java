@@ -36,7 +36,7 @@ public class ImageClipSignActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 AlbumLauncher.buildAlbum(ImageClipSignActivity.this, AlbumAuthority.getAuthority(), false)
-                        .OooO0o(new ClipSignResultListener(ImageClipSignActivity.this));
+                        .start(new ClipSignResultListener(ImageClipSignActivity.this));
             }
         });
         imagesView = new LinearLayout(this);

@@ -641,7 +641,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         AlbumSettings.enableCamera = false;
         AlbumSettings.maxSize = 300;
         builder.OooO0Oo();
-        builder.OooO0o(new AlbumCallback(0) {
+        builder.start(new AlbumCallback(0) {
             @Override
             public final void onResult(ArrayList images, int filterIndex, boolean isCrop) {
                 Logger.log("onresult --");

@@ -580,9 +580,9 @@ public class ImagePintuActivity extends BaseActivity implements View.OnClickList
                 RecyclerView filterRecyclerView = popupView.findViewById(R.id.rec);
                 filterAdapter = new FilterAdapter(ImagePintuActivity.this, filterIndex);
                 filterRecyclerView.setAdapter(filterAdapter);
-                filterAdapter.OooO00o = filterBeans;
+                filterAdapter.filters = filterBeans;
                 filterAdapter.notifyDataSetChanged();
-                filterAdapter.OooO0O0 = new FilterItemListener(this);
+                filterAdapter.onFilterClickListener = new FilterItemListener(this);
                 filterPopup = new PopupWindow();
                 filterPopup.setContentView(popupView);
                 filterPopup.setOutsideTouchable(true);
@@ -595,7 +595,7 @@ public class ImagePintuActivity extends BaseActivity implements View.OnClickList
             }
             // Refreshes the selected filter each time, because filterIndex can change, for example
             // on the first resume from a card.
-            filterAdapter.OooO0OO = filterIndex;
+            filterAdapter.selectedPosition = filterIndex;
             filterAdapter.notifyDataSetChanged();
             // Places the popup so that its bottom edge sits at the button's top.
             filterPopup.showAtLocation(v, 0, 0, popupLocation[1] - popupHeight);
