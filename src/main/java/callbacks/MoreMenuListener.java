@@ -37,19 +37,19 @@ public final class MoreMenuListener implements ListPopupDialog.OnSelectListener 
         run(activity, index);
     }
 
-    static void run(final ImageListOne one, int action) {
+    static void run(final ImageListOne activity, int action) {
         switch (action) {
             case 0:
             case 6:
-                one.enterSelectMode(-1);
+                activity.enterSelectMode(-1);
                 break;
             case 1:
-                one.onClick(one.findViewById(com.prilaria.cam.scanner.R.id.gy));
+                activity.onClick(activity.findViewById(com.prilaria.cam.scanner.R.id.gy));
                 break;
             case 2:
-                final DialogInputMore dialog = new DialogInputMore(one);
-                dialog.title = one.getString(R.string.text_add_tag);
-                dialog.setInput(0, one.getString(R.string.input_hint_tag), "");
+                final DialogInputMore dialog = new DialogInputMore(activity);
+                dialog.title = activity.getString(R.string.text_add_tag);
+                dialog.setInput(0, activity.getString(R.string.input_hint_tag), "");
                 dialog.listener = new DialogInputMore.OnInputListener() {
                     @Override
                     public void onInput(ArrayList contents) {
@@ -58,39 +58,39 @@ public final class MoreMenuListener implements ListPopupDialog.OnSelectListener 
                             return;
                         }
                         try {
-                            JSONArray tags = one.pageJson.optJSONArray("tag");
-                            one.pageJson.put("tag", (tags == null ? new JSONArray() : tags).put(tag));
+                            JSONArray tags = activity.pageJson.optJSONArray("tag");
+                            activity.pageJson.put("tag", (tags == null ? new JSONArray() : tags).put(tag));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        DocFileUtils.writeDocData(one.filePath, one.pageJson.toString());
+                        DocFileUtils.writeDocData(activity.filePath, activity.pageJson.toString());
                         dialog.dismiss();
                     }
                 };
                 dialog.show();
                 break;
             case 3:
-                ImageListOne.verifyPassword(one);
+                ImageListOne.verifyPassword(activity);
                 break;
             case 4:
-                one.openExportPaths(true);
+                activity.openExportPaths(true);
                 break;
             case 5:
-                if (one.checkStoragePermission()) {
+                if (activity.checkStoragePermission()) {
                     ArrayList<String> files = new ArrayList<>();
-                    for (ImageBean bean : one.dragAdapter.items) {
+                    for (ImageBean bean : activity.dragAdapter.items) {
                         files.add(bean.path);
                     }
-                    one.showLoading();
-                    new SaveImagesThread(one, files).start();
+                    activity.showLoading();
+                    new SaveImagesThread(activity, files).start();
                 }
                 break;
             case 7:
-                MainActivity.getCache(one).put("open_list_current2", one.currentPage);
-                one.startActivity(new Intent(one, ImageListActivity.class).putExtra("useto_all", true));
+                MainActivity.getCache(activity).put("open_list_current2", activity.currentPage);
+                activity.startActivity(new Intent(activity, ImageListActivity.class).putExtra("useto_all", true));
                 break;
             case PUZZLE:
-                one.openPintu();
+                activity.openPintu();
                 break;
         }
     }

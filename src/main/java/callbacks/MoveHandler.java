@@ -46,9 +46,9 @@ public class MoveHandler extends Handler {
         ListPopupDialog dialog = new ListPopupDialog(activity, names, -1, pt.x, pt.y);
         dialog.selectListener = new ListPopupDialog.OnSelectListener() {
             @Override
-            public void onSelect(int i) {
+            public void onSelect(int index) {
                 for (String path : activity.selectedPaths) {
-                    moveTo(activity, path, folders.get(i) + "/" + DocFileUtils.lastSegment(path));
+                    moveTo(activity, path, folders.get(index) + "/" + DocFileUtils.lastSegment(path));
                 }
                 activity.setEditMode(false);
                 activity.reloadList();

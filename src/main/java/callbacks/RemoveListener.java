@@ -27,25 +27,24 @@ public final class RemoveListener implements DialogCheck.DoneListener {
 
     @Override
     public void onDone() {
-        ImageListOne one = activity;
         JSONArray kept = new JSONArray();
         try {
-            for (ImageBean bean : one.dragAdapter.items) {
+            for (ImageBean bean : activity.dragAdapter.items) {
                 if (!bean.isSelect) {
                     kept.put(bean.name);
                     continue;
                 }
-                String image = one.filePath.equals(one.cameraDir) ? DocFileUtils.getTempImagePath(bean.name) : DocFileUtils.getJsonImagePath(bean.name);
+                String image = activity.filePath.equals(activity.cameraDir) ? DocFileUtils.getTempImagePath(bean.name) : DocFileUtils.getJsonImagePath(bean.name);
                 DocFileUtils.deleteEditFile(image);
                 DocFileUtils.deleteCropFile(image);
                 DocFileUtils.deleteFile(image);
             }
-            one.pageJson.put("img", kept);
+            activity.pageJson.put("img", kept);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        DocFileUtils.writeDocData(one.filePath, one.pageJson.toString());
-        one.exitSelectMode();
-        one.refreshData();
+        DocFileUtils.writeDocData(activity.filePath, activity.pageJson.toString());
+        activity.exitSelectMode();
+        activity.refreshData();
     }
 }
