@@ -21,12 +21,11 @@ public final class DislikeCallback implements TTAdDislike.DislikeInteractionCall
      * left alone.
      */
     @Override
-    public final void onSelected(int i, String str, boolean z) {
-        LibBaseActivity libBaseActivity = this.activity;
-        View view = libBaseActivity.expressAdContainer;
+    public final void onSelected(int position, String value, boolean enforce) {
+        View view = activity.expressAdContainer;
         if (view != null) {
-            view.setVisibility(8);
-            libBaseActivity.expressAdContainer.removeAllViews();
+            view.setVisibility(View.GONE);
+            activity.expressAdContainer.removeAllViews();
         }
     }
 

@@ -18,14 +18,14 @@ public class FullScreenAdListener implements TTAdNative.FullScreenVideoAdListene
     // When true the ad is shown as soon as it is cached.
     public final boolean showOnLoad;
 
-    public FullScreenAdListener(LibBaseActivity libBaseActivity, boolean z) {
-        this.activity = libBaseActivity;
-        this.showOnLoad = z;
+    public FullScreenAdListener(LibBaseActivity activity, boolean showOnLoad) {
+        this.activity = activity;
+        this.showOnLoad = showOnLoad;
     }
 
     @Override
-    public final void onError(int i, String str) {
-        StringUtils.logError("插屏加载失败", str);
+    public final void onError(int code, String msg) {
+        StringUtils.logError("插屏加载失败", msg);
     }
 
     /**
@@ -33,10 +33,10 @@ public class FullScreenAdListener implements TTAdNative.FullScreenVideoAdListene
      * on the activity.
      */
     @Override
-    public final void onFullScreenVideoAdLoad(TTFullScreenVideoAd tTFullScreenVideoAd) {
+    public final void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
         Logger.log("插屏加载成功");
-        this.activity.fullScreenVideoAd = tTFullScreenVideoAd;
-        tTFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+        this.activity.fullScreenVideoAd = ad;
+        ad.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
             @Override
             public final void onAdClose() {
                 Logger.log("onAdClose");
@@ -74,19 +74,18 @@ public class FullScreenAdListener implements TTAdNative.FullScreenVideoAdListene
     }
 
     @Override
-    public final void onFullScreenVideoCached(TTFullScreenVideoAd tTFullScreenVideoAd) {
-        LibBaseActivity activity2 = this.activity;
-        activity2.fullScreenVideoCached = true;
+    public final void onFullScreenVideoCached(TTFullScreenVideoAd ad) {
+        activity.fullScreenVideoCached = true;
         Logger.log("onFullScreenVideoCached");
         // With showOnLoad the ad is shown right away and not stored here; the load callback has
         // already stored it.
         if (this.showOnLoad) {
             Logger.log("showNewChaAd");
-            if (tTFullScreenVideoAd != null && activity2.fullScreenVideoCached) {
-                tTFullScreenVideoAd.showFullScreenVideoAd(activity2, TTAdConstant.RitScenes.HOME_GET_PROPS, null);
+            if (ad != null && activity.fullScreenVideoCached) {
+                ad.showFullScreenVideoAd(activity, TTAdConstant.RitScenes.HOME_GET_PROPS, null);
             }
         } else {
-            activity2.fullScreenVideoAd = tTFullScreenVideoAd;
+            activity.fullScreenVideoAd = ad;
         }
     }
 }

@@ -1,5 +1,7 @@
 package ad.callback;
 
+import android.view.View;
+
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.obmeren.channel.activity.LibBaseMainActivity;
 
@@ -21,9 +23,9 @@ public final class MainDislikeCallback implements TTAdDislike.DislikeInteraction
      * Picking a dislike reason hides adContainer (GONE) but leaves its child views attached.
      */
     @Override
-    public final void onSelected(int i, String str, boolean z) {
+    public final void onSelected(int position, String value, boolean enforce) {
         Logger.log("dislike onselected");
-        this.activity.adContainer.setVisibility(8);
+        this.activity.adContainer.setVisibility(View.GONE);
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class MainNativeExpressAdListener implements TTNativeExpressAd.AdIn
     }
 
     @Override
-    public final void onAdClicked(View view, int i) {
+    public final void onAdClicked(View view, int type) {
         Logger.log("ad onAdClicked: ");
     }
 
@@ -35,30 +35,29 @@ public final class MainNativeExpressAdListener implements TTNativeExpressAd.AdIn
     }
 
     @Override
-    public final void onAdShow(View view, int i) {
-        ScanUtils.logInt("ad onAdShow: ", i);
+    public final void onAdShow(View view, int type) {
+        ScanUtils.logInt("ad onAdShow: ", type);
     }
 
     @Override
-    public final void onRenderFail(View view, String str, int i) {
+    public final void onRenderFail(View view, String msg, int code) {
         StringBuilder sb = new StringBuilder();
         sb.append("ad render fail,code ");
-        sb.append(i);
+        sb.append(code);
         sb.append(",msg = ");
-        sb.append(str);
+        sb.append(msg);
         Logger.log(sb.toString());
     }
 
     @Override
-    public final void onRenderSuccess(View view, float f, float f2) {
+    public final void onRenderSuccess(View view, float width, float height) {
         Logger.log("ad onRenderSuccess 1");
-        LibBaseMainActivity libBaseMainActivity = this.activity;
         // The container is cleared before adding, so only the latest rendered ad is shown; with no
         // container the view is dropped.
-        if (libBaseMainActivity.adContainer != null) {
-            libBaseMainActivity.adContainer.setVisibility(0);
-            libBaseMainActivity.adContainer.removeAllViews();
-            libBaseMainActivity.adContainer.addView(view);
+        if (activity.adContainer != null) {
+            activity.adContainer.setVisibility(View.VISIBLE);
+            activity.adContainer.removeAllViews();
+            activity.adContainer.addView(view);
             Logger.log("ad onRenderSuccess addview:" + view);
         }
     }

@@ -20,48 +20,46 @@ public final class NativeExpressAdListener implements TTNativeExpressAd.AdIntera
     }
 
     @Override
-    public final void onAdClicked(View view, int i) {
+    public final void onAdClicked(View view, int type) {
         Logger.log("ad onAdClicked: ");
     }
 
     @Override
     public final void onAdDismiss() {
         Logger.log("ad onAdDismiss: ");
-        LibBaseActivity libBaseActivity = this.activity;
-        View view = libBaseActivity.expressAdContainer;
+        View view = activity.expressAdContainer;
         // A missing container is skipped, so a dismiss before the layout has one does nothing.
         if (view != null) {
-            view.setVisibility(8);
-            libBaseActivity.expressAdContainer.removeAllViews();
+            view.setVisibility(View.GONE);
+            activity.expressAdContainer.removeAllViews();
         }
     }
 
     @Override
-    public final void onAdShow(View view, int i) {
-        ScanUtils.logInt("ad onAdShow: ", i);
+    public final void onAdShow(View view, int type) {
+        ScanUtils.logInt("ad onAdShow: ", type);
     }
 
     @Override
-    public final void onRenderFail(View view, String str, int i) {
+    public final void onRenderFail(View view, String msg, int code) {
         StringBuilder sb = new StringBuilder();
         sb.append("ad render fail,code ");
-        sb.append(i);
+        sb.append(code);
         sb.append(",msg = ");
-        sb.append(str);
+        sb.append(msg);
         Logger.log(sb.toString());
     }
 
     @Override
-    public final void onRenderSuccess(View view, float f, float f2) {
+    public final void onRenderSuccess(View view, float width, float height) {
         Logger.log("ad onRenderSuccess 1");
-        LibBaseActivity libBaseActivity = this.activity;
-        View view2 = libBaseActivity.expressAdContainer;
+        View container = activity.expressAdContainer;
         // Old views are cleared first so the container holds only the newly rendered ad; without a
         // container the rendered view is never attached.
-        if (view2 != null) {
-            view2.setVisibility(0);
-            libBaseActivity.expressAdContainer.removeAllViews();
-            libBaseActivity.expressAdContainer.addView(view);
+        if (container != null) {
+            container.setVisibility(View.VISIBLE);
+            activity.expressAdContainer.removeAllViews();
+            activity.expressAdContainer.addView(view);
             Logger.log("ad onRenderSuccess addview:" + view);
         }
     }

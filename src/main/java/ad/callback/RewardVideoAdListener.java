@@ -37,7 +37,7 @@ public final class RewardVideoAdListener implements TTRewardVideoAd.RewardAdInte
     }
 
     @Override
-    public final void onRewardArrived(boolean z, int i, Bundle bundle) {
+    public final void onRewardArrived(boolean verify, int type, Bundle extra) {
     }
 
     /**
@@ -45,21 +45,21 @@ public final class RewardVideoAdListener implements TTRewardVideoAd.RewardAdInte
      * grows, and values other than 1 to 4 grant nothing.
      */
     @Override
-    public final void onRewardVerify(boolean z, int i, String str, int i2, String str2) {
-        Logger.log("onRewardVerify = " + z);
-        if (z) {
-            int i3 = activity.vipType;
+    public final void onRewardVerify(boolean verify, int amount, String name, int errorCode, String errorMsg) {
+        Logger.log("onRewardVerify = " + verify);
+        if (verify) {
+            int vipType = activity.vipType;
             PubBaseActivity pubBaseActivity = this.activity;
-            if (i3 == 1) {
+            if (vipType == 1) {
                 AppConfig.extraRecognitionCount += 2;
                 ToastUtils.showToast(pubBaseActivity, "恭喜您！增加了 2 次识别次数");
-            } else if (i3 == 2) {
+            } else if (vipType == 2) {
                 AppConfig.unlockedRecognitionCount++;
                 ToastUtils.showToast(pubBaseActivity, "恭喜您！本次识别已解锁");
-            } else if (i3 == 3) {
+            } else if (vipType == 3) {
                 AppConfig.freeConversionCount++;
                 ToastUtils.showToast(pubBaseActivity, "恭喜您！本次转换已免费");
-            } else if (i3 == 4) {
+            } else if (vipType == 4) {
                 // The toast shows the total after the increase, e.g. a limit of 20 becomes 30.
                 AppConfig.batchImageLimit += 10;
                 ToastUtils.showToast(pubBaseActivity,
