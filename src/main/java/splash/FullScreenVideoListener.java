@@ -13,12 +13,12 @@ import com.obmeren.channel.ad.TouTiaoSplashActivityNewCha;
 public final class FullScreenVideoListener implements TTAdNative.FullScreenVideoAdListener {
     public final TouTiaoSplashActivityNewCha activity;
 
-    public FullScreenVideoListener(TouTiaoSplashActivityNewCha touTiaoSplashActivityNewCha) {
-        this.activity = touTiaoSplashActivityNewCha;
+    public FullScreenVideoListener(TouTiaoSplashActivityNewCha activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String msg) {
         close();
     }
 

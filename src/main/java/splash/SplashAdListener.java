@@ -10,8 +10,8 @@ import com.obmeren.channel.ad.TouTiaoSplashActivity2;
 public final class SplashAdListener implements CSJSplashAd.SplashAdListener {
     public final TouTiaoSplashActivity2 activity;
 
-    public SplashAdListener(TouTiaoSplashActivity2 touTiaoSplashActivity2) {
-        this.activity = touTiaoSplashActivity2;
+    public SplashAdListener(TouTiaoSplashActivity2 activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -23,7 +23,7 @@ public final class SplashAdListener implements CSJSplashAd.SplashAdListener {
     }
 
     @Override
-    public void onSplashAdClose(CSJSplashAd csjSplashAd, int i) {
+    public void onSplashAdClose(CSJSplashAd csjSplashAd, int closeType) {
         activity.mainJumped = false;
         activity.finishSplash();
     }

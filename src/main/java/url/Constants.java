@@ -12,7 +12,7 @@ public final class Constants {
 
     static {
         NONE = 0;
-        char debug = File.separatorChar;
+        char separator = File.separatorChar;
         StringWriter sw = new StringWriter(4);
         new PrintWriter(sw).println();
         sw.toString();

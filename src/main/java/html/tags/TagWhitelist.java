@@ -5,7 +5,7 @@ import java.util.LinkedHashSet;
 
 import filter.TagFilter;
 
-import okhttp3.o00000O_2;
+import okhttp3.Route;
 
 /**
  * Tag lookup is exact and case-sensitive; only strings added to allowedTags pass.
@@ -29,7 +29,7 @@ public final class TagWhitelist implements TagFilter {
     }
 
 
-    public final synchronized void removeTag(final o00000O_2 entry) {
+    public final synchronized void removeTag(final Route entry) {
         this.allowedTags.remove(entry);
     }
 

@@ -11,13 +11,13 @@ import config.VersionInfo;
 
 public final class AlbumLauncher {
     
-    public static AlbumBuilder buildAlbum(FragmentActivity activity, @NonNull AlbumImageLoader evenHandler, boolean multiSelect) {
+    public static AlbumBuilder buildAlbum(FragmentActivity activity, @NonNull AlbumImageLoader imageLoader, boolean showCamera) {
 
-        AlbumBuilder buildSingleOrder = AlbumBuilder.createAlbum(activity, multiSelect, evenHandler);
+        AlbumBuilder builder = AlbumBuilder.createAlbum(activity, showCamera, imageLoader);
         // The flag is cleared only after the builder exists, so building runs with its prior
         // value.
         VersionInfo.optionEnabled = false;
-        return buildSingleOrder;
+        return builder;
         
     }
 

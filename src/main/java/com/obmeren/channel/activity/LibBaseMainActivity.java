@@ -80,7 +80,7 @@ public class LibBaseMainActivity extends PubBaseMainActivity {
 
             // On failure the container is emptied, and expressAd keeps whatever it held before.
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 if (adContainer!=null) {
                     adContainer.removeAllViews();
                 }
@@ -123,8 +123,8 @@ public class LibBaseMainActivity extends PubBaseMainActivity {
         UpdateConfig config = UpdateConfig.getInstance();
         // The tag is a non-empty constant, so tagged logging at level 0 is what applies.
         String tag = "[XUpdate]";
-        boolean tag2 = TextUtils.isEmpty(tag);
-        if (!tag2) {
+        boolean noTag = TextUtils.isEmpty(tag);
+        if (!noTag) {
             UpdateLog.enableTag = true;
             UpdateLog.logLevel = 0;
             UpdateLog.tag = tag;

@@ -118,7 +118,7 @@ public class DocBean {
     /**
      * 文件所在文件夹
      */
-    public static String getNotName(String path) {
+    public static String getParentPath(String path) {
         if (TextUtils.isEmpty(path)) {
             return "";
         }
