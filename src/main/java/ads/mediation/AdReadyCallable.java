@@ -7,10 +7,10 @@ import java.util.concurrent.Callable;
 
 public final class AdReadyCallable implements Callable {
     
-    public final PdfZipThread adHolder;
+    public final GdtAdHolder adHolder;
 
-    public AdReadyCallable(PdfZipThread wrapperApi) {
-        adHolder = wrapperApi;
+    public AdReadyCallable(GdtAdHolder adHolder) {
+        this.adHolder = adHolder;
     }
 
     @Override

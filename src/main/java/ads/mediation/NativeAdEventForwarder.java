@@ -9,10 +9,10 @@ import com.qq.e.comm.util.AdError;
  */
 public final class NativeAdEventForwarder implements NativeADEventListener {
 
-    public final PdfZipThread adHolder;
+    public final GdtAdHolder adHolder;
 
-    public NativeAdEventForwarder(PdfZipThread wrapperApi) {
-        this.adHolder = wrapperApi;
+    public NativeAdEventForwarder(GdtAdHolder adHolder) {
+        this.adHolder = adHolder;
     }
 
     @Override

@@ -24,13 +24,13 @@ public final class DeviceIdProvider {
         SdkConfig config = SdkConfig.getInstance();
 
         if (config.enabled) {
-            ConcurrentHashMap ldr = PdfZipThread.instance;
+            ConcurrentHashMap ldr = DeviceInfoLoader.instance;
             // Only the application context is passed on; a null context stays null.
             Context context = context_ == null ? null : context_.getApplicationContext();
             Callable signCall = new TokenCallable(context);
 
             // First argument 1 with one day and 200 ms, unlike 3 seconds in getUtdid.
-            ret = PdfZipThread.load(1,
+            ret = DeviceInfoLoader.load(1,
                         1L, TimeUnit.DAYS,
                         new StringOrNullMatcher(),
                         signCall,
@@ -49,9 +49,9 @@ public final class DeviceIdProvider {
      */
     public static NetworkInfo getNetworkInfo(Context context_)
     {
-         ConcurrentHashMap ldr = PdfZipThread.instance;
+         ConcurrentHashMap ldr = DeviceInfoLoader.instance;
          // First argument 2 with ten-second values; the result may be null.
-         return PdfZipThread.load(2, 10L, TimeUnit.SECONDS,
+         return DeviceInfoLoader.load(2, 10L, TimeUnit.SECONDS,
                                          new NetworkInfoMatcher(),
                                          new ActiveNetworkInfoCallable(
                                                  context_ == null ? null : context_.getApplicationContext()),
@@ -60,12 +60,12 @@ public final class DeviceIdProvider {
     }
     public static String getUtdid(Context context_, PdfShareCallback tracker_)
     {
-        ConcurrentHashMap ldr = PdfZipThread.instance;
+        ConcurrentHashMap ldr = DeviceInfoLoader.instance;
         Context context = context_ == null ? null : context_.getApplicationContext();
         StringOrNullChecker checker = new StringOrNullChecker();
         UtdidCallable callable = new UtdidCallable(context,tracker_);
         // First argument 3 with one day and three seconds; failures inside the callable return "".
-        return PdfZipThread.load(3,1L,TimeUnit.DAYS,
+        return DeviceInfoLoader.load(3,1L,TimeUnit.DAYS,
                 checker,callable,true,3L,TimeUnit.SECONDS,tracker_,false);
     }
 }

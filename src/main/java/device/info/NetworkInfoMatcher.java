@@ -5,7 +5,7 @@ import android.net.NetworkInfo;
 /**
  * Accepts a NetworkInfo or null.
  */
-public final class NetworkInfoMatcher implements PdfZipThread.ResultValidator<Object,Boolean> {
+public final class NetworkInfoMatcher implements DeviceInfoLoader.ResultValidator<Object,Boolean> {
     /**
      * Returns true for any NetworkInfo and also for null.
      */

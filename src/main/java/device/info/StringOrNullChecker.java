@@ -4,7 +4,7 @@ package device.info;
  * Accepts a String or null.
  */
 
-public final class StringOrNullChecker implements PdfZipThread.ResultValidator<Object,Boolean> {
+public final class StringOrNullChecker implements DeviceInfoLoader.ResultValidator<Object,Boolean> {
 
     /**
      * Returns true for any String and also for null.

@@ -3,7 +3,7 @@ package device.info;
 /**
  * Accepts a String or null.
  */
-public final class StringOrNullMatcher implements PdfZipThread.ResultValidator<Object,Boolean> {
+public final class StringOrNullMatcher implements DeviceInfoLoader.ResultValidator<Object,Boolean> {
     /**
      * Returns true for any String and also for null.
      */

@@ -1,6 +1,6 @@
 package device.info;
 
-public final class StringOrNullTester implements PdfZipThread.ResultValidator<Object,Boolean> {
+public final class StringOrNullTester implements DeviceInfoLoader.ResultValidator<Object,Boolean> {
 
     /**
      * Returns true for any String and also for null.
