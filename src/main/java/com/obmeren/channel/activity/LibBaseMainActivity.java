@@ -28,6 +28,8 @@ import com.xuexiang.xupdate.entity.UpdateError;
 
 import java.util.List;
 
+import listener.UpdateListener;
+
 import adsdk.AdSdkHelper;
 
 import policy.PolicyGrant;
@@ -158,7 +160,7 @@ public class LibBaseMainActivity extends PubBaseMainActivity {
         //使用Builder模式
         UpdateManager.Builder builder = new UpdateManager.Builder(this);
         builder.url = updateUrl;
-        builder.updateListener = new LibBaseMainActivity$UpdateListenerAdapter();
+        builder.updateListener = new UpdateListenerAdapter();
         //设置自定义updateUrl接口解析器
         builder.updateParser = new CustomUpdateParser(this);
         builder.updatePrompter = new CustomUpdatePrompter(this);
@@ -218,5 +220,23 @@ public class LibBaseMainActivity extends PubBaseMainActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    /**
+     * Ignores init and completion; only onCheck keeps the base behavior.
+     */
+    public static final class UpdateListenerAdapter extends UpdateListener {
+        @Override
+        public final void onInit() {
+        }
+
+        @Override
+        public final void onCheck() {
+            super.onCheck();
+        }
+
+        @Override
+        public final void onComplete() {
+        }
     }
 }
