@@ -45,21 +45,21 @@ public final class RewardVideoAdListener implements TTRewardVideoAd.RewardAdInte
      * grows, and values other than 1 to 4 grant nothing.
      */
     @Override
-    public final void onRewardVerify(boolean verify, int amount, String name, int errorCode, String errorMsg) {
-        Logger.log("onRewardVerify = " + verify);
-        if (verify) {
-            int vipType = activity.vipType;
+    public final void onRewardVerify(boolean z, int i, String str, int i2, String str2) {
+        Logger.log("onRewardVerify = " + z);
+        if (z) {
+            int i3 = activity.vipType;
             PubBaseActivity pubBaseActivity = this.activity;
-            if (vipType == 1) {
+            if (i3 == 1) {
                 AppConfig.extraRecognitionCount += 2;
                 ToastUtils.showToast(pubBaseActivity, "恭喜您！增加了 2 次识别次数");
-            } else if (vipType == 2) {
+            } else if (i3 == 2) {
                 AppConfig.unlockedRecognitionCount++;
                 ToastUtils.showToast(pubBaseActivity, "恭喜您！本次识别已解锁");
-            } else if (vipType == 3) {
+            } else if (i3 == 3) {
                 AppConfig.freeConversionCount++;
                 ToastUtils.showToast(pubBaseActivity, "恭喜您！本次转换已免费");
-            } else if (vipType == 4) {
+            } else if (i3 == 4) {
                 // The toast shows the total after the increase, e.g. a limit of 20 becomes 30.
                 AppConfig.batchImageLimit += 10;
                 ToastUtils.showToast(pubBaseActivity,
