@@ -25,12 +25,11 @@ public final class PrivacyPolicySpan extends ClickableSpan {
     @Override
     public void onClick(View view) {
         Logger.log("111=======");
-        DialogPolicy dialogPolicy = this.policy;
         // The dialog's context is read at click time, not at construction, and it both builds and
         // starts the intent.
-        Intent intent = new Intent(dialogPolicy.getContext(), WebViewActivity.class);
-        intent.putExtra("title", dialogPolicy.getContext().getString(R.string.my_yinsi));
+        Intent intent = new Intent(policy.getContext(), WebViewActivity.class);
+        intent.putExtra("title", policy.getContext().getString(R.string.my_yinsi));
         intent.putExtra("url", PubApi.YINSI);
-        dialogPolicy.getContext().startActivity(intent);
+        policy.getContext().startActivity(intent);
     }
 }

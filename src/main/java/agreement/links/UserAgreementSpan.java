@@ -25,12 +25,11 @@ public final class UserAgreementSpan extends ClickableSpan {
     @Override
     public void onClick(View view) {
         Logger.log("222=======");
-        DialogPolicy dialogPolicy = this.policy;
         // The dialog's context is read on each click; the "title" and "url" extra keys match the
         // other span.
-        Intent intent = new Intent(dialogPolicy.getContext(), WebViewActivity.class);
-        intent.putExtra("title", dialogPolicy.getContext().getString(R.string.my_xieyi));
+        Intent intent = new Intent(policy.getContext(), WebViewActivity.class);
+        intent.putExtra("title", policy.getContext().getString(R.string.my_xieyi));
         intent.putExtra("url", PubApi.XIEYI);
-        dialogPolicy.getContext().startActivity(intent);
+        policy.getContext().startActivity(intent);
     }
 }

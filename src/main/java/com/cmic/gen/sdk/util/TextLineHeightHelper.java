@@ -20,15 +20,15 @@ public class TextLineHeightHelper {
             public void chooseHeight(CharSequence text, int start, int end, int spanstartv, int lineHeight, Paint.FontMetricsInt fm) {
                 Rect bounds = new Rect();
                 // API 29 起 getTextBounds 可直接传入 CharSequence
-                if(Build.VERSION.SDK_INT>=29){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q){
                     textView.getPaint().getTextBounds(text, 0, text.length(), bounds);
                 }else {
                     textView.getPaint().getTextBounds(text.toString(), 0, text.length(), bounds);
                 }
                 if(bounds.bottom - bounds.top < textView.getTextSize()){
-                    float i = (textView.getTextSize() - (bounds.bottom - bounds.top))/2.f;
-                    fm.top = (int) (bounds.top - i);
-                    fm.bottom = (int) (bounds.bottom + i);
+                    float padding = (textView.getTextSize() - (bounds.bottom - bounds.top))/2.f;
+                    fm.top = (int) (bounds.top - padding);
+                    fm.bottom = (int) (bounds.bottom + padding);
                 }else{
                     fm.top = bounds.top;
                     fm.bottom = bounds.bottom;
