@@ -43,7 +43,7 @@ public final class RingDotsDrawable extends SpinnerBase {
             final int index = i;
             ValueAnimator animator = ValueAnimator.ofFloat(new float[]{1.0f, 0.4f, 1.0f});
             animator.setDuration(1000);
-            animator.setRepeatCount(-1);
+            animator.setRepeatCount(ValueAnimator.INFINITE);
             animator.setStartDelay((long) delays[i]);
             this.animatorListeners.put(animator, new ValueAnimator.AnimatorUpdateListener() {
                 @Override
@@ -56,7 +56,7 @@ public final class RingDotsDrawable extends SpinnerBase {
             // size and fade stay in phase.
             ValueAnimator alphaAnimator = ValueAnimator.ofInt(new int[]{255, 77, 255});
             alphaAnimator.setDuration(1000);
-            alphaAnimator.setRepeatCount(-1);
+            alphaAnimator.setRepeatCount(ValueAnimator.INFINITE);
             alphaAnimator.setStartDelay((long) delays[i]);
             this.animatorListeners.put(alphaAnimator, new ValueAnimator.AnimatorUpdateListener() {
                 @Override

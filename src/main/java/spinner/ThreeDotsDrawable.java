@@ -38,7 +38,7 @@ public final class ThreeDotsDrawable extends SpinnerBase {
             // Each dot pulses 1 → 0.3 → 1 over 750ms and repeats forever.
             ValueAnimator animator = ValueAnimator.ofFloat(new float[]{1.0f, 0.3f, 1.0f});
             animator.setDuration(750);
-            animator.setRepeatCount(-1);
+            animator.setRepeatCount(ValueAnimator.INFINITE);
             // Delays 120ms apart make the dots pulse in sequence.
             animator.setStartDelay((long) delays[i]);
             final int index = i;

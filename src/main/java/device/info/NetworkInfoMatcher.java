@@ -10,7 +10,7 @@ public final class NetworkInfoMatcher implements DeviceInfoLoader.ResultValidato
      * Returns true for any NetworkInfo and also for null.
      */
     @Override
-    public final Boolean match(Object number) {
-        return number instanceof NetworkInfo || number == null;
+    public final Boolean match(Object value) {
+        return value instanceof NetworkInfo || value == null;
     }
 }

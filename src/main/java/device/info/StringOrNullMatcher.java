@@ -8,7 +8,7 @@ public final class StringOrNullMatcher implements DeviceInfoLoader.ResultValidat
      * Returns true for any String and also for null.
      */
     @Override
-    public final Boolean match(Object number) {
-        return number instanceof String || number == null;
+    public final Boolean match(Object value) {
+        return value instanceof String || value == null;
     }
 }

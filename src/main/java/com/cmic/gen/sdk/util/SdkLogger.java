@@ -13,19 +13,19 @@ public class SdkLogger {
         debugEnabled = enabled;
     }
 
-    public static void debug(String tag, String str) {
+    public static void debug(String tag, String msg) {
         if (debugEnabled)
-        Log.d(StringUtils.prefixTag("CMCC-SDK:", tag), str + "");
+        Log.d(StringUtils.prefixTag("CMCC-SDK:", tag), msg + "");
     }
 
-    public static void info(String tag, String str) {
+    public static void info(String tag, String msg) {
         if (debugEnabled)
-        Log.i(StringUtils.prefixTag("CMCC-SDK:", tag), str + "");
+        Log.i(StringUtils.prefixTag("CMCC-SDK:", tag), msg + "");
     }
 
-    public static void error(String tag, String str) {
+    public static void error(String tag, String msg) {
         if (debugEnabled)
-        Log.e(StringUtils.prefixTag("CMCC-SDK:", tag), str + "");
+        Log.e(StringUtils.prefixTag("CMCC-SDK:", tag), msg + "");
     }
 
 }
