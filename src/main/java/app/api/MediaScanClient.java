@@ -8,21 +8,21 @@ import android.net.Uri;
  * connection after the first completed scan.
  */
 public final class MediaScanClient implements MediaScannerConnection.MediaScannerConnectionClient {
-	public final String badgesUrl;
-	public final String navItems;
+	public final String path;
+	public final String mimeType;
 
-	public MediaScanClient(String var1) {
-		this.badgesUrl = var1;
-		this.navItems = "image/jpeg";
+	public MediaScanClient(String path) {
+		this.path = path;
+		this.mimeType = "image/jpeg";
 	}
 
 	@Override
 	public final void onMediaScannerConnected() {
-		MediaScanHolder.connection.scanFile(this.badgesUrl, this.navItems);
+		MediaScanHolder.connection.scanFile(this.path, this.mimeType);
 	}
 
 	@Override
-	public final void onScanCompleted(String paramString, Uri paramUri) {
+	public final void onScanCompleted(String path, Uri uri) {
 		MediaScanHolder.connection.disconnect();
 	}
 }
