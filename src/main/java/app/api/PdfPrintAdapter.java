@@ -38,14 +38,13 @@ public final class PdfPrintAdapter extends PrintDocumentAdapter {
 	public int pageHeight;
 	public int pageWidth;
 
-	public PdfPrintAdapter(BaseActivity paramContext, String paramString) {
-		this.context = paramContext;
-		this.filePath = paramString;
+	public PdfPrintAdapter(BaseActivity activity, String filePath) {
+		this.context = activity;
+		this.filePath = filePath;
 	}
 
 	@Override
 	public final void onLayout(PrintAttributes oldAttributes, PrintAttributes newAttributes, CancellationSignal cancellationSignal, LayoutResultCallback callback, Bundle extras) {
-		String filePath = this.filePath;
 		if (this.pdfDocument != null) {
 			this.pdfDocument.close();
 		}
@@ -62,8 +61,7 @@ public final class PdfPrintAdapter extends PrintDocumentAdapter {
 			return;
 		}
 		try {
-			// 268435456 is ParcelFileDescriptor.MODE_READ_ONLY.
-			ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(new File(filePath), 268435456);
+			ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(new File(filePath), ParcelFileDescriptor.MODE_READ_ONLY);
 			PdfRenderer.Page page = null;
 			PdfRenderer renderer;
 			if (descriptor != null) {
@@ -87,7 +85,7 @@ public final class PdfPrintAdapter extends PrintDocumentAdapter {
 					Bitmap bitmap = Bitmap.createBitmap(page.getWidth() * 2, page.getHeight() * 2, Bitmap.Config.ARGB_8888);
 					// All pages are held at once. At 4 bytes per pixel, a 600x800 page doubled to
 					// 1200x1600 takes 7,680,000 bytes.
-					page.render(bitmap, null, null, 1);
+					page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
 					this.pageBitmaps.add(bitmap);
 				}
 			}
@@ -109,7 +107,7 @@ public final class PdfPrintAdapter extends PrintDocumentAdapter {
 		}
 
 		if (this.pageCount > 0) {
-			PrintDocumentInfo info = new PrintDocumentInfo.Builder(DocFileUtils.lastSegment(filePath)).setContentType(0).setPageCount(this.pageCount).build();
+			PrintDocumentInfo info = new PrintDocumentInfo.Builder(DocFileUtils.lastSegment(filePath)).setContentType(PrintDocumentInfo.CONTENT_TYPE_DOCUMENT).setPageCount(this.pageCount).build();
 			callback.onLayoutFinished(info, true);
 		} else {
 			callback.onLayoutFailed("Page count is zero.");
@@ -123,18 +121,18 @@ public final class PdfPrintAdapter extends PrintDocumentAdapter {
 		if (this.pdfDocument == null) {
 			this.pdfDocument = new PrintedPdfDocument(this.context, this.attributes);
 		}
-		for (int index0 = 0; index0 < this.pageCount; index0++) {
+		for (int pageIndex = 0; pageIndex < this.pageCount; pageIndex++) {
 			boolean inRange = false;
 			for (int rangeIndex = 0; rangeIndex < pages.length; rangeIndex++) {
 				// Range ends are inclusive; a page is written if it falls in any requested range.
-				if (index0 >= pages[rangeIndex].getStart() && index0 <= pages[rangeIndex].getEnd()) {
+				if (pageIndex >= pages[rangeIndex].getStart() && pageIndex <= pages[rangeIndex].getEnd()) {
 					inRange = true;
 					break;
 				}
 			}
 
 			if (inRange) {
-				PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(this.pageWidth, this.pageHeight, index0).create();
+				PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(this.pageWidth, this.pageHeight, pageIndex).create();
 				PdfDocument.Page page = this.pdfDocument.startPage(pageInfo);
 				// A cancel finishes the started page, then closes and clears pdfDocument.
 				if (cancellationSignal.isCanceled()) {
@@ -148,17 +146,17 @@ public final class PdfPrintAdapter extends PrintDocumentAdapter {
 				Canvas canvas = page.getCanvas();
 				if (this.pageBitmaps != null) {
 					Paint paint = new Paint();
-					Bitmap bitmap = (Bitmap) this.pageBitmaps.get(index0);
+					Bitmap bitmap = (Bitmap) this.pageBitmaps.get(pageIndex);
 					int bitmapWidth = bitmap.getWidth();
 					int bitmapHeight = bitmap.getHeight();
 					// Fit the page image into the page and center it
 					float scale = Math.min((float) this.pageWidth / bitmapWidth, (float) this.pageHeight / bitmapHeight);
-					float xPos = bitmap.getWidth() * scale;
-					float yPos = bitmap.getHeight() * scale;
-					int x = (int) (this.pageWidth / 2 - xPos / 2.0F);
-					int y = (int) (this.pageHeight / 2 - yPos / 2.0F);
+					float scaledWidth = bitmap.getWidth() * scale;
+					float scaledHeight = bitmap.getHeight() * scale;
+					int x = (int) (this.pageWidth / 2 - scaledWidth / 2.0F);
+					int y = (int) (this.pageHeight / 2 - scaledHeight / 2.0F);
 					Rect src = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
-					Rect dst = new Rect(x, y, (int) (x + xPos), (int) (y + yPos));
+					Rect dst = new Rect(x, y, (int) (x + scaledWidth), (int) (y + scaledHeight));
 					canvas.drawBitmap(bitmap, src, dst, paint);
 				}
 
@@ -167,8 +165,8 @@ public final class PdfPrintAdapter extends PrintDocumentAdapter {
 		}
 
 		try {
-			FileOutputStream fdostream = new FileOutputStream(destination.getFileDescriptor());
-			this.pdfDocument.writeTo(fdostream);
+			FileOutputStream outputStream = new FileOutputStream(destination.getFileDescriptor());
+			this.pdfDocument.writeTo(outputStream);
 			callback.onWriteFinished(pages);
 		} catch (Exception error) {
 			callback.onWriteFailed(error.toString());
