@@ -27,10 +27,10 @@ public final class CropFilterThread extends Thread {
     public final List tasks;
     public final String jsonPath;
 
-    public CropFilterThread(ScanProgress scanProgress, ArrayList arrayList, String str) {
-        this.progress = scanProgress;
-        this.tasks = arrayList;
-        this.jsonPath = str;
+    public CropFilterThread(ScanProgress progress, ArrayList tasks, String jsonPath) {
+        this.progress = progress;
+        this.tasks = tasks;
+        this.jsonPath = jsonPath;
     }
 
     @Override
@@ -38,22 +38,20 @@ public final class CropFilterThread extends Thread {
         Iterator it = this.tasks.iterator();
         while (it.hasNext()) {
             TaskBean taskBean = (TaskBean) it.next();
-            String str = this.jsonPath;
-            ScanProgress scanProgress = this.progress;
             // The counter rises before this task's work, so the done == total check below holds
             // only while the last task of the batch is processed.
-            scanProgress.done++;
-            String suffix = DocFileUtils.stripSuffixes(taskBean.filePath);
-            String withSuffix = StringUtils.withSuffix(suffix, "_crop");
-            String keyword = StringUtils.withSuffix(suffix, "_edit");
-            Logger.log("cropPath : " + withSuffix);
-            Logger.log("savePath : " + keyword);
+            this.progress.done++;
+            String basePath = DocFileUtils.stripSuffixes(taskBean.filePath);
+            String cropPath = StringUtils.withSuffix(basePath, "_crop");
+            String editPath = StringUtils.withSuffix(basePath, "_edit");
+            Logger.log("cropPath : " + cropPath);
+            Logger.log("savePath : " + editPath);
             if (taskBean.isCrop) {
-                Bitmap loadSBitmap = DocFileUtils.loadBitmap(suffix);
-                if (loadSBitmap != null) {
+                Bitmap original = DocFileUtils.loadBitmap(basePath);
+                if (original != null) {
                     // The corners are ordered below by position, not by the order scan returns
                     // them; at least four distinct points are expected.
-                    Point[] scan = SmartCropper.scan(loadSBitmap);
+                    Point[] scan = SmartCropper.scan(original);
                     Point point = scan[0];
                     for (Point point2 : scan) {
                         if (point2.x < point.x) {
@@ -101,18 +99,18 @@ public final class CropFilterThread extends Thread {
                     arrayList.add(point7);
                     arrayList.add(point6);
                     arrayList.add(point3);
-                    Bitmap crop = SmartCropper.crop(loadSBitmap, (Point[]) arrayList.toArray(new Point[arrayList.size()]));
-                    DocFileUtils.saveBitmapHighQuality(withSuffix, crop);
-                    loadSBitmap.recycle();
+                    Bitmap crop = SmartCropper.crop(original, (Point[]) arrayList.toArray(new Point[arrayList.size()]));
+                    DocFileUtils.saveBitmapHighQuality(cropPath, crop);
+                    original.recycle();
                     crop.recycle();
                 }
             }
             // Uses the _crop file if one exists, even when isCrop is false. Otherwise it falls
             // back to the uncropped image.
-            Bitmap loadSBitmap2 = DocFileUtils.loadBitmap(withSuffix);
+            Bitmap loadSBitmap2 = DocFileUtils.loadBitmap(cropPath);
             if (loadSBitmap2 == null) {
                 Logger.log("bitmapOri null: ");
-                loadSBitmap2 = DocFileUtils.loadBitmap(suffix);
+                loadSBitmap2 = DocFileUtils.loadBitmap(basePath);
             }
             // Neither image loads (e.g. the file was removed): this page has nothing to filter
             // or save, and the batch goes on.
@@ -147,21 +145,20 @@ public final class CropFilterThread extends Thread {
                     loadSBitmap2 = SmartCropper.tiaoseban(loadSBitmap2, taskBean.duibidu + 1.0f, taskBean.liangdu, taskBean.baohedu);
                 }
                 loadSBitmap2.setHasAlpha(false);
-                DocFileUtils.saveBitmapWithQuality(loadSBitmap2, keyword, ImageFormatConfig.saveQuality);
+                DocFileUtils.saveBitmapWithQuality(loadSBitmap2, editPath, ImageFormatConfig.saveQuality);
             }
             try {
-                ScanProgress scanProgress2 = this.progress;
                 // On the last task, both the plain and _edit images for every name in "img" are
                 // copied before the document is saved.
-                if (scanProgress2.done == scanProgress2.total) {
-                    JSONObject jSONObject = new JSONObject(DocFileUtils.readTextFile(str));
+                if (this.progress.done == this.progress.total) {
+                    JSONObject jSONObject = new JSONObject(DocFileUtils.readTextFile(this.jsonPath));
                     JSONArray jSONArray = jSONObject.getJSONArray("img");
                     for (int i = 0; i < jSONArray.length(); i++) {
                         String string = jSONArray.getString(i);
                         DocFileUtils.copyFile(DocFileUtils.getTempImagePath(string), DocFileUtils.getJsonImagePath(string));
                         DocFileUtils.copyFile(DocFileUtils.getTempImagePath(string + "_edit"), DocFileUtils.getJsonImagePath(string + "_edit"));
                     }
-                    DocFileUtils.saveDocWithDiff(jSONObject, str);
+                    DocFileUtils.saveDocWithDiff(jSONObject, this.jsonPath);
                     // Clears the whole cache, not just this batch.
                     TaskCache.INSTANCE.tasks.clear();
                 }
@@ -173,7 +170,7 @@ public final class CropFilterThread extends Thread {
                 Thread.sleep(100);
                 TaskCache taskCache = TaskCache.INSTANCE;
                 ArrayList list = taskCache.tasks;
-                TaskTypeBean findTaskFromCache = taskCache.find(suffix);
+                TaskTypeBean findTaskFromCache = taskCache.find(basePath);
                 if (findTaskFromCache != null) {
                     list.remove(findTaskFromCache);
                 }
