@@ -13,15 +13,14 @@ public final class ImageBeanComparator implements Comparator {
 		this.collator = null;
 	}
 
-	@Override public final int compare(Object paramObject1, Object paramObject2) {
+	@Override public final int compare(Object first, Object second) {
 		if (this.collator == null) {
 			this.collator = Collator.getInstance(Locale.CHINA);
 		}
 
-		ImageBean localImageBean = (ImageBean) paramObject1;
+		ImageBean firstBean = (ImageBean) first;
 		// Orders newest first: the second bean's lastModified minus the first's is positive when
 		// the second is newer.
-		long l = ((ImageBean) paramObject2).lastModified - localImageBean.lastModified;
-		return Long.signum(l);
+		return Long.signum(((ImageBean) second).lastModified - firstBean.lastModified);
 	}
 }
