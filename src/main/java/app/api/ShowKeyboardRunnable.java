@@ -1,5 +1,6 @@
 package app.api;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -21,6 +22,6 @@ public final class ShowKeyboardRunnable implements Runnable {
 		text.setFocusableInTouchMode(true);
 		text.setSelectAllOnFocus(this.selectAllOnFocus);
 		text.requestFocus();
-		((InputMethodManager) text.getContext().getSystemService("input_method")).showSoftInput(text, 0);
+		((InputMethodManager) text.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(text, 0);
 	}
 }
