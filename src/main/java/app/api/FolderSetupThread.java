@@ -35,11 +35,11 @@ public final class FolderSetupThread extends Thread {
             selectedFormat = DocFileUtils.readTextFile(PubDevice.getPath("text_cache/formatdata_en"));
         }
         try {
-            JSONArray chineseFormatFolders = new JSONArray(selectedFormat);
+            JSONArray folders = new JSONArray(selectedFormat);
             // Index 0 is skipped, so the first entry never gets a folder.
-            for (int i = 1; i < chineseFormatFolders.length(); i++) {
-                JSONObject jSONObject = chineseFormatFolders.optJSONObject(i);
-                String title = jSONObject.optString("title", "");
+            for (int i = 1; i < folders.length(); i++) {
+                JSONObject entry = folders.optJSONObject(i);
+                String title = entry.optString("title", "");
                 // Entries with an empty title are ignored, and existing folders are left
                 // untouched.
                 if (!TextUtils.isEmpty(title)) {
@@ -53,9 +53,9 @@ public final class FolderSetupThread extends Thread {
             e.printStackTrace();
         }
         // This fixed folder is created even when the format JSON fails to parse.
-        File file2 = new File(StringUtils.withSuffix(basePath, "/证件照"));
-        if (!file2.exists()) {
-            file2.mkdirs();
+        File idPhotoFolder = new File(StringUtils.withSuffix(basePath, "/证件照"));
+        if (!idPhotoFolder.exists()) {
+            idPhotoFolder.mkdirs();
         }
     }
 }
