@@ -39,12 +39,12 @@ import okio.ByteString;
 public final class HttpUtils {
 
     /**
-     * Shared callback for every async method here. On failure, result is null and ios holds the
-     * IOException. On any received response, ios is null and result is the body text, or null when
+     * Shared callback for every async method here. On failure, result is null and error holds the
+     * IOException. On any received response, error is null and result is the body text, or null when
      * there is no body.
      */
     public interface ResponseListener {
-        public void onResponse(String result, Throwable ios);
+        public void onResponse(String result, Throwable error);
     }
 
     /**
@@ -131,16 +131,16 @@ public final class HttpUtils {
      */
     static class FailureRunnable implements Runnable {
         private final ResponseListener listener;
-        private final Throwable ios;
+        private final Throwable error;
 
-        public FailureRunnable(ResponseListener listener, Throwable ios) {
+        public FailureRunnable(ResponseListener listener, Throwable error) {
             this.listener = listener;
-            this.ios = ios;
+            this.error = error;
         }
 
         @Override
         public void run() {
-            listener.onResponse(null, ios);
+            listener.onResponse(null, error);
         }
     }
 
@@ -522,17 +522,17 @@ public final class HttpUtils {
     /**
      * postJson Json
      *
-     * @param JsonStr json字符串
+     * @param json json字符串
      */
-    public static void postJsonAsync(final Activity activity, String url, String JsonStr, final ResponseListener listener) {
+    public static void postJsonAsync(final Activity activity, String url, String json, final ResponseListener listener) {
 
-        // No token and no emptiness check on url or JsonStr. The request is built from whatever is
+        // No token and no emptiness check on url or json. The request is built from whatever is
         // passed.
         MediaType JSON = MediaType.get("application/json; charset=utf-8");
         //2,创建请求对象
         Request.Builder builder1 = new Request.Builder();
         builder1.url(url);//2.1设置url
-        builder1.method("POST", RequestBody.create(JSON, JsonStr));//2.2传入请求类型，
+        builder1.method("POST", RequestBody.create(JSON, json));//2.2传入请求类型，
         Request request = builder1.build();//2.3设置参数
         //3,创建call对象
         Call call = newRealCall(new OkHttpClient(), request, false);
@@ -564,7 +564,7 @@ public final class HttpUtils {
                     result = okBody.string();
                 }
                 if (null != activity) {
-                    activity.runOnUiThread(new ResponseBaiduRunnable(listener, result));
+                    activity.runOnUiThread(new JsonAsyncResponseRunnable(listener, result));
                 } else {
                     listener.onResponse(result, null);
                 }
@@ -574,11 +574,11 @@ public final class HttpUtils {
         });
     }
 
-    private static class ResponseBaiduRunnable implements Runnable {
+    private static class JsonAsyncResponseRunnable implements Runnable {
         private final String result;
         private final ResponseListener listener;
 
-        public ResponseBaiduRunnable(ResponseListener listener, String result) {
+        public JsonAsyncResponseRunnable(ResponseListener listener, String result) {
             this.listener = listener;
             this.result = result;
         }
@@ -624,10 +624,10 @@ public final class HttpUtils {
         // map entries are added through builder1.addHeader, the same call that adds the token
         // elsewhere; they do not go into the body. Non-String entries throw ClassCastException.
         for (Object o : map.entrySet()) {
-            Map.Entry entry2 = (Map.Entry) o;
-            String key2 = (String) entry2.getKey();
-            String val2 = (String) entry2.getValue();
-            builder1.addHeader(key2, val2);
+            Map.Entry entry = (Map.Entry) o;
+            String key = (String) entry.getKey();
+            String value = (String) entry.getValue();
+            builder1.addHeader(key, value);
         }
 
         Request request = builder1.build();//2.3设置参数
@@ -667,10 +667,10 @@ public final class HttpUtils {
         // Each mapParts entry becomes its own part after the file part, in the map's iteration
         // order, with a null file name.
         for (Object o : mapParts.entrySet()) {
-            Map.Entry entry1 = (Map.Entry) o;
-            String key1 = (String) entry1.getKey();
-            String val1 = (String) entry1.getValue();
-            parts.add(MultipartBody.Part.createFormData(key1, null, RequestBody.create(null, val1)));
+            Map.Entry entry = (Map.Entry) o;
+            String key = (String) entry.getKey();
+            String value = (String) entry.getValue();
+            parts.add(MultipartBody.Part.createFormData(key, null, RequestBody.create(null, value)));
         }
 
         if (parts.isEmpty()) {
@@ -685,10 +685,10 @@ public final class HttpUtils {
         // Keep the roles apart: map goes through builder1.addHeader, and mapParts goes into the
         // multipart body.
         for (Object o : map.entrySet()) {
-            Map.Entry entry2 = (Map.Entry) o;
-            String key2 = (String) entry2.getKey();
-            String val2 = (String) entry2.getValue();
-            builder1.addHeader(key2, val2);
+            Map.Entry entry = (Map.Entry) o;
+            String key = (String) entry.getKey();
+            String value = (String) entry.getValue();
+            builder1.addHeader(key, value);
         }
 
         Request request = builder1.build();//2.3设置参数
