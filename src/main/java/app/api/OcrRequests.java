@@ -156,14 +156,14 @@ public final class OcrRequests {
 		if (!cachedToken.equals("") && currentTime < Long.parseLong(PrefsStore.getString2(activity, "baidu_token_expire"))) {
 			accessToken = PrefsStore.getString2(activity, "baidu_token");
 		} else {
-			Map tokenParams2 = new HashMap();
-			tokenParams2.put("grant_type", "client_credentials");
-			tokenParams2.put("client_id", apiKey);
-			tokenParams2.put("client_secret", secretKey);
+			Map tokenParams = new HashMap();
+			tokenParams.put("grant_type", "client_credentials");
+			tokenParams.put("client_id", apiKey);
+			tokenParams.put("client_secret", secretKey);
 
 			// If the token response is empty, unparsable or lacks either field, accessToken stays
 			// empty and the request below is still sent.
-			String responseStr = HttpUtils.postFormSync(tokenParams2);
+			String responseStr = HttpUtils.postFormSync(tokenParams);
 			if (!TextUtils.isEmpty(responseStr)) {
 				try {
 					JSONObject jsonResponse = new JSONObject(responseStr);
@@ -230,28 +230,28 @@ public final class OcrRequests {
 		} else {
 
 			try {
-				JSONObject firstJSONObject;
+				JSONObject section;
 				if (jsonResult.has("words_result")) {
 					Object wordsResult = jsonResult.get("words_result");
 					// Array form: each entry's "words" value, joined by single newlines.
 					if (wordsResult.getClass() == JSONArray.class) {
-						JSONArray firstObj = jsonResult.getJSONArray("words_result");
+						JSONArray wordsArray = jsonResult.getJSONArray("words_result");
 
-						for (int i = 0; i < firstObj.length(); ++i) {
-							String words = firstObj.getJSONObject(i).getString("words");
+						for (int i = 0; i < wordsArray.length(); ++i) {
+							String words = wordsArray.getJSONObject(i).getString("words");
 							resultText = resultText + (resultText.equals("") ? "" : "\n") + words;
 						}
 					} else if (jsonResult.get("words_result").getClass() == JSONObject.class) {
 						// Object form: every key becomes a block "key\nvalue", with blocks
 						// separated by a blank line.
-						firstJSONObject = jsonResult.getJSONObject("words_result");
-						Iterator firstKeys = firstJSONObject.keys();
+						section = jsonResult.getJSONObject("words_result");
+						Iterator sectionKeys = section.keys();
 
-						while (firstKeys.hasNext()) {
-							String key = firstKeys.next().toString();
-							Object firstObjResult = firstJSONObject.get(key);
-							if (firstObjResult.getClass() == JSONArray.class) {
-								JSONArray kvWordsResult = firstJSONObject.getJSONArray(key);
+						while (sectionKeys.hasNext()) {
+							String key = sectionKeys.next().toString();
+							Object value = section.get(key);
+							if (value.getClass() == JSONArray.class) {
+								JSONArray kvWordsResult = section.getJSONArray(key);
 								// Array values are concatenated with no separator; empty strings
 								// are skipped, and an all-empty array adds no block.
 								if (kvWordsResult.length() > 0) {
@@ -268,11 +268,11 @@ public final class OcrRequests {
 										resultText = resultText + (resultText.equals("") ? "" : "\n\n") + key + "\n" + words;
 									}
 								}
-							} else if (firstJSONObject.get(key).getClass() == JSONObject.class) {
-								String word = firstJSONObject.getJSONObject(key).getString("words");
+							} else if (section.get(key).getClass() == JSONObject.class) {
+								String word = section.getJSONObject(key).getString("words");
 								resultText = resultText + (resultText.equals("") ? "" : "\n\n") + key + "\n" + word;
-							} else if (firstJSONObject.get(key).getClass() == String.class) {
-								String word = firstJSONObject.getString(key);
+							} else if (section.get(key).getClass() == String.class) {
+								String word = section.getString(key);
 								resultText = resultText + (resultText.equals("") ? "" : "\n\n") + key + "\n" + word;
 							}
 						}
@@ -282,12 +282,12 @@ public final class OcrRequests {
 				// A "result" object is appended after any words_result text, each entry as its own
 				// key block.
 				if (jsonResult.has("result")) {
-					firstJSONObject = jsonResult.getJSONObject("result");
-					Iterator baiduFormWordsKeys = firstJSONObject.keys();
+					section = jsonResult.getJSONObject("result");
+					Iterator resultKeys = section.keys();
 
-					while (baiduFormWordsKeys.hasNext()) {
-						String item = baiduFormWordsKeys.next().toString();
-						String tableResultText = firstJSONObject.getString(item);
+					while (resultKeys.hasNext()) {
+						String item = resultKeys.next().toString();
+						String tableResultText = section.getString(item);
 						resultText = resultText + (resultText.equals("") ? "" : "\n\n") + item + "\n" + tableResultText;
 					}
 				}
