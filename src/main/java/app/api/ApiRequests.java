@@ -63,14 +63,14 @@ public final class ApiRequests {
      * fileNo is appended unencoded to a URL that already ends in "fileNo=". The token header is
      * read at call time.
      */
-    public static void queryConvertStatus(ExportListActivity convertPdfListFragment, String fileNo, ResultCallback callback) {
+    public static void queryConvertStatus(ExportListActivity activity, String fileNo, ResultCallback callback) {
         String url = StringUtils.appendToString(new StringBuilder(), ApiUrls.convertStatusUrl, fileNo);
         HashMap<String, String> headers = new HashMap<String, String>();
         headers.put("token", UserResultData.getToken());
 
         headers.put("isforceIdentify", "1");
 
-        HttpUtils.getWithHeaders(convertPdfListFragment, url, headers, callback);
+        HttpUtils.getWithHeaders(activity, url, headers, callback);
     }
 
     public static void fetchMemberInfo(Activity activity, String token, final HttpUtils.ResponseListener listener) {
