@@ -88,8 +88,7 @@ public final class PrefsStore {
      */
     public static String buildDailyKey(String prefixKey) {
         String ymd = new SimpleDateFormat("yyyyMMdd").format(new Date());
-        String key = StringUtils.join(prefixKey, "_", ymd);
-        return key;
+        return StringUtils.join(prefixKey, "_", ymd);
     }
 
     public static int getInt2(Context context, String key) {
