@@ -254,11 +254,8 @@ public final class DocFileUtils {
         float tmp_x = (float) (Math.sin(angle) * (y - cy) + Math.cos(angle) * (x - cx) + cx);
         float tmp_y = (float) (Math.cos(angle) * (y - cy) + Math.sin(angle) * -(x - cx) + cy);
 
-        Float newx = new Float(tmp_x);
-        Float newy = new Float(tmp_y);
-
-        // intValue truncates toward zero, so a result of 9.9999 becomes 9.
-        return new Point(newx.intValue(), newy.intValue());
+        // The casts truncate toward zero, so a result of 9.9999 becomes 9.
+        return new Point((int) tmp_x, (int) tmp_y);
     }
 
     public static Bitmap scaleBitmap(Bitmap bitmap, int newWidth, int newHeight) {
@@ -519,14 +516,14 @@ public final class DocFileUtils {
      * Images with saturation above 0.12 get 5; all others keep the passed filter.
      */
     public static Integer defaultFilter(int filter,Bitmap bitmap) {
-        int ret_fiter = filter;
+        int result = filter;
         double saturation = SmartCropper.CalculateSaturation(bitmap);
         Logger.d("999getImageDefaultFilter saturation: "+ saturation);
-        Logger.d("999getImageDefaultFilter selectFilter: "+ ret_fiter);
+        Logger.d("999getImageDefaultFilter selectFilter: "+ result);
         if (saturation > 0.12) {
-            ret_fiter = 5;
+            result = 5;
         }
-        return ret_fiter;
+        return result;
     }
 
     public static void writeTextFile(String path, String data) {
@@ -535,11 +532,11 @@ public final class DocFileUtils {
         // path must contain '/'; with none, substring(0, -1) throws before the try. Only the
         // direct parent is created. mkdir fails when the grandparent is missing, and the failed
         // write is then only logged.
-        String notName = TextUtils.isEmpty(path)? "": path.substring(0, path.lastIndexOf("/"));
-        Logger.d("cos notName: " + notName);
-        File c = new File(notName);
-        if (!c.exists()) {
-            c.mkdir();
+        String parentDir = TextUtils.isEmpty(path)? "": path.substring(0, path.lastIndexOf("/"));
+        Logger.d("cos notName: " + parentDir);
+        File dir = new File(parentDir);
+        if (!dir.exists()) {
+            dir.mkdir();
         }
         try {
             FileOutputStream fos = new FileOutputStream(path);
@@ -1137,8 +1134,8 @@ public final class DocFileUtils {
         }
         // Example: 3264×4896 is decoded in full, then scale = 2448 / 3264 = 0.75 gives 2448×3672.
         // Both bitmaps are held at once while scaling.
-        if (Math.min(b.getWidth(), b.getHeight()) > 2448) {
-            float scale = (float) 2448 / Math.min(b.getWidth(), b.getHeight());
+        if (Math.min(b.getWidth(), b.getHeight()) > memLimit) {
+            float scale = (float) memLimit / Math.min(b.getWidth(), b.getHeight());
             b = DocFileUtils.scaleBitmap(b, (int) (b.getWidth() * scale),
                     (int) (b.getHeight() * scale));
         }
@@ -1292,15 +1289,15 @@ public final class DocFileUtils {
             values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, time);
             values.put(MediaStore.Images.Media.ORIENTATION, 0);
             String lowerCase = newName.toLowerCase();
-            String minetype = "image/jpeg";
+            String mimeType = "image/jpeg";
             if (lowerCase.endsWith("jpg") || lowerCase.endsWith("jpeg")) {
-                minetype = "image/jpeg";
+                mimeType = "image/jpeg";
             } else if (lowerCase.endsWith("png")) {
-                minetype = "image/png";
+                mimeType = "image/png";
             } else if (lowerCase.endsWith("gif")) {
-                minetype = "image/gif";
+                mimeType = "image/gif";
             }
-            values.put(MediaStore.Images.Media.MIME_TYPE, minetype);
+            values.put(MediaStore.Images.Media.MIME_TYPE, mimeType);
             try {
                 // Insert failures are ignored; the copied file stays in the gallery folder either
                 // way.
