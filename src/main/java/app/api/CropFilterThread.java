@@ -107,45 +107,45 @@ public final class CropFilterThread extends Thread {
             }
             // Uses the _crop file if one exists, even when isCrop is false. Otherwise it falls
             // back to the uncropped image.
-            Bitmap loadSBitmap2 = DocFileUtils.loadBitmap(cropPath);
-            if (loadSBitmap2 == null) {
+            Bitmap bitmap = DocFileUtils.loadBitmap(cropPath);
+            if (bitmap == null) {
                 Logger.log("bitmapOri null: ");
-                loadSBitmap2 = DocFileUtils.loadBitmap(basePath);
+                bitmap = DocFileUtils.loadBitmap(basePath);
             }
             // Neither image loads (e.g. the file was removed): this page has nothing to filter
             // or save, and the batch goes on.
-            if (loadSBitmap2 != null) {
+            if (bitmap != null) {
                 // Any other filterMode, including 0, leaves the bitmap unfiltered.
                 switch (taskBean.filterMode) {
                     case 1:
-                        loadSBitmap2 = SmartCropper.zengqiangV2(loadSBitmap2);
+                        bitmap = SmartCropper.zengqiangV2(bitmap);
                         break;
                     case 2:
-                        loadSBitmap2 = SmartCropper.heibai(loadSBitmap2);
+                        bitmap = SmartCropper.heibai(bitmap);
                         break;
                     case 3:
-                        loadSBitmap2 = SmartCropper.zengqiangV2Color(loadSBitmap2);
+                        bitmap = SmartCropper.zengqiangV2Color(bitmap);
                         break;
                     case 4:
-                        loadSBitmap2 = SmartCropper.shengmo(loadSBitmap2);
+                        bitmap = SmartCropper.shengmo(bitmap);
                         break;
                     case 5:
-                        loadSBitmap2 = SmartCropper.zengliang(loadSBitmap2);
+                        bitmap = SmartCropper.zengliang(bitmap);
                         break;
                     case 6:
-                        loadSBitmap2 = SmartCropper.huidu(loadSBitmap2);
+                        bitmap = SmartCropper.huidu(bitmap);
                         break;
                     case 7:
-                        loadSBitmap2 = SmartCropper.tiaoseban(SmartCropper.zengqiangV2(loadSBitmap2), 1.2f, 0.0f, 0.0f);
+                        bitmap = SmartCropper.tiaoseban(SmartCropper.zengqiangV2(bitmap), 1.2f, 0.0f, 0.0f);
                         break;
                 }
                 // Runs only if some adjustment is non-zero. Contrast is offset by 1, so 0 means factor
                 // 1.0 and 0.2 means 1.2.
                 if (!(taskBean.liangdu == 0.0f && taskBean.duibidu == 0.0f && taskBean.baohedu == 0.0f)) {
-                    loadSBitmap2 = SmartCropper.tiaoseban(loadSBitmap2, taskBean.duibidu + 1.0f, taskBean.liangdu, taskBean.baohedu);
+                    bitmap = SmartCropper.tiaoseban(bitmap, taskBean.duibidu + 1.0f, taskBean.liangdu, taskBean.baohedu);
                 }
-                loadSBitmap2.setHasAlpha(false);
-                DocFileUtils.saveBitmapWithQuality(loadSBitmap2, editPath, ImageFormatConfig.saveQuality);
+                bitmap.setHasAlpha(false);
+                DocFileUtils.saveBitmapWithQuality(bitmap, editPath, ImageFormatConfig.saveQuality);
             }
             try {
                 // On the last task, both the plain and _edit images for every name in "img" are
@@ -177,8 +177,8 @@ public final class CropFilterThread extends Thread {
                 EventHelper.post(new ImageSavedEvent(taskBean.filePath));
                 // The bitmap is recycled only after the event is posted; the event carries just
                 // the file path.
-                if (loadSBitmap2 != null) {
-                    loadSBitmap2.recycle();
+                if (bitmap != null) {
+                    bitmap.recycle();
                 }
             } catch (InterruptedException e2) {
                 e2.printStackTrace();
