@@ -1705,13 +1705,13 @@ public final class DocFileUtils {
      *
      * @return
      */
-    public static JSONArray listDocuments(Context mainActivity, String path) {
+    public static JSONArray listDocuments(Context context, String path) {
         // Static side effect: folderCount restarts at 1 on every call and grows by one per
         // subdirectory, so it ends as folders plus one.
         DocListActivity.folderCount = 1;
         SimpleDateFormat formatter = new SimpleDateFormat(
                 "yyyy/MM/dd HH:mm");
-        String cardBag = mainActivity.getString(R.string.cardBag);
+        String cardBag = context.getString(R.string.cardBag);
         JSONArray a = new JSONArray();
         JSONArray b = new JSONArray();
         String p = PubDevice.getPath("jsonData/data");
@@ -1736,11 +1736,11 @@ public final class DocFileUtils {
                 j.put("path", f.getPath());
                 j.put("title", n);
                 j.put("type", 1);
-                j.put("type_string", mainActivity.getString(R.string.camera_type_0));
+                j.put("type_string", context.getString(R.string.camera_type_0));
                 j.put("pdf", "");
                 j.put("excel", "");
                 j.put("word", "");
-                if (f.getName().equals(mainActivity.getString(R.string.zjz_name))) {
+                if (f.getName().equals(context.getString(R.string.zjz_name))) {
                     // This folder gets the largest possible edit date, so any ordering by
                     // date_edit puts it ahead of every other entry.
                     j.put("date_edit", Long.MAX_VALUE);
@@ -1780,7 +1780,7 @@ public final class DocFileUtils {
                     j.put("type", jsonObjecList.getInt("type"));
                     j.put("type_string",
                             DocFileUtils.getTypeString(jsonObjecList.getInt("type"),
-                                    mainActivity));
+                                    context));
                     if (jsonObjecList.has("pdf")) {
                         j.put("pdf", jsonObjecList.getString("pdf"));
                     }
@@ -1807,7 +1807,7 @@ public final class DocFileUtils {
                             // For type 4, "text" is an object keyed by image name. The method
                             // counts the images whose text is non-empty and puts that number where
                             // "%@" stands in the resource string.
-                            String content_notify = mainActivity.getString(R.string.shibie_excel_string).replace("%@", "" + num_text);
+                            String content_notify = context.getString(R.string.shibie_excel_string).replace("%@", "" + num_text);
                             j.put("content", content_notify);
                             j.put("text", j2);
                         } else {
@@ -1837,7 +1837,7 @@ public final class DocFileUtils {
                     a.put(j);
                 }
             } catch (JSONException e) {
-                ToastUtils.show(mainActivity , "103:"+e.getMessage());
+                ToastUtils.show(context , "103:"+e.getMessage());
                 e.printStackTrace();
                 // Any JSONException for a plain file deletes that file from disk and leaves it out
                 // of the result. This covers an "img" array that is empty or missing, and a
@@ -1853,7 +1853,7 @@ public final class DocFileUtils {
                 a.put(b.getJSONObject(i));
             }
         } catch (JSONException e) {
-            ToastUtils.show(mainActivity , "102:"+e.getMessage());
+            ToastUtils.show(context , "102:"+e.getMessage());
         }
         return a;
     }
