@@ -2121,7 +2121,7 @@ public final class DocFileUtils {
     /** A new document's path, named after the time, in the folder the list shows ("doc_save_path") or else the root. */
     public static String newDocPath(Context context) {
         String folder = (String) MainActivity.getCache(context).get("doc_save_path");
-        String path = (folder != null ? folder : getJsonDataPath("")) + "/" + FileHelper.getRootPath();
+        String path = (folder != null ? folder : getJsonDataPath("")) + "/" + FileHelper.newDocTitle();
         return new File(path).exists() ? path + " " + generateId() : path;
     }
 

@@ -36,7 +36,7 @@ public final class FileHelper {
     }
 
     /** The title of the camera (not yet filed) document: the time it was opened. */
-    public static String getRootPath() {
+    public static String newDocTitle() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date());
     }
 

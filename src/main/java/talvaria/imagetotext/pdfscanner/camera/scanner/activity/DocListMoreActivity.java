@@ -292,7 +292,7 @@ public class DocListMoreActivity extends BaseActivity implements View.OnClickLis
     public static void showMergeNameDialog(DocListMoreActivity activity,List<JSONObject> items, final boolean enableSort) {
         DialogInputMore dialog = new DialogInputMore(activity);
         dialog.title = activity.getString(R.string.text_rename);
-        dialog.addSelectedInput(activity.getString(R.string.input_hint_merge), FileHelper.getRootPath(), 0, true);
+        dialog.addSelectedInput(activity.getString(R.string.input_hint_merge), FileHelper.newDocTitle(), 0, true);
         dialog.listener = new MergeNameListener(activity, dialog, items, enableSort);
         dialog.show();
     }

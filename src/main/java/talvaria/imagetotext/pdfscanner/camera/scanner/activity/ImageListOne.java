@@ -881,7 +881,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             return;
         }
 
-        String title = FileHelper.getRootPath();
+        String title = FileHelper.newDocTitle();
         if (!filePath.equals(cameraDir)) {
             title = DocFileUtils.lastSegment(filePath);
         }
