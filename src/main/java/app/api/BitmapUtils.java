@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
 /**
- * Bitmap rotation and scaling (also called ImageUtils by some callers).
+ * Bitmap rotation and scaling.
  */
 public final class BitmapUtils {
 
