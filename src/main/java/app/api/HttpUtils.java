@@ -383,7 +383,7 @@ public final class HttpUtils {
                 // The whole body text is logged on every response.
                 Logger.debug("body:" + result);
                 if (null != activity) {
-                    activity.runOnUiThread(new ResponseRunnable(listener, result));
+                    activity.runOnUiThread(new PostJsonResponseRunnable(listener, result));
                 } else {
                     listener.onResponse(result, null);
                 }
@@ -392,11 +392,11 @@ public final class HttpUtils {
         });
     }
 
-    private static class ResponseRunnable implements Runnable {
+    private static class PostJsonResponseRunnable implements Runnable {
         private final ResponseListener listener;
         private final String result;
 
-        public ResponseRunnable(ResponseListener listener, String result) {
+        public PostJsonResponseRunnable(ResponseListener listener, String result) {
             this.listener = listener;
             this.result = result;
         }
