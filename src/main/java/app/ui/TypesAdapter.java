@@ -21,18 +21,16 @@ public final class TypesAdapter extends ListPagerAdapter<String> {
     @Override
     public final void bindView(View view, Object data) {
         // data must be a String, or the cast throws ClassCastException.
-        final String bean = (String) data;
+        final String name = (String) data;
 
         TextView textView = view.findViewById(R.id.item_text);
         if(textView != null) {
-            textView.setText((String) data);
+            textView.setText(name);
         }
     }
 
     @Override
     public final void onItemClick(Object data, int position) {
-        final String bean = (String) data;
-
         // A tapped label moves the pager to the page at the same position, so labels and pages
         // must share order.
         activity.viewPager.setCurrentItem(position);

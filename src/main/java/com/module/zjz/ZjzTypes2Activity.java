@@ -7,9 +7,9 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.ui.Types2Adapter;
-import app.ui.Types2LoadThread;
-import app.ui.Types2SearchWatcher;
+import app.ui.AllTypesAdapter;
+import app.ui.AllTypesLoadThread;
+import app.ui.AllTypesSearchWatcher;
 
 import com.module.zjz.bean.ZjzItemBean;
 import com.module.zjz.bean.ZjzType2Bean;
@@ -32,7 +32,7 @@ public class ZjzTypes2Activity extends PubBaseActivity {
         viewPager = findViewById(R.id.zjz_pager);
         clearButton = findViewById(R.id.zjz_clear);
         final EditText input = findViewById(R.id.zjz_keyword);
-        input.addTextChangedListener(new Types2SearchWatcher(this));
+        input.addTextChangedListener(new AllTypesSearchWatcher(this));
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -40,7 +40,7 @@ public class ZjzTypes2Activity extends PubBaseActivity {
             }
         });
         showLoading();
-        new Types2LoadThread(this).start();
+        new AllTypesLoadThread(this).start();
     }
 
     /** One tab and one page per type that has sizes whose name holds the keyword, with just those sizes. */
@@ -64,7 +64,7 @@ public class ZjzTypes2Activity extends PubBaseActivity {
                 shown.add(match);
             }
         }
-        ((RecyclerView) act.findViewById(R.id.zjz_tabs)).setAdapter(new Types2Adapter(act, R.layout.item_zjz_tab, names));
+        ((RecyclerView) act.findViewById(R.id.zjz_tabs)).setAdapter(new AllTypesAdapter(act, R.layout.item_zjz_tab, names));
         act.viewPager.setAdapter(new ZjzPagesAdapter(act, shown));
     }
 }

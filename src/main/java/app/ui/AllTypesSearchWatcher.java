@@ -7,10 +7,10 @@ import android.view.View;
 
 import com.module.zjz.ZjzTypes2Activity;
 
-public final class Types2SearchWatcher implements TextWatcher {
+public final class AllTypesSearchWatcher implements TextWatcher {
     public final ZjzTypes2Activity activity;
 
-    public Types2SearchWatcher(ZjzTypes2Activity activity) {
+    public AllTypesSearchWatcher(ZjzTypes2Activity activity) {
         this.activity = activity;
     }
 

@@ -10,10 +10,10 @@ import com.module.zjz.ZjzTypes2Activity;
 
 import java.util.ArrayList;
 
-public final class Types2Adapter extends ListPagerAdapter<String> {
+public final class AllTypesAdapter extends ListPagerAdapter<String> {
     public final ZjzTypes2Activity activity;
 
-    public Types2Adapter(ZjzTypes2Activity activity, final int layoutResId, ArrayList<String> data) {
+    public AllTypesAdapter(ZjzTypes2Activity activity, final int layoutResId, ArrayList<String> data) {
         super(layoutResId, data);
         this.activity = activity;
     }
@@ -21,18 +21,16 @@ public final class Types2Adapter extends ListPagerAdapter<String> {
     @Override
     public final void bindView(View view, Object data) {
         // data must be a String, or the cast throws ClassCastException.
-        final String bean = (String) data;
+        final String name = (String) data;
 
         TextView textView = view.findViewById(R.id.item_text);
         if(textView != null) {
-            textView.setText((String) data);
+            textView.setText(name);
         }
     }
 
     @Override
     public final void onItemClick(Object data, int position) {
-        final String bean = (String) data;
-
         // A tapped label moves the pager to the page at the same position, so labels and pages
         // must share order.
         activity.viewPager.setCurrentItem(position);

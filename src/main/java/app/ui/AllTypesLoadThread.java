@@ -11,10 +11,10 @@ import com.module.zjz.bean.ZjzType2Bean;
 
 import java.util.List;
 
-public final class Types2LoadThread extends Thread {
+public final class AllTypesLoadThread extends Thread {
     public final ZjzTypes2Activity activity;
 
-    public Types2LoadThread(ZjzTypes2Activity activity) {
+    public AllTypesLoadThread(ZjzTypes2Activity activity) {
         super();
         this.activity = activity;
     }
@@ -31,7 +31,7 @@ public final class Types2LoadThread extends Thread {
         String jsonStr = AssetFileUtils.readText(act, path);
         if (!TextUtils.isEmpty(jsonStr)) {
             Gson gson = new Gson();
-            act.typeList = gson.fromJson(jsonStr, new Types2ListToken().getType());
+            act.typeList = gson.fromJson(jsonStr, new TypeListToken().getType());
             act.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
@@ -43,7 +43,7 @@ public final class Types2LoadThread extends Thread {
     }
 
     // Gson 解析用的类型令牌
-    final class Types2ListToken extends TypeToken<List<ZjzType2Bean>> {
+    final class TypeListToken extends TypeToken<List<ZjzType2Bean>> {
 
     }
 }
