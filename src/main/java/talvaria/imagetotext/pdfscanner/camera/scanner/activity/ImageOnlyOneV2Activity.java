@@ -10,7 +10,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import app.api.DocFileUtils;
-import app.callbacks.RenameInputCallbackV2;
+import app.callbacks.ImageOnlyOneRenameCallback;
 import app.callbacks.SaveImagesThread;
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
@@ -47,7 +47,7 @@ public class ImageOnlyOneV2Activity extends BaseActivity {
                 DialogInputMore dialog = new DialogInputMore(ImageOnlyOneV2Activity.this);
                 dialog.title = getString(R.string.text_rename);
                 dialog.setInput(0, getString(file.isDirectory() ? R.string.input_hint_new_folder : R.string.input_hint_file_name), titleView.getText().toString());
-                dialog.listener = new RenameInputCallbackV2(ImageOnlyOneV2Activity.this, currentPath, file, dialog);
+                dialog.listener = new ImageOnlyOneRenameCallback(ImageOnlyOneV2Activity.this, currentPath, file, dialog);
                 dialog.show();
             }
         });

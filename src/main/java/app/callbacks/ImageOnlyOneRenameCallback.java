@@ -16,13 +16,13 @@ import java.util.ArrayList;
 /**
  * Applies a rename typed into the input dialog for the single-image screen.
  */
-public final class RenameInputCallbackV2 implements DialogInputMore.OnInputListener {
+public final class ImageOnlyOneRenameCallback implements DialogInputMore.OnInputListener {
     public final ImageOnlyOneV2Activity activity;
     public final String path;
     public final File file;
     public final DialogInputMore dialog;
 
-    public RenameInputCallbackV2(ImageOnlyOneV2Activity activity, String path, File file, DialogInputMore dialog) {
+    public ImageOnlyOneRenameCallback(ImageOnlyOneV2Activity activity, String path, File file, DialogInputMore dialog) {
         this.activity = activity;
         this.path = path;
         this.file = file;
