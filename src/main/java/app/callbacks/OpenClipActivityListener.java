@@ -19,7 +19,6 @@ public final class OpenClipActivityListener implements DialogCheck.DoneListener 
 
     @Override
     public final void onDone() {
-        int tag = ImageListActivity.classTag;
         ImageListActivity a = activity;
         // Crop state is prepared before launch so the crop screen reads it on start.
         a.prepareCrop();

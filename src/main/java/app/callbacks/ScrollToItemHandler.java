@@ -19,7 +19,6 @@ public final class ScrollToItemHandler extends Handler {
 
     @Override
     public final void handleMessage(@NonNull Message msg) {
-        int tag = ImageListActivity.classTag;
         ImageListActivity a = activity;
         // Refresh runs first so the strip holds the current items before lookup.
         a.refreshColorItems(false);

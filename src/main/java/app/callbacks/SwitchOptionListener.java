@@ -22,14 +22,12 @@ public final class SwitchOptionListener implements CompoundButton.OnCheckedChang
         MyActivity a = activity;
         switch (type) {
             case 0: {
-                int tag = MyActivity.classTag;
                 a.updateSwitch(0, "highLight");
                 // Uses the activity itself while it is active, otherwise its stored mActivity.
                 ImageFormatConfig.apply(a.isActive ? a : a.mActivity);
                 break;
             }
             case 1: {
-                int tag = MyActivity.classTag;
                 a.updateSwitch(1, "goto_edit");
                 break;
             }
