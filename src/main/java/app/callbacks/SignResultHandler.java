@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
@@ -23,8 +24,7 @@ public final class SignResultHandler extends Handler {
         // Clears the saving flag before finishing so no save stays marked as running.
         a.isSaving = false;
         a.hiddenLoading();
-        // -1 is Activity.RESULT_OK.
-        a.setResult(-1);
+        a.setResult(Activity.RESULT_OK);
         a.finish();
     }
 }
