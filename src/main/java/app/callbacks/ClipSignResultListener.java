@@ -41,10 +41,10 @@ public final class ClipSignResultListener extends AlbumCallback {
             // Cleared so imageNames reflects only this pick. Name i corresponds to photo i.
             activity.imageNames.clear();
             for (int i = 0; i < resultPhotos.size(); i++) {
-                String intentActivityName = DocFileUtils.generateId();
-                activity.imageNames.add(intentActivityName);
+                String imageName = DocFileUtils.generateId();
+                activity.imageNames.add(imageName);
 
-                String resultPath = DocFileUtils.getJsonImagePath(intentActivityName);
+                String resultPath = DocFileUtils.getJsonImagePath(imageName);
                 DocFileUtils.copyFile(((Photo) resultPhotos.get(i)).path, resultPath);
                 // One refresh is posted per photo, so three photos post three runnables.
                 activity.rootView.post(new ClipSignUpdateRunnable(activity));

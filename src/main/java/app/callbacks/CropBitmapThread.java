@@ -29,8 +29,8 @@ public final class CropBitmapThread extends Thread {
         Point[] points = a.cropView.getPointArray();
         // Cuts along the four corner points, then runs two enhancement passes on the result.
         Bitmap cropped = SmartCropper.crop(image, points);
-        Bitmap zengqiang = SmartCropper.zengqiangV2Color(cropped);
-        Bitmap processed = ImageEnhancer.process(zengqiang);
+        Bitmap enhanced = SmartCropper.zengqiangV2Color(cropped);
+        Bitmap processed = ImageEnhancer.process(enhanced);
         // cropIndex is read here; only the handler advances it after the signal, so it still names
         // this image.
         int index = a.cropIndex;

@@ -16,11 +16,11 @@ public final class PdfSaveSelectListener implements ListPopupDialog.OnSelectList
     }
 
     @Override
-    public final void onSelect(int i) {
-        if (i == 0) {
+    public final void onSelect(int position) {
+        if (position == 0) {
             com.itextpdf.text.Rectangle element = PDFReaderActivity.pdfElement;
-            String str = activity.fileName + ".pdf";
-            String tempFilePath = DocFileUtils.getTempFilePath(str);
+            String fileName = activity.fileName + ".pdf";
+            String tempFilePath = DocFileUtils.getTempFilePath(fileName);
             // The isSaving flag blocks a second save while one is still running.
             if (!activity.isSaving) {
                 activity.isSaving = true;

@@ -17,11 +17,11 @@ public final class TransOptionSelectListener implements ListPopupDialog.OnSelect
     }
 
     @Override
-    public final void onSelect(int i) {
+    public final void onSelect(int position) {
         ImageTransPreviewActivity a = activity;
         try {
             // The index is a position in languageOptions; each entry needs a "value" string.
-            org.json.JSONObject item = a.languageOptions.getJSONObject(i);
+            org.json.JSONObject item = a.languageOptions.getJSONObject(position);
             String value = item.getString("value");
             // Set before translate, which reads the global target language.
             TranslateConfig.targetLanguage = value;
