@@ -37,22 +37,22 @@ public final class BaiduSegmentThread extends Thread {
         long timestamp = System.currentTimeMillis() / 1000;
         // The token and its expiry are cached in prefs, with the expiry kept as epoch seconds in a
         // string.
-        String t1 = PrefsStore.getString2(activity, "zjz_baidu_token");
+        String cachedToken = PrefsStore.getString2(activity, "zjz_baidu_token");
 
         // 先获取token值
         String token = "";
         // A new token is fetched when none is cached or when now has reached the stored expiry. If
         // a token is cached but the expiry entry is not a number, Long.parseLong throws and the
         // thread ends before any request.
-        if (t1.equals("") || timestamp >= Long.parseLong(PrefsStore.getString2(activity, "zjz_baidu_token_expire"))) {
+        if (cachedToken.equals("") || timestamp >= Long.parseLong(PrefsStore.getString2(activity, "zjz_baidu_token_expire"))) {
             HashMap<String, String> params = new HashMap<>();
             params.put("grant_type", "client_credentials");
             params.put("client_id", "YOUR_BAIDU_API_KEY");
             params.put("client_secret", "YOUR_BAIDU_SECRET_KEY");
-            String str = HttpUtils.postFormSync(params);
-            if (!TextUtils.isEmpty(str)) {
+            String tokenResponse = HttpUtils.postFormSync(params);
+            if (!TextUtils.isEmpty(tokenResponse)) {
                 try {
-                    JSONObject json = new JSONObject(str);
+                    JSONObject json = new JSONObject(tokenResponse);
                     if (json.has("access_token") && json.has("expires_in")) {
                         // Expiry is now plus expires_in seconds, for example 1000 + 2592000 =
                         // 2593000.
@@ -73,13 +73,12 @@ public final class BaiduSegmentThread extends Thread {
 
         // 调百度接口
         final String api = StringUtils.concat("https://aip.baidubce.com/rest/2.0/image-classify/v1/body_seg?access_token=", token);
-        final String base64Image = imageBase64;
         final SegmentCallback callback = new SegmentCallback(this);
         int defaultPayType = Constants.ZERO;
         try {
             JSONObject json = new JSONObject();
             HashMap<String, String> params = new HashMap<>();
-            params.put("image", base64Image);
+            params.put("image", imageBase64);
             params.put("type", "foreground");
             HttpUtils.postForm(activity, api, params, callback);
         } catch (Throwable th) {
@@ -112,20 +111,19 @@ public final class BaiduSegmentThread extends Thread {
             @Override
             public final void run() {
                 try {
-                    final String responseStr = response;
                     // Loading is hidden before anything else, so every path below clears it, parse
                     // errors included.
                     callback.thread.activity.hiddenLoading();
-                    if (!TextUtils.isEmpty(responseStr)) {
-                        JSONObject json = new JSONObject(responseStr);
+                    if (!TextUtils.isEmpty(response)) {
+                        JSONObject json = new JSONObject(response);
                         // optString gives "" when foreground is absent, which leads to the error
                         // toast.
-                        String s = json.optString("foreground");
-                        if(!TextUtils.isEmpty(s)) {
+                        String foreground = json.optString("foreground");
+                        if(!TextUtils.isEmpty(foreground)) {
                             Intent intent = new Intent(callback.thread.activity, ZjzSelectColorV2Activity.class);
                             // Set before startActivity so the image is in the static field when
                             // the next screen is created.
-                            ZjzItemDetailActivity.foregroundImage = s;
+                            ZjzItemDetailActivity.foregroundImage = foreground;
                             intent.putExtra("itembean", callback.thread.activity.itemBean);
                             callback.thread.activity.startActivity(intent);
                         } else {
