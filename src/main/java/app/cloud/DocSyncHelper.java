@@ -183,7 +183,7 @@ public final class DocSyncHelper {
         // imgEditCloud shares this list, so the later set calls show up in it.
         docBean.imgEditCloud = editImageCloudList;
         for (int j = 0; j < origImages.size(); j++) {
-            String editPath = ((StringUtils) null).addSuffix(origImages.get(j), "_edit");
+            String editPath = StringUtils.addSuffix(origImages.get(j), "_edit");
             File editFile = new File(AdLog.getImageDir(editPath));
             if (editFile.exists()) {
                 editImageCloudList.set(j, editPath);
@@ -206,7 +206,7 @@ public final class DocSyncHelper {
             CosUploader.uploadFile(context, objectKey, localPath, new CosUploader.UploadResultListener() {
                 @Override
                 public final void onUploadSuccess(final String path) {
-                    ((StringUtils) null).logPair("cos synManagerHandle:", path);
+                    StringUtils.logPair("cos synManagerHandle:", path);
                     // Successes are counted across both lists. The upload that brings the combined
                     // count to the total triggers the replace and push.
                     uploadedOrigCloud.add(path);
@@ -219,7 +219,7 @@ public final class DocSyncHelper {
 
                 @Override
                 public final void onUploadFailure(final String err) {
-                    ((StringUtils) null).logPair("cos synManagerHandle fail:", err);
+                    StringUtils.logPair("cos synManagerHandle fail:", err);
                 }
             });
 
@@ -366,12 +366,12 @@ public final class DocSyncHelper {
     public final void removeDocFromList(String docId) {
         // Removes only the first entry with the id and does not push; callers push themselves.
         if (syncBean != null) {
-            List<DocBean> del = syncBean.docList;
-            for (int i = 0; i < del.size(); i++) {
-                DocBean d = del.get(i);
+            List<DocBean> docs = syncBean.docList;
+            for (int i = 0; i < docs.size(); i++) {
+                DocBean d = docs.get(i);
                 if (Objects.equals(d.id, docId)) {
                     Logger.log("同步移除文档: " + docId);
-                    del.remove(i);
+                    docs.remove(i);
                     break;
                 }
             }
@@ -410,10 +410,10 @@ public final class DocSyncHelper {
             } else {
                 JSONObject jObj = new JSONObject(data);
                 String id = jObj.optString("id", "");
-                int isFoler = jObj.optInt("isFolder", 0);
+                int isFolder = jObj.optInt("isFolder", 0);
                 Logger.log("同步重命名文档 id: " + id + " path: " + path + " newPath: " + newPath);
                 for (DocBean doc : docs) {
-                    if (isFoler == 0 && Objects.equals(doc.id, id)) {
+                    if (isFolder == 0 && Objects.equals(doc.id, id)) {
                         doc.filePath = newPath;
                         doc.title = DocBean.getTitle(newPath);
                     }
