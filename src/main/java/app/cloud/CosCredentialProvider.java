@@ -55,8 +55,8 @@ public final class CosCredentialProvider implements QCloudCredentialProvider {
                 }
                 // Checked again after acquiring the lock, because another thread may have
                 // refreshed while this one waited.
-                QCloudLifecycleCredentials o = getCachedCredentials();
-                if (o == null || !o.isValid()) {
+                QCloudLifecycleCredentials current = getCachedCredentials();
+                if (current == null || !current.isValid()) {
                     // Cleared first, so a failed fetch leaves no expired value behind.
                     setCachedCredentials(null);
                     try {

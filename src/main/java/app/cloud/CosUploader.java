@@ -211,12 +211,12 @@ public class CosUploader extends PubLibSynManager {
             // BufferedHttpEntity reads the whole response into memory before writing.
             BufferedHttpEntity bufferedEntity = new BufferedHttpEntity(entity);
             try (InputStream is = bufferedEntity.getContent();
-                 FileOutputStream fos_jar = new FileOutputStream(savePath)) {
+                 FileOutputStream fos = new FileOutputStream(savePath)) {
                 byte[] buf = new byte[1024];
                 int len;
                 while ((len = is.read(buf)) != -1) {
-                    fos_jar.write(buf, 0, len);
-                    fos_jar.flush();
+                    fos.write(buf, 0, len);
+                    fos.flush();
                 }
             }
 

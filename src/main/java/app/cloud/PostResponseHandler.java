@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public final class PostResponseHandler implements HttpUtils.ResponseListener {
         public final DocSyncHelper helper;
 
-        public PostResponseHandler(DocSyncHelper h) { this.helper = h; }
+        public PostResponseHandler(DocSyncHelper helper) { this.helper = helper; }
 
         @Override
         public final void onResponse(final String response, final Throwable throwable) {
