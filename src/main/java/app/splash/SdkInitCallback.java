@@ -24,7 +24,7 @@ public final class SdkInitCallback implements TTAdSdk.Callback {
     }
 
     @Override
-    public void fail(int i, String s) {
+    public void fail(int code, String message) {
         LibSplashActivity libSplashActivity = activity;
         libSplashActivity.mainJumped = false;
         libSplashActivity.gotoMain();

@@ -4,7 +4,7 @@ import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.obmeren.channel.ad.LibSplashActivity;
 
 /**
- * Only closing matters here: onSplashAdClose moves to the main screen whatever close type i
+ * Only closing matters here: onSplashAdClose moves to the main screen whatever closeType
  * reports. Show and click are ignored.
  */
 public final class SplashAdInteractionListener implements CSJSplashAd.SplashAdListener {
@@ -24,7 +24,7 @@ public final class SplashAdInteractionListener implements CSJSplashAd.SplashAdLi
     }
 
     @Override
-    public void onSplashAdClose(CSJSplashAd csjSplashAd, int i) {
+    public void onSplashAdClose(CSJSplashAd csjSplashAd, int closeType) {
         activity.gotoMain();
     }
 }

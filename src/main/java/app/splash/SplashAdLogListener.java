@@ -23,7 +23,7 @@ public final class SplashAdLogListener implements TTAdNative.CSJSplashAdListener
 
 
     @Override
-    public void onSplashLoadSuccess(CSJSplashAd rewardVideoAd) {
+    public void onSplashLoadSuccess(CSJSplashAd splashAd) {
         // Set as soon as the ad loads, before it renders; both failure callbacks reset it.
         activity.mainJumped = true;
     }

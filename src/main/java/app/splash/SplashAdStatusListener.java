@@ -20,7 +20,7 @@ public final class SplashAdStatusListener implements TTAdNative.CSJSplashAdListe
     }
 
     @Override
-    public void onSplashLoadSuccess(CSJSplashAd rewardVideoAd) {
+    public void onSplashLoadSuccess(CSJSplashAd splashAd) {
         activity.mainJumped = true;
     }
 

@@ -20,7 +20,7 @@ public final class TouTiaoSplashListener implements TTAdNative.CSJSplashAdListen
     }
 
     @Override
-    public void onSplashLoadSuccess(CSJSplashAd rewardVideoAd) {
+    public void onSplashLoadSuccess(CSJSplashAd splashAd) {
         // Set once loaded, before rendering; both failure callbacks reset it to false.
         activity.mainJumped = true;
     }

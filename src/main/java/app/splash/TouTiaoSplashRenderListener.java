@@ -20,7 +20,7 @@ public final class TouTiaoSplashRenderListener implements TTAdNative.CSJSplashAd
     }
 
     @Override
-    public void onSplashLoadSuccess(CSJSplashAd rewardVideoAd) {
+    public void onSplashLoadSuccess(CSJSplashAd splashAd) {
         // Both failure callbacks reset this to false before finishSplash runs.
         activity.mainJumped = true;
     }
