@@ -27,6 +27,7 @@ import java.io.InputStream
 import java.io.PrintWriter
 import java.io.StringWriter
 import java.lang.reflect.Method
+import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlin.Result
@@ -42,7 +43,7 @@ object AdLog : ObjectConstructor<Any> {
     var lastCallTime: Long = -1
 
     @JvmStatic
-    fun logExceptionThroughSentry(throwable: Throwable?) {
+    fun logException(throwable: Throwable?) {
         // When debug is off, no stack trace is formatted.
         if (throwable != null && Tiny.getInstance().isDebug) {
             val stringWriter = StringWriter()
@@ -82,7 +83,7 @@ object AdLog : ObjectConstructor<Any> {
             if (marker == 0xD8 || marker == 0x01) continue
             // EOI or SOS: no metadata follows
             if (marker == 0xD9 || marker == 0xDA) break
-            length = readFileContent(imageData, offset, 2, false)
+            length = readInt(imageData, offset, 2, false)
             if (length < 2 || offset + length > imageData.size) {
                 logTinyDebug("Invalid length")
                 return 0
@@ -90,7 +91,7 @@ object AdLog : ObjectConstructor<Any> {
             // Length counts its own two bytes; after them come four header bytes and two zero
             // bytes, so skipping 8 leaves offset at the TIFF header and length as the TIFF data
             // size.
-            if (marker == 0xE1 && length >= 8 && readFileContent(imageData, offset + 2, 4, false) == 0x45786966 && readFileContent(imageData, offset + 6, 2, false) == 0) {
+            if (marker == 0xE1 && length >= 8 && readInt(imageData, offset + 2, 4, false) == 0x45786966 && readInt(imageData, offset + 6, 2, false) == 0) {
                 offset += 8
                 length -= 8
                 break
@@ -101,7 +102,7 @@ object AdLog : ObjectConstructor<Any> {
             length = 0
         }
         if (length > 8) {
-            val byteOrder = readFileContent(imageData, offset, 4, false)
+            val byteOrder = readInt(imageData, offset, 4, false)
             // Only the two TIFF byte-order headers are accepted; the first one selects
             // little-endian for every later read.
             if (byteOrder != 0x49492A00 && byteOrder != 0x4D4D002A) {
@@ -112,16 +113,16 @@ object AdLog : ObjectConstructor<Any> {
             // The IFD offset is relative to the TIFF header; the added 2 skips the entry count so
             // entryOffset lands on the first entry. A result of at least 10 keeps the IFD past the
             // 8-byte header.
-            val ifdOffset = readFileContent(imageData, offset + 4, 4, isLittleEndian) + 2
+            val ifdOffset = readInt(imageData, offset + 4, 4, isLittleEndian) + 2
             if (ifdOffset >= 10 && ifdOffset <= length) {
                 var entryOffset = offset + ifdOffset
                 var remaining = length - ifdOffset
-                var entryCount = readFileContent(imageData, entryOffset - 2, 2, isLittleEndian)
+                var entryCount = readInt(imageData, entryOffset - 2, 2, isLittleEndian)
                 // Each IFD entry is 12 bytes: tag 2, type 2, count 4, then the value starting at
                 // +8.
                 while (entryCount-- > 0 && remaining >= 12) {
-                    if (readFileContent(imageData, entryOffset, 2, isLittleEndian) == 0x0112) {
-                        when (readFileContent(imageData, entryOffset + 8, 2, isLittleEndian)) {
+                    if (readInt(imageData, entryOffset, 2, isLittleEndian) == 0x0112) {
+                        when (readInt(imageData, entryOffset + 8, 2, isLittleEndian)) {
                             1 -> return 0
                             3 -> return 180
                             6 -> return 90
@@ -191,11 +192,11 @@ object AdLog : ObjectConstructor<Any> {
     @JvmField
     val JPEG_SOI = byteArrayOf(-1, -40, -1)
     @JvmStatic
-    fun isJpeg(bArr: ByteArray?): Boolean {
-        bArr ?: return false
-        if (bArr.size < 3) return false
+    fun isJpeg(data: ByteArray?): Boolean {
+        data ?: return false
+        if (data.size < 3) return false
         // JPEG_SOI holds the signed bytes FF D8 FF.
-        val first3Bytes = byteArrayOf(bArr[0], bArr[1], bArr[2])
+        val first3Bytes = byteArrayOf(data[0], data[1], data[2])
         return JPEG_SOI.contentEquals(first3Bytes)
     }
 
@@ -253,50 +254,50 @@ object AdLog : ObjectConstructor<Any> {
     }
 
     @JvmStatic
-    fun toHexString(bArr: ByteArray): String {
-        val cArr = CharArray(bArr.size shl 1)
+    fun toHexString(bytes: ByteArray): String {
+        val chars = CharArray(bytes.size shl 1)
         var i = 0
-        val cArr2 = charArrayOf('0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F')
-        for (i2 in bArr.indices) {
-            val i3 = i + 1
-            val i4 = bArr[i2].toInt()
+        val digits = charArrayOf('0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F')
+        for (index in bytes.indices) {
+            val next = i + 1
+            val value = bytes[index].toInt()
             // ushr on the sign-extended Int, then the mask, keeps only the high nibble; byte -1
             // gives "FF". Output is uppercase, two characters per byte.
-            cArr[i] = cArr2[i4 ushr 4 and 0x0F]
-            i = i3 + 1
-            cArr[i3] = cArr2[i4 and 0x0F]
+            chars[i] = digits[value ushr 4 and 0x0F]
+            i = next + 1
+            chars[next] = digits[value and 0x0F]
         }
-        return String(cArr)
+        return String(chars)
     }
 
     @JvmStatic
-    fun getDateTimeFormat(paramInt1: Int, paramInt2: Int): SimpleDateFormat {
-        val str1: String
+    fun getDateTimeFormat(dateStyle: Int, timeStyle: Int): SimpleDateFormat {
+        val datePattern: String
         // Styles 0 to 3 follow DateFormat FULL, LONG, MEDIUM and SHORT; other values throw.
-        when (paramInt1){
-            0->str1 = "EEEE, MMMM d, yyyy"
-            1->str1 = "MMMM d, yyyy"
-            2->str1 = "MMM d, yyyy"
-            3->str1 = "M/d/yy"
-            else->throw IllegalArgumentException("Unknown DateFormat style: $paramInt1")
+        when (dateStyle){
+            DateFormat.FULL->datePattern = "EEEE, MMMM d, yyyy"
+            DateFormat.LONG->datePattern = "MMMM d, yyyy"
+            DateFormat.MEDIUM->datePattern = "MMM d, yyyy"
+            DateFormat.SHORT->datePattern = "M/d/yy"
+            else->throw IllegalArgumentException("Unknown DateFormat style: $dateStyle")
         }
-        val str2: String
-        when (paramInt2) {
-            0, 1 -> str2 = "h:mm:ss a z"
-            2 -> str2 = "h:mm:ss a"
-            3 -> str2 = "h:mm a"
-            else -> throw IllegalArgumentException("Unknown DateFormat style: $paramInt2")
+        val timePattern: String
+        when (timeStyle) {
+            DateFormat.FULL, DateFormat.LONG -> timePattern = "h:mm:ss a z"
+            DateFormat.MEDIUM -> timePattern = "h:mm:ss a"
+            DateFormat.SHORT -> timePattern = "h:mm a"
+            else -> throw IllegalArgumentException("Unknown DateFormat style: $timeStyle")
         }
         // Locale.US fixes month and day names regardless of the device locale.
-        return SimpleDateFormat("$str1 $str2", Locale.US)
+        return SimpleDateFormat("$datePattern $timePattern", Locale.US)
     }
 
     @JvmStatic
-    fun formatDuration(l: Long): String {
-        var l2 = l / 1000
+    fun formatDuration(millis: Long): String {
+        var seconds = millis / 1000
         // Rounds sub-second durations up, so 999 ms shows as one second.
-        if (l2 == 0L) l2 = 1
-        return DateUtils.formatElapsedTime(l2)
+        if (seconds == 0L) seconds = 1
+        return DateUtils.formatElapsedTime(seconds)
     }
 
     @JvmStatic
@@ -451,7 +452,7 @@ object AdLog : ObjectConstructor<Any> {
 
     // Reads an unsigned integer of the given byte length; littleEndian reads the bytes in reverse order
     @JvmStatic
-    fun readFileContent(data: ByteArray, offset: Int, length: Int, littleEndian: Boolean): Int {
+    fun readInt(data: ByteArray, offset: Int, length: Int, littleEndian: Boolean): Int {
         var index = offset
         var remaining = length
         val step: Int
