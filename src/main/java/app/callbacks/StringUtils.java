@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * The small string, log and math helpers the compiler moved out of their callers.
+ * Small string, log and math helpers shared by many callers.
  */
 public final class StringUtils {
     private static final String TAG = "StringUtils";
