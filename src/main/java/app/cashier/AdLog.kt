@@ -159,17 +159,17 @@ object AdLog : ObjectConstructor<Any> {
     }
 
     @JvmStatic
-    fun getJsonDir(str: String): String {
+    fun getJsonDir(name: String): String {
         val path = PubDevice.getPath("jsonData")
         // An empty name returns the base directory with no trailing slash.
-        if (str != "") return "$path/$str"
+        if (name != "") return "$path/$name"
         return path
     }
 
     @JvmStatic
-    fun getImageDir(str: String): String {
+    fun getImageDir(name: String): String {
         val path = PubDevice.getPath("jsonData/image")
-        if (str != "") return "$path/$str"
+        if (name != "") return "$path/$name"
         return path
     }
 
@@ -201,9 +201,9 @@ object AdLog : ObjectConstructor<Any> {
     }
 
     @JvmStatic
-    fun logTinyDebug(str: String) {
+    fun logTinyDebug(message: String) {
         if (Tiny.getInstance().isDebug) {
-            Log.e("tiny", str)
+            Log.e("tiny", message)
         }
     }
 
@@ -314,11 +314,11 @@ object AdLog : ObjectConstructor<Any> {
     }
 
     @JvmStatic
-    fun getVideoDuration(str: String?): Long {
+    fun getVideoDuration(path: String?): Long {
         var mediaMetadataRetriever: MediaMetadataRetriever? = null
         try {
             mediaMetadataRetriever = MediaMetadataRetriever()
-            mediaMetadataRetriever.setDataSource(str)
+            mediaMetadataRetriever.setDataSource(path)
             // The duration is in milliseconds. A missing key or unparsable value falls to the
             // catch and yields 0.
             return mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toLong()
