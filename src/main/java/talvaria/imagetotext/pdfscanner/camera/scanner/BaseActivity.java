@@ -327,7 +327,7 @@ public class BaseActivity extends LibBaseActivity {
         ImageButton btnClose = (ImageButton) popup.findView(R.id.f7);
         Button btnOpen = (Button) popup.findView(R.id.fg);
         pathView.setText((CharSequence) pdfPath);
-        btnClose.setOnClickListener(new BaseActivity$20(popup));
+        btnClose.setOnClickListener(new SavedPopupCloseListener(popup));
         // Opens the system document picker at a fixed folder on primary storage. A missing picker
         // app is caught and shown as a toast.
         btnOpen.setOnClickListener(new View.OnClickListener() {
@@ -368,8 +368,8 @@ public class BaseActivity extends LibBaseActivity {
         ImageView tipImageView = (ImageView) view.findViewById(com.me.maccount.R.id.tip_imageview);
         tipImageView.setImageResource(tipImage);
 
-        view.findViewById(com.me.maccount.R.id.btn_sure).setOnClickListener(new BaseActivity$28(create, onClickListener));
-        view.findViewById(com.yalantis.ucrop.R.id.btn_cancle).setOnClickListener(new BaseActivity$29(create));
+        view.findViewById(com.me.maccount.R.id.btn_sure).setOnClickListener(new ConvertTipConfirmListener(create, onClickListener));
+        view.findViewById(com.yalantis.ucrop.R.id.btn_cancle).setOnClickListener(new ConvertTipCancelListener(create));
         create.show();
         // The size is set after show(), because a window layout set before show can be replaced.
         // 300 x 400 dp is converted to pixels for this screen.

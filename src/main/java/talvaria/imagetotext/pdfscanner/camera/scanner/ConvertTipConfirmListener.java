@@ -5,11 +5,11 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 /** Closes the conversion tip, then runs the caller's action. */
-public final class BaseActivity$28 implements View.OnClickListener {
+public final class ConvertTipConfirmListener implements View.OnClickListener {
     private final AlertDialog dialog;
     private final View.OnClickListener listener;
 
-    public BaseActivity$28(AlertDialog dialog, View.OnClickListener listener) {
+    public ConvertTipConfirmListener(AlertDialog dialog, View.OnClickListener listener) {
         this.dialog = dialog;
         this.listener = listener;
     }

@@ -5,10 +5,10 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 /** Closes the conversion tip. */
-public final class BaseActivity$29 implements View.OnClickListener {
+public final class ConvertTipCancelListener implements View.OnClickListener {
     private final AlertDialog dialog;
 
-    public BaseActivity$29(AlertDialog dialog) {
+    public ConvertTipCancelListener(AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 import talvaria.imagetotext.pdfscanner.camera.scanner.appout.SavedFilePopup;
 
 /** Closes the "saved to" popup. */
-public final class BaseActivity$20 implements View.OnClickListener {
+public final class SavedPopupCloseListener implements View.OnClickListener {
     private final SavedFilePopup popup;
 
-    public BaseActivity$20(SavedFilePopup popup) {
+    public SavedPopupCloseListener(SavedFilePopup popup) {
         this.popup = popup;
     }
 
