@@ -476,18 +476,18 @@ public class BaseActivity extends LibBaseActivity {
         baseActivity.startActivity(intent);
     }
 
-    public final void openPreviewList(List<String> selectImageList) {
+    public final void printDocuments(List<String> selectImageList) {
         ArrayList arrayList = expandImagePaths(selectImageList);
-        exportImages(arrayList);
+        printImages(arrayList);
     }
 
-    public void exportImages(ArrayList arrayList) {
+    public void printImages(ArrayList arrayList) {
         if (!checkVip()) {
             return;
         }
         showLoading();
-        ResultTextHandler resultTextHandler = new ResultTextHandler(this);
-        new PdfExportThread2(this, arrayList, resultTextHandler).start();
+        PrintPdfHandler printPdfHandler = new PrintPdfHandler(this);
+        new PrintPdfThread(this, arrayList, printPdfHandler).start();
     }
 
     public final void openLongImage(List list, String name, boolean z) {

@@ -362,11 +362,11 @@ public class ShareDialogTest {
     @Test
     @Config(shadows = ShadowPrintService.class)
     public void printingTheDocumentHandsItsPdfToThePrintManager() throws Exception {
-        activity.openPreviewList(Arrays.asList(doc));
+        activity.printDocuments(Arrays.asList(doc));
         assertEquals(LibVipActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         signIn(true);
-        activity.openPreviewList(Arrays.asList(doc));
+        activity.printDocuments(Arrays.asList(doc));
         await(() -> !ShadowPrintService.jobs.isEmpty());
         assertEquals(3, new PdfReader(((PdfPrintAdapter) ShadowPrintService.jobs.get(0)).filePath).getNumberOfPages());
     }

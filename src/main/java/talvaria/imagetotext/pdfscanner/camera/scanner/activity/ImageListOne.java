@@ -760,7 +760,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
 
             converts.add(targetFile);
         }
-        exportImages(converts);
+        printImages(converts);
     }
 
     /**

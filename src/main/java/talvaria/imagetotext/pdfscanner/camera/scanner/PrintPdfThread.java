@@ -13,26 +13,26 @@ import java.util.List;
 
 /**
  * Writes the selected images into one temporary PDF off the UI thread, then posts the file path to
- * the handler.
+ * the handler, which prints it.
  */
-public final class PdfExportThread2 extends Thread {
+public final class PrintPdfThread extends Thread {
     public final List images;
     public final BaseActivity activity;
     public final Handler handler;
 
-    public PdfExportThread2(BaseActivity baseActivity, ArrayList arrayList, ResultTextHandler resultTextHandler) {
+    public PrintPdfThread(BaseActivity baseActivity, ArrayList arrayList, PrintPdfHandler printPdfHandler) {
         this.activity = baseActivity;
         this.images = arrayList;
-        this.handler = resultTextHandler;
+        this.handler = printPdfHandler;
     }
 
     @Override
     public final void run() {
         // Throws NullPointerException here if activity is null, before any file work starts.
         this.activity.getClass();
-        ArrayList imagePaths = BaseActivity.decodeBitmaps(this.images);
+        ArrayList bitmaps = BaseActivity.decodeBitmaps(this.images);
         String absolutePath = DocFileUtils.getTempFilePath("scanner.pdf");
-        ImagePdfWriter.writePdf(absolutePath, imagePaths, new Size(0, 0));
+        ImagePdfWriter.writePdf(absolutePath, bitmaps, new Size(0, 0));
         Message message = new Message();
         // The path travels in obj, so the receiving handler casts it back to String.
         message.obj = absolutePath;
