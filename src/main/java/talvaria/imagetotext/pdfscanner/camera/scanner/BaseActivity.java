@@ -181,7 +181,7 @@ public class BaseActivity extends LibBaseActivity {
             } else {
                 activity.showLoading();
                 SaveSuccessHandler handler = new SaveSuccessHandler(activity);
-                new BitmapLoadThread(activity, list, handler).start();
+                new GallerySaveThread(activity, list, handler).start();
             }
         }
     }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.obmeren.publicklib.model.PubBaseActivity;
 
 /**
- * Handles BitmapLoadThread's completion message: hides the loading indicator, then shows a fixed
+ * Handles GallerySaveThread's completion message: hides the loading indicator, then shows a fixed
  * toast.
  */
 public final class SaveSuccessHandler extends Handler {
