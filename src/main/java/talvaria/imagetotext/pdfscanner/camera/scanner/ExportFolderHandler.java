@@ -14,9 +14,9 @@ public final class ExportFolderHandler extends Handler {
     private final String path;
     private final BaseActivity owner;
 
-    public ExportFolderHandler(BaseActivity activity, String str) {
+    public ExportFolderHandler(BaseActivity activity, String folderPath) {
         owner = activity;
-        path = str;
+        path = folderPath;
     }
 
     /**

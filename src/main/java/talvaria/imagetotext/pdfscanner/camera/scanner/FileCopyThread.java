@@ -9,11 +9,11 @@ public final class FileCopyThread extends Thread {
     private final Handler handler;
     private final String srcPath, destPath;
 
-    public FileCopyThread(String s, String s1, ExportFolderHandler svaeHandler) {
+    public FileCopyThread(String srcPath, String destPath, ExportFolderHandler handler) {
         super();
-        srcPath = s;
-        destPath = s1;
-        handler = svaeHandler;
+        this.srcPath = srcPath;
+        this.destPath = destPath;
+        this.handler = handler;
     }
 
     /**

@@ -14,17 +14,16 @@ public final class LoadingResultHandler extends Handler {
 
     public final BaseActivity activity;
 
-    public LoadingResultHandler(BaseActivity baseActivity, String str) {
+    public LoadingResultHandler(BaseActivity baseActivity, String filePath) {
         this.activity = baseActivity;
-        this.filePath = str;
+        this.filePath = filePath;
     }
 
     @Override
     public final void handleMessage(@NonNull Message message) {
-        BaseActivity baseActivity = this.activity;
         // Clears the export flag before hiding the loading view and handing over the file.
-        baseActivity.pending = false;
-        baseActivity.hiddenLoading();
-        baseActivity.showSavedFilePopup(this.filePath);
+        this.activity.pending = false;
+        this.activity.hiddenLoading();
+        this.activity.showSavedFilePopup(this.filePath);
     }
 }

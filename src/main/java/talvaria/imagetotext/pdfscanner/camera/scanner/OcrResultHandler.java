@@ -15,26 +15,25 @@ import com.yalantis.ucrop.R;
  */
 public class OcrResultHandler extends Handler {
 
-    public final String filePath;
+    public final String title;
 
     public final BaseActivity activity;
 
-    public OcrResultHandler(BaseActivity baseActivity, String str) {
+    public OcrResultHandler(BaseActivity baseActivity, String title) {
         this.activity = baseActivity;
-        this.filePath = str;
+        this.title = title;
     }
 
     @Override
     public final void handleMessage(@NonNull Message message) {
-        BaseActivity baseActivity = this.activity;
-        baseActivity.hiddenLoading();
-        String str = (String) message.obj;
+        this.activity.hiddenLoading();
+        String text = (String) message.obj;
         // A null obj, as from OcrTextThread's failure message, counts as empty and shows the error
         // toast.
-        if (TextUtils.isEmpty(str)) {
-            ToastUtils.showToastRes(R.string.net_error, baseActivity.mActivity);
+        if (TextUtils.isEmpty(text)) {
+            ToastUtils.showToastRes(R.string.net_error, this.activity.mActivity);
         } else {
-            baseActivity.shareText(str, this.filePath);
+            this.activity.shareText(text, this.title);
         }
     }
 }

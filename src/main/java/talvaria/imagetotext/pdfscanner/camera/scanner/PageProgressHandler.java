@@ -19,26 +19,24 @@ public final class PageProgressHandler extends Handler {
     public final String outputPath;
     public final BaseActivity activity;
 
-    public PageProgressHandler(BaseActivity baseActivity, String str, List list, String str2) {
+    public PageProgressHandler(BaseActivity baseActivity, String pdfPath, List list, String outputPath) {
         this.activity = baseActivity;
-        this.pdfPath = str;
+        this.pdfPath = pdfPath;
         this.docList = list;
-        this.outputPath = str2;
+        this.outputPath = outputPath;
     }
 
     @Override
     public final void handleMessage(@NonNull Message message) {
-        BaseActivity baseActivity = this.activity;
         // The path is recorded even when the export failed, because PdfExportThread always sends
         // its message. For example, with three documents the third message finishes the export.
-        baseActivity.pdfPathList.add(this.pdfPath);
-        int size = baseActivity.pdfPathList.size();
-        List list = this.docList;
+        this.activity.pdfPathList.add(this.pdfPath);
+        int size = this.activity.pdfPathList.size();
         // Finish once every document has produced its PDF, otherwise export the next one
-        if (size == list.size()) {
-            baseActivity.shareZip(this.outputPath);
+        if (size == this.docList.size()) {
+            this.activity.shareZip(this.outputPath);
         } else {
-            baseActivity.sharePdfs(this.outputPath, list);
+            this.activity.sharePdfs(this.outputPath, this.docList);
         }
     }
 }

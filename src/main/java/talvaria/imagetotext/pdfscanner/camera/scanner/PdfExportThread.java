@@ -17,10 +17,10 @@ public final class PdfExportThread extends Thread {
     public final Handler handler;
     public final BaseActivity activity;
 
-    public PdfExportThread(BaseActivity baseActivity, String str, String str2, PageProgressHandler pageProgressHandler) {
+    public PdfExportThread(BaseActivity baseActivity, String docPath, String pdfPath, PageProgressHandler pageProgressHandler) {
         this.activity = baseActivity;
-        this.docPath = str;
-        this.pdfPath = str2;
+        this.docPath = docPath;
+        this.pdfPath = pdfPath;
         this.handler = pageProgressHandler;
     }
 

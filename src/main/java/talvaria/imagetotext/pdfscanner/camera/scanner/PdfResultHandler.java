@@ -23,13 +23,12 @@ public final class PdfResultHandler extends Handler {
 
     @Override
     public final void handleMessage(@NonNull Message message) {
-        BaseActivity baseActivity = this.activity;
         // The loading view is hidden before the result is delivered.
-        baseActivity.hiddenLoading();
+        this.activity.hiddenLoading();
         if (message.obj == null) {
-            ToastUtils.showRes(R.string.pdf_create_failed, baseActivity);
+            ToastUtils.showRes(R.string.pdf_create_failed, this.activity);
             return;
         }
-        baseActivity.shareSingleFile((String) message.obj);
+        this.activity.shareSingleFile((String) message.obj);
     }
 }

@@ -7,8 +7,6 @@ import android.os.Message;
 
 import androidx.annotation.NonNull;
 
-import com.obmeren.publicklib.model.PubBaseActivity;
-
 /**
  * Handles GallerySaveThread's completion message: hides the loading indicator, then shows a fixed
  * toast.
@@ -23,8 +21,7 @@ public final class SaveSuccessHandler extends Handler {
 
     @Override
     public final void handleMessage(@NonNull Message message) {
-        PubBaseActivity pubBaseActivity = this.activity;
-        pubBaseActivity.hiddenLoading();
-        ToastUtils.showToast(pubBaseActivity, "\u4fdd\u5b58\u6210\u529f");
+        this.activity.hiddenLoading();
+        ToastUtils.showToast(this.activity, "\u4fdd\u5b58\u6210\u529f");
     }
 }
