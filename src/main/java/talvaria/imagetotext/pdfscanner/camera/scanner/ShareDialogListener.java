@@ -26,32 +26,32 @@ public final class ShareDialogListener implements DialogShare.OnSelectListener {
 
     public final DialogShare dialogShare;
 
-    public final String filePath;
+    public final String title;
     public final BaseActivity activity;
 
-    public ShareDialogListener(BaseActivity baseActivity, List list, boolean z, DialogShare dialogShare, String str) {
+    public ShareDialogListener(BaseActivity baseActivity, List paths, boolean isDocumentList, DialogShare dialogShare, String title) {
         this.activity = baseActivity;
-        this.pathList = list;
-        this.isDocumentList = z;
+        this.pathList = paths;
+        this.isDocumentList = isDocumentList;
         this.dialogShare = dialogShare;
-        this.filePath = str;
+        this.title = title;
     }
 
     @Override
     public final void onSelect(int i) {
         List list = this.pathList;
-        boolean z2 = this.isDocumentList;
+        boolean isDocuments = this.isDocumentList;
         // A selection made in the dialog replaces the initial list
         ArrayList selectedList = this.dialogShare.getSelectedList();
         if (selectedList != null) {
             list = selectedList;
             // Selected entries are passed on with the document flag cleared.
-            z2 = false;
+            isDocuments = false;
         }
-        String str = this.filePath;
+        String title = this.title;
         BaseActivity baseActivity = this.activity;
         if (i == R.id.j8) {
-            BaseActivity.openPreview(baseActivity, list, z2, str);
+            BaseActivity.openPreview(baseActivity, list, isDocuments, title);
         }
         if (i == R.id.j6) {
             // Without VIP status, these actions only log an event and return.
@@ -59,20 +59,19 @@ public final class ShareDialogListener implements DialogShare.OnSelectListener {
                 baseActivity.reportEvent("tovip_share_dialog_pic");
                 return;
             }
-            if (z2) {
+            if (isDocuments) {
                 // When the entries are documents, their images are shared instead.
                 list = BaseActivity.expandImagePaths(list);
             }
             baseActivity.shareImageList(list);
         }
         if (i == R.id.j7) {
-            baseActivity.openLongImage(list, str, z2);
+            baseActivity.openLongImage(list, title, isDocuments);
         }
         if (i == R.id.jb) {
-            int state = BaseActivity.DEFAULT_INDEX;
             if (baseActivity.checkTextVip()) {
                 baseActivity.showLoading();
-                OcrResultHandler ocrResultHandler = new OcrResultHandler(baseActivity, str);
+                OcrResultHandler ocrResultHandler = new OcrResultHandler(baseActivity, title);
                 // The text is read from the documents, not from their pages' images
                 new OcrTextThread(baseActivity, this.isDocumentList ? baseActivity.selectedPaths : list, ocrResultHandler).start();
             }
@@ -83,7 +82,6 @@ public final class ShareDialogListener implements DialogShare.OnSelectListener {
                 baseActivity.showVipDialog(null);
                 return;
             }
-            int state = BaseActivity.DEFAULT_INDEX;
             ArrayList<String> imagePaths = new ArrayList<>();
             // Only the chosen pages of each document go into its PDF.
             for (String path : (List<String>) list) {

@@ -22,17 +22,17 @@ public final class SimpleShareDialogListener implements DialogShare.OnSelectList
 
     public final DialogShare dialogShare;
 
-    public final String filePath;
+    public final String title;
 
     public final String openListPath;
     public final BaseActivity activity;
 
-    public SimpleShareDialogListener(BaseActivity baseActivity, ArrayList arrayList, DialogShare dialogShare, String str, String str2) {
+    public SimpleShareDialogListener(BaseActivity baseActivity, ArrayList paths, DialogShare dialogShare, String title, String openListPath) {
         this.activity = baseActivity;
-        this.pathList = arrayList;
+        this.pathList = paths;
         this.dialogShare = dialogShare;
-        this.filePath = str;
-        this.openListPath = str2;
+        this.title = title;
+        this.openListPath = openListPath;
     }
 
     @Override
@@ -45,23 +45,22 @@ public final class SimpleShareDialogListener implements DialogShare.OnSelectList
         } else {
             shareList = list;
         }
-        String str = this.filePath;
+        String title = this.title;
         BaseActivity baseActivity = this.activity;
         if (i == R.id.j8) {
-            BaseActivity.openPreview(baseActivity, shareList, false, str);
+            BaseActivity.openPreview(baseActivity, shareList, false, title);
         }
         // Without VIP, picture sharing does nothing.
         if (i == R.id.j6 && baseActivity.checkVip()) {
             baseActivity.shareImageList(shareList);
         }
         if (i == R.id.j7) {
-            baseActivity.openLongImage(shareList, str, false);
+            baseActivity.openLongImage(shareList, title, false);
         }
         if (i == R.id.jb) {
-            int state = BaseActivity.DEFAULT_INDEX;
             if (baseActivity.checkTextVip()) {
                 baseActivity.showLoading();
-                OcrResultHandler ocrResultHandler = new OcrResultHandler(baseActivity, str);
+                OcrResultHandler ocrResultHandler = new OcrResultHandler(baseActivity, title);
                 new OcrTextThread(baseActivity, shareList, ocrResultHandler).start();
             }
         }
@@ -82,7 +81,6 @@ public final class SimpleShareDialogListener implements DialogShare.OnSelectList
         if (i == R.id.jc) {
             // Opens at the openListPath given by the caller instead of the first document path.
             MainActivity.getDataMap(baseActivity).put("open_list_path", this.openListPath);
-            int state = BaseActivity.DEFAULT_INDEX;
             baseActivity.startActivity(new Intent(baseActivity, ImageWordOneActivity.class));
         }
         if (i == R.id.jd) {
