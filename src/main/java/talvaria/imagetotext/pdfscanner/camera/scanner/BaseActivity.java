@@ -34,6 +34,7 @@ import android.os.Message;
 import android.print.PrintAttributes;
 import android.print.PrintManager;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.MimeTypeMap;
@@ -256,13 +257,12 @@ public class BaseActivity extends LibBaseActivity {
         Handler handler = new Handler() {
             @Override
             public void handleMessage(@NonNull Message msg) {
-                boolean o = (boolean) msg.obj;
+                boolean zipped = (boolean) msg.obj;
                 hiddenLoading();
-                if (o) {
+                if (zipped) {
                     ArrayList arrayList = new ArrayList();
-                    String zipPath2 = zipPath;
-                    String mineType = getMimeType(zipPath2);
-                    arrayList.add(zipPath2);
+                    String mineType = getMimeType(zipPath);
+                    arrayList.add(zipPath);
                     ShareTask task = new ShareTask(mActivity != null ? mActivity : BaseActivity.this, AssetFileUtils.getUris(BaseActivity.this, arrayList));
                     task.execute(mineType);
                 } else {
@@ -326,7 +326,7 @@ public class BaseActivity extends LibBaseActivity {
         TextView pathView = (TextView) popup.findView(R.id.adk);
         ImageButton btnClose = (ImageButton) popup.findView(R.id.f7);
         Button btnOpen = (Button) popup.findView(R.id.fg);
-        pathView.setText((CharSequence) pdfPath);
+        pathView.setText(pdfPath);
         btnClose.setOnClickListener(new SavedPopupCloseListener(popup));
         // Opens the system document picker at a fixed folder on primary storage. A missing picker
         // app is caught and shown as a toast.
@@ -346,8 +346,7 @@ public class BaseActivity extends LibBaseActivity {
                 }
             }
         });
-        // 80 is Gravity.BOTTOM, so the popup sits at the bottom of the screen.
-        popup.options.gravity = 80;
+        popup.options.gravity = Gravity.BOTTOM;
         popup.showPopup();
     }
 
@@ -460,19 +459,19 @@ public class BaseActivity extends LibBaseActivity {
     }
 
     /**
-     * When z is true, list holds document paths that are expanded to their images. Otherwise it
+     * When isDocuments is true, list holds document paths that are expanded to their images. Otherwise it
      * must already be an ArrayList of image paths, because it is cast directly.
      */
-    public static void openPreview(BaseActivity baseActivity, List list, boolean z, String str) {
+    public static void openPreview(BaseActivity baseActivity, List list, boolean isDocuments, String title) {
         ArrayList stringArrayList;
-        if (z) {
+        if (isDocuments) {
             stringArrayList = expandImagePaths(list);
         } else {
             stringArrayList = (ArrayList) list;
         }
         Intent intent = new Intent(baseActivity, PDFPreviewRecycleActivity.class);
         intent.putStringArrayListExtra("image_list", stringArrayList);
-        intent.putExtra("pdf_name", str);
+        intent.putExtra("pdf_name", title);
         baseActivity.startActivity(intent);
     }
 
@@ -490,9 +489,9 @@ public class BaseActivity extends LibBaseActivity {
         new PrintPdfThread(this, arrayList, printPdfHandler).start();
     }
 
-    public final void openLongImage(List list, String name, boolean z) {
+    public final void openLongImage(List list, String name, boolean isDocuments) {
         ArrayList stringArrayList;
-        if (z) {
+        if (isDocuments) {
             stringArrayList = expandImagePaths(list);
         } else {
             stringArrayList = (ArrayList) list;
@@ -567,9 +566,8 @@ public class BaseActivity extends LibBaseActivity {
         }
         if (path != null) {
             ArrayList arrayList = new ArrayList();
-            String zipPath = path;
-            String mineType = getMimeType(zipPath);
-            arrayList.add(zipPath);
+            String mineType = getMimeType(path);
+            arrayList.add(path);
             ShareTask task = new ShareTask(mActivity != null ? mActivity : this, AssetFileUtils.getUris(this, arrayList));
             task.execute(mineType);
         }
@@ -589,9 +587,8 @@ public class BaseActivity extends LibBaseActivity {
         ShareTask task;
         if (selectImageList.size() > 9 && zipPath != null) {
             ArrayList arrayList = new ArrayList();
-            String zipPath2 = zipPath;
-            mineType = getMimeType(zipPath2);
-            arrayList.add(zipPath2);
+            mineType = getMimeType(zipPath);
+            arrayList.add(zipPath);
             task = new ShareTask(mActivity != null ? mActivity : this, AssetFileUtils.getUris(this, arrayList));
             task.execute(mineType);
             return;
@@ -616,16 +613,16 @@ public class BaseActivity extends LibBaseActivity {
     }
 
     // Recursively collects every non-PDF file below the given folder
-    public static void collectFiles(String str, ArrayList arrayList) {
+    public static void collectFiles(String folder, ArrayList files) {
         // Only files ending in .pdf are left out. All other files at any depth are added, in the
         // order the file system lists them.
-        File[] listFiles = new File(str).listFiles();
+        File[] listFiles = new File(folder).listFiles();
         for (File file : listFiles) {
             String path = file.getPath();
             if (file.isDirectory()) {
-                collectFiles(path, arrayList);
+                collectFiles(path, files);
             } else if (!path.endsWith(".pdf")) {
-                arrayList.add(path);
+                files.add(path);
             }
         }
     }
@@ -684,13 +681,13 @@ public class BaseActivity extends LibBaseActivity {
 
     public static String getMimeType(ArrayList arrayList) {
         if (arrayList.size() > 0) {
-            String str = AssetFileUtils.getExtension((String) arrayList.get(0));
-            if (str == null) {
+            String extension = AssetFileUtils.getExtension((String) arrayList.get(0));
+            if (extension == null) {
                 return "file/*";
             }
-            String str2 = MimeTypeMap.getSingleton().getMimeTypeFromExtension(str);
-            if (str2 != null && !str2.isEmpty()) {
-                return str2;
+            String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+            if (mimeType != null && !mimeType.isEmpty()) {
+                return mimeType;
             }
         }
         return "file/*";
