@@ -86,9 +86,9 @@ public class HackyViewPager extends ViewPager {
                 int i = 0;
                 //初始化所有页面上的图像大小
                 while (i < HackyViewPager.this.getChildCount()) {
-                    PhotoView pager = (PhotoView) HackyViewPager.this.getChildAt(i);
-                    pager.setScale(1.0f);
-                    pager.setEnabled(pager == currentPage);
+                    PhotoView child = (PhotoView) HackyViewPager.this.getChildAt(i);
+                    child.setScale(1.0f);
+                    child.setEnabled(child == currentPage);
                     i++;
                 }
 
@@ -159,11 +159,11 @@ public class HackyViewPager extends ViewPager {
             }
 
             @Override
-            public void onPageScrolled(int int1, float int2, int int3) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int int1) {
+            public void onPageScrollStateChanged(int state) {
             }
         };
 
@@ -180,9 +180,8 @@ public class HackyViewPager extends ViewPager {
                 }
 
                 int offset = HackyViewPager.this.scrollOffset;
-                HackyViewPager viewPager = HackyViewPager.this;
                 int right = offset > 0 ? -offset : Math.abs(offset);
-                viewPager.setPadding(offset, 0, right, 0);
+                HackyViewPager.this.setPadding(offset, 0, right, 0);
             }
         };
         this.recycledHolders = new ArrayList<>();
@@ -328,26 +327,26 @@ public class HackyViewPager extends ViewPager {
             };
 
             @Override
-            public void onPageScrolled(int i, float f, int j) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
             public void onPageSelected(final int index) {
                 handler.removeCallbacksAndMessages(null);
-                final PhotoView pager = HackyViewPager.this.findViewWithTag(index);
+                final PhotoView currentPage = HackyViewPager.this.findViewWithTag(index);
 
-                if (pager == null) {
+                if (currentPage == null) {
                     handler.sendEmptyMessageDelayed(index, 100);
                     return;
                 }
                 int i = 0;
                 while (i < HackyViewPager.this.getChildCount()) {
-                    PhotoView pager2 = (PhotoView) HackyViewPager.this.getChildAt(i);
-                    pager2.setScale(1.0f);
-                    pager2.setEnabled(pager2 == pager);
+                    PhotoView child = (PhotoView) HackyViewPager.this.getChildAt(i);
+                    child.setScale(1.0f);
+                    child.setEnabled(child == currentPage);
                     i++;
                 }
-                Size dimension = pager.imageSize;
+                Size dimension = currentPage.imageSize;
                 if (dimension == null) {
                     return;
                 }
@@ -394,7 +393,7 @@ public class HackyViewPager extends ViewPager {
                             HackyViewPager.this.offsetHandler.sendEmptyMessage(index);
 
                             if (HackyViewPager.this.scrollOffset == targetOffset) {
-                                HackyViewPager.this.offsetHandler.sendEmptyMessage(-1);
+                                HackyViewPager.this.offsetHandler.sendEmptyMessage(MESSAGE_WHAT_END);
                                 return;
                             }
                             try {
@@ -407,16 +406,16 @@ public class HackyViewPager extends ViewPager {
                 }.start();
             }
 
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         };
         this.adapterInitialized = false;
         this.offsetHandler = new Handler() {
             public void handleMessage(@NonNull Message msg) {
                 if (msg.what == MESSAGE_WHAT_END) {
-                    PhotoView pager = HackyViewPager.this.findViewWithTag(HackyViewPager.this.getCurrentItem());
-                    if (pager != null) {
-                        pager.setScaleY(1);
+                    PhotoView photoView = HackyViewPager.this.findViewWithTag(HackyViewPager.this.getCurrentItem());
+                    if (photoView != null) {
+                        photoView.setScaleY(1);
                     }
                 }
                 HackyViewPager.this.setPadding(HackyViewPager.this.scrollOffset, 0, HackyViewPager.this.scrollOffset > 0 ? -HackyViewPager.this.scrollOffset : Math.abs(HackyViewPager.this.scrollOffset), 0);
@@ -456,8 +455,7 @@ public class HackyViewPager extends ViewPager {
             // by equals.
             holder.photoView.setTag(position);
 
-            // -1 is MATCH_PARENT for both width and height.
-            container.addView(holder.photoView, -1, -1);
+            container.addView(holder.photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return holder;
         }
 
@@ -498,11 +496,11 @@ public class HackyViewPager extends ViewPager {
                 if (dimension == null) {
                     return 0.0f;
                 }
-                float f3 = HackyViewPager.this.getWidth() * (1.0f - (HackyViewPager.this.marginRatio * 2));
+                float fullPageWidth = HackyViewPager.this.getWidth() * (1.0f - (HackyViewPager.this.marginRatio * 2));
                 float h = (float) HackyViewPager.this.getHeight() / dimension.getHeight();
                 float param = dimension.getWidth() * h;
-                if (param > f3) {
-                    param = f3;
+                if (param > fullPageWidth) {
+                    param = fullPageWidth;
                 }
                 return param / HackyViewPager.this.getWidth();
             }
