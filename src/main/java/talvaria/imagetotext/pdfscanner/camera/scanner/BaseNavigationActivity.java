@@ -43,8 +43,8 @@ public class BaseNavigationActivity extends ActivityGroup implements Serializabl
             bundle.putSerializable("t3_activity", this);
             Intent intent = new Intent(getApplicationContext(), activityClass);
             // FLAG_ACTIVITY_CLEAR_TOP, combined below with FLAG_ACTIVITY_SINGLE_TOP.
-            intent.setFlags(67108864);
-            intent.addFlags(536870912);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtras(bundle);
             Window window = getLocalActivityManager().startActivity(activityClass.toString() + this.randomKey + this.mActivityList.size(), intent);
             // With no window, the content area keeps its previous view.
@@ -53,8 +53,8 @@ public class BaseNavigationActivity extends ActivityGroup implements Serializabl
                 return;
             }
             View decorView = window.getDecorView();
-            // -1 is MATCH_PARENT in both directions, so the child fills the content layout.
-            decorView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+            // MATCH_PARENT in both directions, so the child fills the content layout.
+            decorView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             this.mContentLayout.removeAllViews();
             this.mContentLayout.addView(decorView);
             return;
@@ -82,7 +82,7 @@ public class BaseNavigationActivity extends ActivityGroup implements Serializabl
         if (str != null) {
             intent.putExtra("data_key", str);
         }
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtras(bundle);
         // The key onBackPressed destroys and resumes by: the class, randomKey and the stack size.
         Window window = getLocalActivityManager().startActivity(cls.toString() + this.randomKey + this.mActivityList.size(), intent);
@@ -91,19 +91,19 @@ public class BaseNavigationActivity extends ActivityGroup implements Serializabl
             return;
         }
         View decorView = window.getDecorView();
-        decorView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        decorView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         this.mContentLayout.removeAllViews();
         this.mContentLayout.addView(decorView);
     }
 
     /**
-     * Returns i characters, each picked from the 62 letters and digits. An i of 0 gives an empty
+     * Returns length characters, each picked from the 62 letters and digits. A length of 0 gives an empty
      * string.
      */
-    public static String getRandomString(int i) {
+    public static String getRandomString(int length) {
         Random random = new Random();
         StringBuffer stringBuffer = new StringBuffer();
-        for (int i2 = 0; i2 < i; i2++) {
+        for (int i = 0; i < length; i++) {
             stringBuffer.append("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".charAt(random.nextInt(62)));
         }
         return stringBuffer.toString();
