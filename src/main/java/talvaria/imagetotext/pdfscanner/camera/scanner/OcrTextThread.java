@@ -2,7 +2,6 @@ package talvaria.imagetotext.pdfscanner.camera.scanner;
 
 import logging.Logger;
 import app.callbacks.StringUtils;
-import app.api.ApiUrls;
 import app.api.DocFileUtils;
 import app.api.OcrRequests;
 import app.api.HttpUtils;
@@ -51,12 +50,12 @@ public class OcrTextThread extends Thread {
                 JSONArray jSONArray = jSONObject.getJSONArray("img");
                 JSONObject jSONObject2 = jSONObject.has("text") ? jSONObject.getJSONObject("text") : new JSONObject();
                 for (int i = 0; i < jSONArray.length(); i++) {
-                    String obj = jSONArray.getString(i);
-                    if (jSONObject2.has(obj) && !jSONObject2.getString(obj).equals("")) {
+                    String imageName = jSONArray.getString(i);
+                    if (jSONObject2.has(imageName) && !jSONObject2.getString(imageName).equals("")) {
                         if (!strArr[0].equals("")) {
                             strArr[0] = strArr[0] + "\n";
                         }
-                        strArr[0] = strArr[0] + jSONObject2.getString(obj);
+                        strArr[0] = strArr[0] + jSONObject2.getString(imageName);
                     } else {
                         // No stored text for this image: recognize the edited or cropped version if present
                         String path = DocFileUtils.getJsonImagePath(jSONArray.getString(i));
@@ -65,7 +64,6 @@ public class OcrTextThread extends Thread {
                         } else if (new File(path + "_crop").exists()) {
                             path = path + "_crop";
                         }
-                        String str2 = ApiUrls.base64TextToDocxUrl;
                         if (!strArr[0].equals("")) {
                             strArr[0] = StringUtils.concat(new StringBuilder(), strArr[0], "\n");
                         }

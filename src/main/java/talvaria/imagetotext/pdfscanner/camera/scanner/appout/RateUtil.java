@@ -25,11 +25,11 @@ public class RateUtil {
      * the default one, so the dialog only closes when the code dismisses it.
      */
     public static void showRateDialog(Activity activity, DialogInterface.OnDismissListener onDismissListener) {
-        String str = activity.getString(R.string.star_title);
+        String title = activity.getString(R.string.star_title);
         activity.getString(R.string.star_message);
         activity.getString(R.string.five_star);
-        View inflate = ViewUtils.inflate(null, com.prilaria.cam.scanner.R.layout.i8, activity);
-        final AlertDialog create = new AlertDialog.Builder(activity, R.style.CustomAlertDialog).setTitle(str).setView(inflate).setPositiveButton(activity.getString(R.string.five_star), null).setNegativeButton(activity.getString(R.string.btn_cancle), new EmptyClickListener()).create();
+        View content = ViewUtils.inflate(null, com.prilaria.cam.scanner.R.layout.i8, activity);
+        final AlertDialog create = new AlertDialog.Builder(activity, R.style.CustomAlertDialog).setTitle(title).setView(content).setPositiveButton(activity.getString(R.string.five_star), null).setNegativeButton(activity.getString(R.string.btn_cancle), new EmptyClickListener()).create();
         create.setOnDismissListener(onDismissListener);
 
         // show() must come first: the dialog's buttons and content views are looked up below and

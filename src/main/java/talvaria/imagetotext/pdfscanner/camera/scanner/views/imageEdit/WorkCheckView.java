@@ -387,11 +387,10 @@ public class WorkCheckView extends LinearLayout {
         // close gives screen height less 210dp, the same as the default; otherwise a third of the
         // screen, e.g. 800 px of 2400. onMeasure keeps whatever is set, since it fills viewHeight
         // only when zero.
-        int topHalfHeight = displayMetrics.heightPixels / 3;
+        int thirdHeight = displayMetrics.heightPixels / 3;
         int height = displayMetrics.heightPixels - ViewUtils.dpToPx(this.getContext(), 210);
 
-        final int HALF_HEIGHT = topHalfHeight;
-        this.viewHeight = close ? height : HALF_HEIGHT;
+        this.viewHeight = close ? height : thirdHeight;
         requestLayout();
     }
 }
