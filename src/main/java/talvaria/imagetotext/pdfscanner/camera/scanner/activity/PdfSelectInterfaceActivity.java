@@ -378,7 +378,7 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
                 // The button shows the remaining free uses. For example, freeWordConvertCount 3
                 // with 1 used shows 2.
                 String text = String.format(getString(com.me.maccount.R.string.btn_try_now), config.AppConfig.freeWordConvertCount - getTypeCount("doc"));
-                showConvertTipDialog(mActivity, text, com.me.maccount.R.string.pdf_convert_tip_word, com.me.maccount.R.drawable.tip_pdf_to_word, new PdfSelectInterfaceActivity$5(this, selectedFiles));
+                showConvertTipDialog(mActivity, text, com.me.maccount.R.string.pdf_convert_tip_word, com.me.maccount.R.drawable.tip_pdf_to_word, new WordTrialClickListener(this, selectedFiles));
             }
         } else if (appType == 4) {
             vipType = 4;
@@ -398,7 +398,7 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
             } else {
                 // The remaining count is 1 minus used, so 0 used shows 1.
                 String text = String.format(getString(com.me.maccount.R.string.btn_try_now), 1 - getTypeCount("xls"));
-                showConvertTipDialog(mActivity, text, com.me.maccount.R.string.pdf_convert_tip_excel, com.me.maccount.R.drawable.tip_pdf_to_excel, new PdfSelectInterfaceActivity$6(this, selectedFiles));
+                showConvertTipDialog(mActivity, text, com.me.maccount.R.string.pdf_convert_tip_excel, com.me.maccount.R.drawable.tip_pdf_to_excel, new ExcelTrialClickListener(this, selectedFiles));
             }
         } else if (appType == 5) {
             vipType = 5;
@@ -417,7 +417,7 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
                 convertFilesOnline(ApiUrls.pdfToPptUploadUrl, "ppt", selectedFiles);
             } else {
                 String text = String.format(getString(com.me.maccount.R.string.btn_try_now), 1 - getTypeCount("ppt"));
-                showConvertTipDialog(mActivity, text, com.me.maccount.R.string.pdf_convert_tip_ppt, com.me.maccount.R.drawable.tip_pdf_to_ppt, new PdfSelectInterfaceActivity$7(this, selectedFiles));
+                showConvertTipDialog(mActivity, text, com.me.maccount.R.string.pdf_convert_tip_ppt, com.me.maccount.R.drawable.tip_pdf_to_ppt, new PptTrialClickListener(this, selectedFiles));
             }
         } else if (appType == 6) {
             convertFilesOnline(ApiUrls.wordToPdfUploadUrl, "pdf", selectedFiles);
@@ -630,6 +630,66 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
             }
 
             return convertView;
+        }
+    }
+
+    /**
+     * This is the trial button for PDF to Word. It uploads the captured selection to the Word endpoint
+     * with extension "doc".
+     */
+    static class WordTrialClickListener implements View.OnClickListener {
+        public final PdfSelectInterfaceActivity activity;
+        public final List files;
+
+        public WordTrialClickListener(PdfSelectInterfaceActivity activity, ArrayList files) {
+            this.activity = activity;
+            this.files = files;
+        }
+
+        @Override
+        public void onClick(View v) {
+            String url = ApiUrls.pdfToWordUrl;
+            activity.convertFilesOnline(url, "doc", files);
+        }
+    }
+
+    /**
+     * This is the trial button for PDF to Excel. It uploads the captured selection to the Excel
+     * endpoint with extension "xls".
+     */
+    static class ExcelTrialClickListener implements View.OnClickListener {
+        public final PdfSelectInterfaceActivity activity;
+        public final List files;
+
+        public ExcelTrialClickListener(PdfSelectInterfaceActivity activity, ArrayList files) {
+            this.activity = activity;
+            this.files = files;
+        }
+
+        @Override
+        public void onClick(View v) {
+            String url = ApiUrls.pdfToExcelUploadUrl;
+            activity.convertFilesOnline(url, "xls", files);
+        }
+    }
+
+    /**
+     * This is the trial button for PDF to PPT. It uploads the captured selection to the PPT endpoint
+     * with extension "ppt".
+     */
+    static class PptTrialClickListener implements View.OnClickListener {
+        public final PdfSelectInterfaceActivity activity;
+        public final List files;
+
+        public PptTrialClickListener(PdfSelectInterfaceActivity activity, ArrayList files) {
+            this.activity = activity;
+            this.files = files;
+        }
+
+        @Override
+        public void onClick(View v) {
+            String url = ApiUrls.pdfToPptUploadUrl;
+            activity.convertFilesOnline(url, "ppt", files);
         }
     }
 }
