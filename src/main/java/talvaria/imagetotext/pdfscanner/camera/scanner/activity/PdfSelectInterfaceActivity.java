@@ -131,7 +131,6 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
                         finish();
                         return;
                     } else if (item.getString("path").equals("file system")) {
-                        new Intent(Intent.ACTION_OPEN_DOCUMENT);
                         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                         intent.setType("pdf".equals(outputExt) ? "application/pdf" : "*/*");
                         intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -428,11 +427,10 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
         } else {
             final LoadingDialog dialog = new LoadingDialog();
             dialog.show(this);
-            final LoadingDialog finalDialog = dialog;
 
             // The thread and the callback share the same allFailedFiles list.
             ImportDoneCallback callback = new ImportDoneCallback(this, dialog, allFailedFiles);
-            new ImportThread(this, selectedFiles, finalDialog, allResultFiles, allFailedFiles, callback).start();
+            new ImportThread(this, selectedFiles, dialog, allResultFiles, allFailedFiles, callback).start();
         }
     }
 
@@ -574,8 +572,7 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
 
             // false means this is not a web socket call. HttpUtils' call goes to the one host setting.
             final Call call = HttpUtils.newRealCall(okHttpClient, requestBuild.build(), false);
-            final SimpleDateFormat finalFormatter = formatter;
-            call.enqueue(new ConvertCallback(this, inputFiles, input, convertExt, finalFormatter));
+            call.enqueue(new ConvertCallback(this, inputFiles, input, convertExt, formatter));
         }
 
         // This runs once per batch, right after enqueuing and before any response arrives.
