@@ -540,7 +540,7 @@ public class ImageAnnotActivity2 extends BaseActivity implements View.OnClickLis
 
             container.addView(annotPageView, -1, -1);
             // Posting defers the page load until after the view is added to the container.
-            annotPageView.post(new ImageToPdfThread(annotPageView, bean));
+            annotPageView.post(new PageImageLoader(annotPageView, bean));
             return annotPageView;
         }
 

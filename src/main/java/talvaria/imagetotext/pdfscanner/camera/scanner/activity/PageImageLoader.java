@@ -6,12 +6,12 @@ import app.api.DocFileUtils;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.AnnotPageView;
 
-/** Posted by the annotation pager: loads a page's image into its view (the name is the caller's). */
-public final class ImageToPdfThread implements Runnable {
+/** Posted by the annotation pager: loads a page's image into its view. */
+public final class PageImageLoader implements Runnable {
     private final AnnotPageView view;
     private final AnnotPageView.PageItem item;
 
-    public ImageToPdfThread(AnnotPageView view, AnnotPageView.PageItem item) {
+    public PageImageLoader(AnnotPageView view, AnnotPageView.PageItem item) {
         this.view = view;
         this.item = item;
     }
