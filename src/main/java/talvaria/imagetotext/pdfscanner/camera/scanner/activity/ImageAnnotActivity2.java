@@ -60,7 +60,7 @@ public class ImageAnnotActivity2 extends BaseActivity implements View.OnClickLis
 
     public DialogInk inkDialog;
 
-    public int currentColor = 0xFF000000; // Mặc định màu đen
+    public int currentColor = Color.BLACK; // Mặc định màu đen
 
     private SeekBar.OnSeekBarChangeListener seekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
 
@@ -161,9 +161,9 @@ public class ImageAnnotActivity2 extends BaseActivity implements View.OnClickLis
                         path = editPath;
                     }
                 }
-                AnnotPageView.PageItem page_bean = new AnnotPageView.PageItem(path);
+                AnnotPageView.PageItem page = new AnnotPageView.PageItem(path);
 
-                pageList.add(page_bean);
+                pageList.add(page);
             }
         }
         ImageButton btnBack = (ImageButton) findViewById(com.yalantis.ucrop.R.id.btn_back);
@@ -194,7 +194,7 @@ public class ImageAnnotActivity2 extends BaseActivity implements View.OnClickLis
         pageChangeListener.onPageSelected(current);
         sizeSeekBar = (SeekBar) findViewById(R.id.a7b);
         sizeSeekBar.setMax(100);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ApiCompat.configureSeekBar(sizeSeekBar);
         }
         // Progress and label are set before the listener is attached on the next line. That keeps
@@ -445,11 +445,10 @@ public class ImageAnnotActivity2 extends BaseActivity implements View.OnClickLis
             toggleTumoMode();
         }
         if (view.getId() == R.id.e6) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 this.watermarkHelper.prepare();
             }
-            // A value of 0 is View.VISIBLE.
-            this.watermarkHelper.watermarkLayout.setVisibility(0);
+            this.watermarkHelper.watermarkLayout.setVisibility(View.VISIBLE);
         }
         if (view.getId() == R.id.e5) {
 
@@ -526,7 +525,7 @@ public class ImageAnnotActivity2 extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public final float getPageWidth(int i) {
+        public final float getPageWidth(int position) {
             return 1.0f;
         }
 
@@ -538,16 +537,16 @@ public class ImageAnnotActivity2 extends BaseActivity implements View.OnClickLis
             annotPageView.setAnnotPageListner(annotPageListener);
             annotPageView.setAnnotDrawListner(annotDrawListener);
 
-            container.addView(annotPageView, -1, -1);
+            container.addView(annotPageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // Posting defers the page load until after the view is added to the container.
             annotPageView.post(new PageImageLoader(annotPageView, bean));
             return annotPageView;
         }
 
         @Override
-        public final void destroyItem(ViewGroup container, int i, Object obj) {
+        public final void destroyItem(ViewGroup container, int position, Object object) {
             // Pages are only removed from the container here.
-            container.removeView((View) obj);
+            container.removeView((View) object);
         }
 
     }
