@@ -19,10 +19,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -238,8 +240,8 @@ public class ImagePintuActivity extends BaseActivity implements View.OnClickList
             if (selectedId == views[i]) {
                 Bitmap original = BitmapFactory.decodeResource(getResources(), icons[i]);
                 ImageView iv = findViewById(views[i]);
-                Bitmap grey = BitmapUtils.tint(original, getResources().getColor(R.color.colorPrimary));
-                iv.setImageBitmap(grey);
+                Bitmap tinted = BitmapUtils.tint(original, getResources().getColor(R.color.colorPrimary));
+                iv.setImageBitmap(tinted);
                 TextView textView = findViewById(texts[i]);
                 textView.setTextColor(ViewUtils.getThemeColor(ImagePintuActivity.this, "color_main_function"));
             } else {
@@ -286,8 +288,8 @@ public class ImagePintuActivity extends BaseActivity implements View.OnClickList
             if (selectedId == views[i] && selectedId == selectedTemplate) {
                 Bitmap original = BitmapFactory.decodeResource(getResources(), icons[i]);
                 ImageView iv = findViewById(views[i]);
-                Bitmap grey = BitmapUtils.tint(original, getResources().getColor(R.color.colorPrimary));
-                iv.setImageBitmap(grey);
+                Bitmap tinted = BitmapUtils.tint(original, getResources().getColor(R.color.colorPrimary));
+                iv.setImageBitmap(tinted);
                 TextView textView = findViewById(texts[i]);
                 textView.setTextColor(ViewUtils.getThemeColor(ImagePintuActivity.this, "color_main_function"));
             } else {
@@ -344,8 +346,8 @@ public class ImagePintuActivity extends BaseActivity implements View.OnClickList
                 float strokeWidth = PubDevice.dip2px(this, 1.0f);
                 int primaryColor = getResources().getColor(R.color.colorPrimary);
                 // 创建一个与原始 Bitmap 大小相同的新 Bitmap
-                Bitmap greyBitmap = Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-                Canvas canvas = new Canvas(greyBitmap);
+                Bitmap highlightedBitmap = Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(highlightedBitmap);
                 // 绘制原始 Bitmap
                 canvas.drawBitmap(originalBitmap, 0, 0, new Paint());
                 // 添加半透明叠加层
@@ -353,14 +355,14 @@ public class ImagePintuActivity extends BaseActivity implements View.OnClickList
                 paint.setStyle(Paint.Style.FILL);
                 paint.setColor(0x333D77FF);
                 // The overlay is drawn before the stroke so the border keeps the full theme color.
-                canvas.drawRect(0, 0, greyBitmap.getWidth(), greyBitmap.getHeight(), paint);
+                canvas.drawRect(0, 0, highlightedBitmap.getWidth(), highlightedBitmap.getHeight(), paint);
                 // 添加主题色描边
                 paint.setStyle(Paint.Style.STROKE);
                 paint.setStrokeWidth(strokeWidth);
                 paint.setColor(primaryColor);
-                canvas.drawRect(strokeWidth / 2, strokeWidth / 2, greyBitmap.getWidth() - strokeWidth / 2, greyBitmap.getHeight() - strokeWidth / 2, paint);
+                canvas.drawRect(strokeWidth / 2, strokeWidth / 2, highlightedBitmap.getWidth() - strokeWidth / 2, highlightedBitmap.getHeight() - strokeWidth / 2, paint);
                 // 设置新的 Bitmap 到 ImageView
-                iv.setImageBitmap(greyBitmap);
+                iv.setImageBitmap(highlightedBitmap);
                 TextView textView = findViewById(labelIds[i]);
                 textView.setTextColor(ViewUtils.getThemeColor(ImagePintuActivity.this, "color_main_function"));
             } else {
@@ -414,7 +416,7 @@ public class ImagePintuActivity extends BaseActivity implements View.OnClickList
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) pageWidth, (int) pageHeight);
                     params.topMargin = pintuView.pageSpacing;
                     View page = new FrameLayout(pintuView.getContext());
-                    page.setBackgroundColor(-1);
+                    page.setBackgroundColor(Color.WHITE);
                     page.setLayoutParams(params);
                     // The tag stores the page's zero-based index.
                     page.setTag(Integer.valueOf(childCount));
@@ -598,7 +600,7 @@ public class ImagePintuActivity extends BaseActivity implements View.OnClickList
             filterAdapter.OooO0OO = filterIndex;
             filterAdapter.notifyDataSetChanged();
             // Places the popup so that its bottom edge sits at the button's top.
-            filterPopup.showAtLocation(v, 0, 0, popupLocation[1] - popupHeight);
+            filterPopup.showAtLocation(v, Gravity.NO_GRAVITY, 0, popupLocation[1] - popupHeight);
         }
 
         if (v.getId() == com.prilaria.cam.scanner.R.id.i8) {
