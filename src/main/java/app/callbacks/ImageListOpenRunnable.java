@@ -30,9 +30,9 @@ public final class ImageListOpenRunnable implements Runnable {
     @Override
     public void run() {
         final ImageListActivity activity = this.activity;
-        // Every channel except "v5" gets initChannelViews.
+        // Every channel except "v5" gets initFilterStrip.
         if (!ChannelUtil.isChannelV5(activity)) {
-            activity.initChannelViews();
+            activity.initFilterStrip();
         }
         try {
             // A type 3 folder with a next step relabels Done as Next.

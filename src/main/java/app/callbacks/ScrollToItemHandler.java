@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListActivity;
 
 /**
- * Scrolls the colour strip so the selected item is in view.
+ * Scrolls the filter strip so the selected item is in view.
  */
 public final class ScrollToItemHandler extends Handler {
     public final ImageListActivity activity;
@@ -22,11 +22,11 @@ public final class ScrollToItemHandler extends Handler {
         int tag = ImageListActivity.classTag;
         ImageListActivity a = activity;
         // Refresh runs first so the strip holds the current items before lookup.
-        a.refreshColorItems(false);
-        int indexOfChild = a.colorItemLayout.indexOfChild(a.selectedColorItem);
+        a.refreshFilterItems(false);
+        int indexOfChild = a.filterItemLayout.indexOfChild(a.selectedFilterItem);
         // The selected item must be a child of the strip; the scroll targets its left edge,
         // keeping y at 0.
-        int scrollX = a.colorItemLayout.getChildAt(indexOfChild).getLeft();
-        a.colorScrollView.smoothScrollTo(scrollX, 0);
+        int scrollX = a.filterItemLayout.getChildAt(indexOfChild).getLeft();
+        a.filterScrollView.smoothScrollTo(scrollX, 0);
     }
 }

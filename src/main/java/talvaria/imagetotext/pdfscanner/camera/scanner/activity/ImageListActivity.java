@@ -54,9 +54,9 @@ public class ImageListActivity extends BaseActivity implements View.OnClickListe
     }
 
     public HackyViewPager imagePager;
-    public HorizontalScrollView colorScrollView;
-    public LinearLayout colorItemLayout;
-    public View selectedColorItem;
+    public HorizontalScrollView filterScrollView;
+    public LinearLayout filterItemLayout;
+    public View selectedFilterItem;
     public JSONObject folderJson;
     /** Nothing offers a step after this screen yet, so Done keeps its label. */
     public boolean hasNextStep;
@@ -80,8 +80,8 @@ public class ImageListActivity extends BaseActivity implements View.OnClickListe
         currentPath = listPath;
         scrollHandler = new ScrollToItemHandler(this);
         imagePager = findViewById(R.id.mo);
-        colorScrollView = findViewById(R.id.image_list_filters);
-        colorItemLayout = findViewById(R.id.image_list_filter_items);
+        filterScrollView = findViewById(R.id.image_list_filters);
+        filterItemLayout = findViewById(R.id.image_list_filter_items);
         for (int id : new int[]{R.id.btn_back, R.id.btn_done, R.id.image_list_rename, R.id.image_list_crop, R.id.image_list_annot, R.id.image_list_share}) {
             findViewById(id).setOnClickListener(this);
         }
@@ -130,8 +130,8 @@ public class ImageListActivity extends BaseActivity implements View.OnClickListe
     }
 
     /** The filter strip, shown on every channel but v5. */
-    public final void initChannelViews() {
-        colorItemLayout.removeAllViews();
+    public final void initFilterStrip() {
+        filterItemLayout.removeAllViews();
         for (FilterBean filter : FilterBean.getData(this)) {
             TextView item = new TextView(this);
             item.setText(filter.name);
@@ -140,33 +140,33 @@ public class ImageListActivity extends BaseActivity implements View.OnClickListe
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selectedColorItem = v;
-                    refreshColorItems(true);
+                    selectedFilterItem = v;
+                    refreshFilterItems(true);
                 }
             });
-            colorItemLayout.addView(item);
+            filterItemLayout.addView(item);
         }
-        colorScrollView.setVisibility(View.VISIBLE);
+        filterScrollView.setVisibility(View.VISIBLE);
     }
 
     /** Marks the filter the page has and scrolls the strip to it. */
     public final void selectFilterOf(int position) {
-        if (colorItemLayout.getChildCount() == 0) return;
+        if (filterItemLayout.getChildCount() == 0) return;
         String name = folderJson.optJSONArray("img").optString(position);
         int filter = DocFileUtils.getFilterObject(folderJson).optInt(name, 0);
-        selectedColorItem = colorItemLayout.getChildAt(filter >= 0 && filter < colorItemLayout.getChildCount() ? filter : 0);
+        selectedFilterItem = filterItemLayout.getChildAt(filter >= 0 && filter < filterItemLayout.getChildCount() ? filter : 0);
         scrollHandler.sendEmptyMessage(0);
     }
 
     /** Highlights the selected filter; apply: also filters the page (every page with useto_all). */
-    public final void refreshColorItems(boolean apply) {
-        for (int i = 0; i < colorItemLayout.getChildCount(); i++) {
-            TextView item = (TextView) colorItemLayout.getChildAt(i);
-            item.setBackgroundColor(item == selectedColorItem ? 0xFF1E88E5 : Color.WHITE);
-            item.setTextColor(item == selectedColorItem ? Color.WHITE : Color.DKGRAY);
+    public final void refreshFilterItems(boolean apply) {
+        for (int i = 0; i < filterItemLayout.getChildCount(); i++) {
+            TextView item = (TextView) filterItemLayout.getChildAt(i);
+            item.setBackgroundColor(item == selectedFilterItem ? 0xFF1E88E5 : Color.WHITE);
+            item.setTextColor(item == selectedFilterItem ? Color.WHITE : Color.DKGRAY);
         }
         if (!apply) return;
-        final int filter = (Integer) selectedColorItem.getTag();
+        final int filter = (Integer) selectedFilterItem.getTag();
         final int current = imagePager.getCurrentItem();
         showLoading();
         new Thread() {

@@ -94,7 +94,7 @@ public class PageViewerTest {
         assertEquals(0, activity.imagePager.getCurrentItem());
 
         activity.imagePager.setCurrentItem(1);
-        activity.colorItemLayout.getChildAt(6).performClick();
+        activity.filterItemLayout.getChildAt(6).performClick();
         waitFor(() -> activity.imagePager.getImages()[1].equals(second + "_edit"));
         int grey = BitmapFactory.decodeFile(second + "_edit").getPixel(5, 5);
         assertEquals(Color.red(grey), Color.green(grey), 4);
