@@ -18,7 +18,7 @@ public final class PdfSaveSelectListener implements ListPopupDialog.OnSelectList
     @Override
     public final void onSelect(int i) {
         if (i == 0) {
-            com.itextpdf.text.Rectangle element = PDFReaderActivity.pdfElement;
+            com.itextpdf.text.Rectangle element = PDFReaderActivity.firstPageSize;
             String str = activity.fileName + ".pdf";
             String tempFilePath = DocFileUtils.getTempFilePath(str);
             // The isSaving flag blocks a second save while one is still running.

@@ -67,7 +67,7 @@ public class ExportListActivity extends BaseActivity {
             final JSONObject item = conversions.optJSONObject(i);
             ApiRequests.queryConvertStatus(this, item.optString("fileNo"), new ResultCallback() {
                 @Override
-                public void onResponse(String result, Throwable ios) {
+                public void onResponse(String result, Throwable error) {
                     updateStatus(item, result);
                 }
             });

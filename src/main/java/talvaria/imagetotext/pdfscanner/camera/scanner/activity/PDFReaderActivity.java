@@ -30,7 +30,7 @@ import java.util.Arrays;
  */
 public class PDFReaderActivity extends BaseActivity {
     /** The size of the first page of the PDF last opened, in points. */
-    public static Rectangle pdfElement;
+    public static Rectangle firstPageSize;
     public String pdfPath;
     public String fileName;
     public boolean isSaving;
@@ -63,7 +63,7 @@ public class PDFReaderActivity extends BaseActivity {
             for (int i = 0; i < renderer.getPageCount(); i++) {
                 PdfRenderer.Page page = renderer.openPage(i);
                 if (i == 0) {
-                    pdfElement = new Rectangle(page.getWidth(), page.getHeight());
+                    firstPageSize = new Rectangle(page.getWidth(), page.getHeight());
                 }
                 Bitmap bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
                 bitmap.eraseColor(Color.WHITE);
