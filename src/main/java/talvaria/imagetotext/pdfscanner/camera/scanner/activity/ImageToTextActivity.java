@@ -170,12 +170,6 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
         }
     };
 
-    /**
-     * Runs OCR on image index of the clip list (or the selection, or the full img list). With
-     * isList it continues to the next index until the last, then calls goToTranslate if
-     * autoTranslate is set. The scanning flag drops calls while a request is in flight and must be
-     * cleared on every exit, or scanning stops for good.
-     */
     /** The list a scan indexes: the clip list, else the selection, else every image. */
     private JSONArray scanList() throws JSONException {
         JSONArray imgs = data.getJSONArray("img");
@@ -194,6 +188,12 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
         return imgs;
     }
 
+    /**
+     * Runs OCR on image index of the clip list (or the selection, or the full img list). With
+     * isList it continues to the next index until the last, then calls goToTranslate if
+     * autoTranslate is set. The scanning flag drops calls while a request is in flight and must be
+     * cleared on every exit, or scanning stops for good.
+     */
     public final void scanImage(final int index, final boolean isList) {
         if(!checkTextVip()) return;
         if(scanning) return;
@@ -333,14 +333,14 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
             }
 
             final String apiUrl = api;
-            final String imagePath2 = path;
+            final String uploadPath = path;
 
             // The request and the parsing of its response run off the calling thread. data gets
             // the new text and is saved to listPath there, before the handler is notified.
             Thread thread = new Thread() {
                 @Override
                 public void run() {
-                    OcrRequests.recognizeImage(ImageToTextActivity.this, apiUrl, imagePath2, new HttpUtils.ResponseListener() {
+                    OcrRequests.recognizeImage(ImageToTextActivity.this, apiUrl, uploadPath, new HttpUtils.ResponseListener() {
                         @Override
                         public void onResponse(String response, Throwable error) {
                             try {
@@ -351,8 +351,8 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
                                     return;
                                 }
 
-                                JSONObject obj = new JSONObject(response);
-                                String imageTxt = OcrRequests.parseOcrResult(obj);
+                                JSONObject answer = new JSONObject(response);
+                                String imageTxt = OcrRequests.parseOcrResult(answer);
                                 JSONObject texts = data.has("text") ? data.getJSONObject("text") : new JSONObject();
                                 // Text is keyed by the name from the img list, not by the variant
                                 // file path. Every other lookup in this class relies on that key.
@@ -739,16 +739,16 @@ public class ImageToTextActivity extends BaseActivity implements View.OnClickLis
 
         if(view.getId() == R.id.gu) {
             try {
-                ArrayList<String> languageMap = new ArrayList<>();
+                ArrayList<String> languageNames = new ArrayList<>();
                 for(int i = 0; i < languageList.length(); i++) {
-                    languageMap.add(languageList.getJSONObject(i).getString(getString(R.string.lang_key)));
+                    languageNames.add(languageList.getJSONObject(i).getString(getString(R.string.lang_key)));
                 }
                 View currentView = findViewById(R.id.w3);
                 // The dialog is anchored at half the view's width and at the vertical centre of
                 // the view.
                 int x = currentView.getWidth() / 2;
                 int y = currentView.getTop() + currentView.getHeight() / 2;
-                ListPopupDialog dialog = new ListPopupDialog(this, languageMap, -1, x, y);
+                ListPopupDialog dialog = new ListPopupDialog(this, languageNames, -1, x, y);
                 dialog.selectListener = new LanguageSelectListener(this);
                 dialog.show();
             } catch (JSONException e) {
