@@ -39,7 +39,6 @@ import settings.AlbumSettings;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.AsyncTask;
@@ -416,14 +415,14 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             MainActivity.getCache(this).remove("image_clip_list");
 
             try {
-                Class<?> mClass;
+                Class<?> screenClass;
                 JSONArray array = pageJson.getJSONArray("img");
                 if (array.length() == 1) {
-                    mClass = ImageClipBlackActivity.class;
+                    screenClass = ImageClipBlackActivity.class;
                 } else {
-                    mClass = ImageToTextActivity.class;
+                    screenClass = ImageToTextActivity.class;
                 }
-                Intent intent = new Intent(this, mClass);
+                Intent intent = new Intent(this, screenClass);
                 startActivity(intent);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -461,7 +460,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         if (v.getId() == com.prilaria.cam.scanner.R.id.a6s) {
             Intent intent = new Intent(this, ImageWordOneActivity.class);
             // The selection is read and cached before exitSelectMode clears it.
-            List<String> list = getSelectedPaths();
+            List<String> list = getSelectedNames();
             MainActivity.getCache(this).put("image_selected_item", list);
             startActivity(intent);
 
@@ -494,14 +493,14 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             }
         }
         if (v.getId() == com.prilaria.cam.scanner.R.id.a6l) {
-            List<String> list = getSelectedPaths();
+            List<String> list = getSelectedNames();
             MainActivity.getCache(this).put("image_selected_item", list);
             startActivity(new Intent(this, ImagePintuActivity.class));
 
             reportEvent("click_pintu");
         }
         if (v.getId() == com.prilaria.cam.scanner.R.id.a6k) {
-            List<String> list = getSelectedPaths();
+            List<String> list = getSelectedNames();
             try {
                 JSONArray array = pageJson.getJSONArray("img");
                 for (String name : list) {
@@ -520,11 +519,11 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             }
         }
         if (v.getId() == com.prilaria.cam.scanner.R.id.a6n) {
-            DialogCheck dialog0 = new DialogCheck((Context) this);
-            dialog0.setTitle(getString(R.string.pop_doc_remove_title));
-            dialog0.setMessage(getString(R.string.pop_doc_remove_content));
-            dialog0.listener = new RemoveListener(this);
-            dialog0.show();
+            DialogCheck dialog = new DialogCheck(this);
+            dialog.setTitle(getString(R.string.pop_doc_remove_title));
+            dialog.setMessage(getString(R.string.pop_doc_remove_content));
+            dialog.listener = new RemoveListener(this);
+            dialog.show();
         }
 
         if (v.getId() == com.prilaria.cam.scanner.R.id.a6m) {
@@ -558,21 +557,21 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         if (v.getId() == com.prilaria.cam.scanner.R.id.a6r) {
             // Selected names must be collected before exitSelectMode, because exiting clears every
             // isSelect flag.
-            List<String> list = getSelectedPaths();
+            List<String> list = getSelectedNames();
             // With nothing selected, the tap is ignored.
             if (!list.isEmpty()) {
                 exitSelectMode();
                 MainActivity.getCache(this).put("image_clip_list", list);
 
-                Class<?> mClass;
+                Class<?> screenClass;
                 // A single image goes to ImageClipBlackActivity, several go to
                 // ImageToTextActivity; the k4 branch applies the same rule to the whole document.
                 if (list.size() == 1) {
-                    mClass = ImageClipBlackActivity.class;
+                    screenClass = ImageClipBlackActivity.class;
                 } else {
-                    mClass = ImageToTextActivity.class;
+                    screenClass = ImageToTextActivity.class;
                 }
-                Intent intent = new Intent(this, mClass);
+                Intent intent = new Intent(this, screenClass);
                 startActivity(intent);
 
             }
@@ -683,13 +682,13 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
     /**
      * Returns image names, not full paths, in display order.
      */
-    public final List<String> getSelectedPaths() {
-        List<String> selectCards = new ArrayList<>();
-        ArrayList<ImageBean> tos = (ArrayList<ImageBean>) dragAdapter.getSelectedItems();
-        for (ImageBean bean : tos) {
-            selectCards.add(bean.name);
+    public final List<String> getSelectedNames() {
+        List<String> names = new ArrayList<>();
+        ArrayList<ImageBean> selected = dragAdapter.getSelectedItems();
+        for (ImageBean bean : selected) {
+            names.add(bean.name);
         }
-        return selectCards;
+        return names;
     }
 
     /**
@@ -742,7 +741,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
      * _edit variant first, then _crop, then the bare file, as refreshData does.
      */
     public final void openExportPaths(boolean useAll) {
-        List<String> selectPaths = getSelectedPaths();
+        List<String> selectPaths = getSelectedNames();
         List<String> paths = selectPaths;
         if (useAll) {
             paths = getImageNames();
@@ -774,7 +773,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             showShareDialog(select, true, ((TextView) findViewById(com.yalantis.ucrop.R.id.text_title)).getText().toString());
 
         } else {
-            List<String> paths = getSelectedPaths();
+            List<String> paths = getSelectedNames();
             ArrayList<String> converts = new ArrayList<>();
             for (String path : paths) {
                 String targetFile = filePath.equals(cameraDir) ? DocFileUtils.getTempImagePath(path) : DocFileUtils.getJsonImagePath(path);
@@ -903,18 +902,17 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
                 return;
             }
 
-            // This local shadows the field and holds the image directory. Images of the camera
-            // document live in the temp image directory; all others live in the JSON image
-            // directory.
-            String filePath = DocFileUtils.getJsonImagePath("");
-            if (this.filePath.equals(cameraDir)) {
-                filePath = DocFileUtils.getTempImagePath("");
+            // Images of the camera document live in the temp image directory; all others live in
+            // the JSON image directory.
+            String imageDir = DocFileUtils.getJsonImagePath("");
+            if (filePath.equals(cameraDir)) {
+                imageDir = DocFileUtils.getTempImagePath("");
             }
             ArrayList<ImageBean> list = new ArrayList<>();
             ArrayList<String> paths = new ArrayList<>();
             for (int i = 0; i < array.length(); i++) {
                 String name = array.getString(i);
-                String targetPath = filePath + "/" + name;
+                String targetPath = imageDir + "/" + name;
                 // Picks the file to display for each name: name_edit if it exists, else name_crop,
                 // else the bare name. Example: for "p1" with only p1_crop present, the path is
                 // dir/p1_crop.
@@ -928,7 +926,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
 
                 // lastModified is taken from the bare image file, not from the _edit or _crop
                 // variant chosen above.
-                File file = new File(filePath + "/" + name);
+                File file = new File(imageDir + "/" + name);
                 // The third argument is the 1-based page label: the first image gets "1".
                 ImageBean bean = new ImageBean(name, targetPath, String.valueOf(i + 1));
                 bean.lastModified = file.lastModified();
@@ -1072,7 +1070,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
     public final void openPintu() {
         reportEvent("click_page1_menu_pintu");
 
-        List<String> list = getSelectedPaths();
+        List<String> list = getSelectedNames();
         // The selection is cached only when non-empty; otherwise the puzzle screen opens without
         // it.
         if (!list.isEmpty()) {
@@ -1189,33 +1187,33 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * Moves every selected image one slot up (flag true) or one slot down (flag false) as a block,
-     * keeping their relative order; unselected images close the gaps. index2 is the position of
-     * the first selected image and tos holds the selected beans in list order.
+     * Moves every selected image one slot up (up true) or one slot down (up false) as a block,
+     * keeping their relative order; unselected images close the gaps. firstSelected is the
+     * position of the first selected image and selected holds the selected beans in list order.
      */
-    public static void moveSelectedStep(ImageListOne one, boolean flag) {
+    public static void moveSelectedStep(ImageListOne one, boolean up) {
         List<ImageBean> list = one.dragAdapter.items;
 
-        ArrayList<ImageBean> tos = new ArrayList<>();
-        int index2 = -1;
+        ArrayList<ImageBean> selected = new ArrayList<>();
+        int firstSelected = -1;
         for (int i = 0; i < list.size(); i++) {
             ImageBean bean = list.get(i);
             if (bean.isSelect) {
-                if (index2 == -1) {
-                    index2 = i;
+                if (firstSelected == -1) {
+                    firstSelected = i;
                 }
-                tos.add(bean);
+                selected.add(bean);
             }
         }
 
         // Check if the new index is different from the current index to avoid unnecessary updates
-        if (flag ? index2 != 0 : index2 != list.size() - tos.size()) {
-            list.removeAll(tos);
-            // After removeAll the list is shorter by tos.size(). index2 is at most size minus
-            // count, so index2 + 1 never passes the end of the shortened list. Example:
-            // [A,B,C,D,E] with B and D selected gives index2 = 1. Up yields [B,D,A,C,E]; down
-            // inserts at 2 and yields [A,C,B,D,E].
-            list.addAll(flag ? index2 - 1 : index2 + 1, tos);
+        if (up ? firstSelected != 0 : firstSelected != list.size() - selected.size()) {
+            list.removeAll(selected);
+            // After removeAll the list is shorter by selected.size(). firstSelected is at most size
+            // minus count, so firstSelected + 1 never passes the end of the shortened list.
+            // Example: [A,B,C,D,E] with B and D selected gives firstSelected = 1. Up yields
+            // [B,D,A,C,E]; down inserts at 2 and yields [A,C,B,D,E].
+            list.addAll(up ? firstSelected - 1 : firstSelected + 1, selected);
             one.dragAdapter.notifyDataSetChanged();
             // Persists the new order to the document file on a background task.
             one.saveImageOrder();
@@ -1223,31 +1221,31 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * Moves all selected images to the very top (flag true) or the very bottom (flag false),
+     * Moves all selected images to the very top (toTop true) or the very bottom (toTop false),
      * keeping their relative order. Example: [A,B,C,D] with B and D selected becomes [B,D,A,C] or
      * [A,C,B,D].
      */
-    public static void moveSelectedItems(ImageListOne one, boolean flag) {
+    public static void moveSelectedItems(ImageListOne one, boolean toTop) {
         List<ImageBean> list = one.dragAdapter.items;
 
-        ArrayList<ImageBean> tos = new ArrayList<>();
-        int index2 = -1;
+        ArrayList<ImageBean> selected = new ArrayList<>();
+        int firstSelected = -1;
         for (int i = 0; i < list.size(); i++) {
             ImageBean bean = list.get(i);
             if (bean.isSelect) {
-                if (index2 == -1) {
-                    index2 = i;
+                if (firstSelected == -1) {
+                    firstSelected = i;
                 }
-                tos.add(bean);
+                selected.add(bean);
             }
         }
 
         // Check if the new index is different from the current index to avoid unnecessary updates
-        if (flag ? index2 != 0 : index2 != list.size() - tos.size()) {
-            list.removeAll(tos);
+        if (toTop ? firstSelected != 0 : firstSelected != list.size() - selected.size()) {
+            list.removeAll(selected);
             // list.size() is read after removeAll, so this appends at the end of the shortened
             // list.
-            list.addAll(flag ? 0 : list.size(), tos);
+            list.addAll(toTop ? 0 : list.size(), selected);
             one.dragAdapter.notifyDataSetChanged();
             one.saveImageOrder();
         }
@@ -1260,18 +1258,18 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
      */
     public static void openTextView(ImageListOne one, int index) {
         try {
-            String string = DocFileUtils.readTextFile(one.filePath);
-            JSONObject obj = new JSONObject(string);
-            JSONArray array = new JSONArray();
-            JSONObject array2 = new JSONObject();
+            String json = DocFileUtils.readTextFile(one.filePath);
+            JSONObject obj = new JSONObject(json);
+            JSONArray imgs = new JSONArray();
+            JSONObject texts = new JSONObject();
 
             String name = obj.getJSONArray("img").getString(index);
-            array.put(name);
+            imgs.put(name);
             JSONObject textObj = obj.getJSONObject("text");
-            array2.put(name, textObj.getString(name));
+            texts.put(name, textObj.getString(name));
 
-            obj.put("img", array);
-            obj.put("text", array2);
+            obj.put("img", imgs);
+            obj.put("text", texts);
 
             String textPath = DocFileUtils.getTempImagePath("temp_text");
             MainActivity.getCache(one).put("text_view_path", textPath);
@@ -1291,7 +1289,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
     }
 
     public static void showClearDataDialog(ImageListOne one) {
-        DialogCheck dialog = new DialogCheck((Context) one);
+        DialogCheck dialog = new DialogCheck(one);
         dialog.setTitle(one.getString(R.string.pop_clear_pic_data));
         dialog.setConfirmText(one.getString(R.string.pop_clear_pic_data_button));
         dialog.setMessage(one.getString(R.string.pop_clear_pic_data_sure));
