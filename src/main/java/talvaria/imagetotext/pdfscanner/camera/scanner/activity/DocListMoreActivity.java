@@ -129,7 +129,6 @@ public class DocListMoreActivity extends BaseActivity implements View.OnClickLis
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        final String jItemPathF  = jItemPath;
         boolean isLock = !PrefsStore.getPassword(activity.mActivity, jItemPath).equals("");
 
         // FolderMenuListener receives the picked entry, so this order must stay in step with it.
@@ -144,7 +143,7 @@ public class DocListMoreActivity extends BaseActivity implements View.OnClickLis
 
         Point pt = DocFileUtils.getViewCenter(view);
         ListPopupDialog dialog = new ListPopupDialog(activity, values, -1, pt.x, pt.y);
-        dialog.selectListener = new FolderMenuListener(activity, jItemPathF);
+        dialog.selectListener = new FolderMenuListener(activity, jItemPath);
         dialog.show();
     }
 
@@ -176,13 +175,13 @@ public class DocListMoreActivity extends BaseActivity implements View.OnClickLis
         docListView.setMoreClickListner(moreClickListener);
         docListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 if (docListView.items == null || docListView.items.size() == 0)
                     return;
 
                 try {
-                    // items is indexed by the row id l, not by the position i.
-                    JSONObject jItem = docListView.items.get((int) l);
+                    // items is indexed by the row id, not by the position.
+                    JSONObject jItem = docListView.items.get((int) id);
                     if (jItem.getInt("is_folder") == 1) {   //跳转到目录
                         if (docListView.getEditMode())
                             return;
@@ -210,13 +209,13 @@ public class DocListMoreActivity extends BaseActivity implements View.OnClickLis
         });
         docListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Returns false in edit mode so the long press is not consumed.
                 if (docListView.getEditMode())
                     return false;
 
                 try {
-                    JSONObject jItem = docListView.items.get((int) l);
+                    JSONObject jItem = docListView.items.get((int) id);
                     jItem.put("selected", 1);
                     // A folder gets marked selected but does not start edit mode. Folders are
                     // skipped by every selection count.
@@ -324,38 +323,38 @@ public class DocListMoreActivity extends BaseActivity implements View.OnClickLis
     }
 
 
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        EasyPermissions.onRequestPermissionsResult(i, strArr, iArr, this);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
-    public void onPermissionsGranted(int i, List<String> list) {
-        if (i == 2) {
-            Logger.log("requestCode = ", i);
-            String[] strArr = {PermissionConstants.STORAGE, "android.permission.CAMERA"};
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
+        if (requestCode == 2) {
+            Logger.log("requestCode = ", requestCode);
+            String[] permissions = {PermissionConstants.STORAGE, "android.permission.CAMERA"};
             // All permissions are checked again because this callback can report only part of the
             // requested set.
-            if (EasyPermissions.hasPermissions(this.mActivity, strArr)) {
+            if (EasyPermissions.hasPermissions(this.mActivity, permissions)) {
                 openCamera(pendingType, pendingPintu);
             }
-        } else if (i == 3) {
-            Logger.log("requestCode = ", i);
-            String[] strArr2 = {PermissionConstants.STORAGE};
-            if (EasyPermissions.hasPermissions(this.mActivity, strArr2)) {
+        } else if (requestCode == 3) {
+            Logger.log("requestCode = ", requestCode);
+            String[] permissions = {PermissionConstants.STORAGE};
+            if (EasyPermissions.hasPermissions(this.mActivity, permissions)) {
                 openImageSelect();
             }
         }
     }
 
-    public void onPermissionsDenied(int i, List<String> list) {
-        Logger.log("requestCode = ", i);
-        if (list != null && 0 < list.size()) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        Logger.log("requestCode = ", requestCode);
+        if (perms != null && 0 < perms.size()) {
             // Only one tip is shown, for the first camera or storage entry in the denied list.
-            for (String str : list) {
-                if ("android.permission.CAMERA".equals(str)) {
+            for (String permission : perms) {
+                if ("android.permission.CAMERA".equals(permission)) {
                     ToastUtils.showTip(this, "相机权限被拒绝，应用将无法拍照");
                     return;
-                } else if (PermissionConstants.STORAGE.equals(str)) {
+                } else if (PermissionConstants.STORAGE.equals(permission)) {
                     ToastUtils.showTip(this, "存储权限被拒绝");
                     return;
                 }
