@@ -788,9 +788,9 @@ public class DocListMoreActivity extends BaseActivity implements View.OnClickLis
             e.printStackTrace();
         }
 
-        String s = getString(R.string.image_to_text_select);
-        s = s.replace("%t", total + "");
-        ((TextView) findViewById(com.prilaria.cam.scanner.R.id.a8y)).setText(s);
+        String title = getString(R.string.image_to_text_select);
+        title = title.replace("%t", total + "");
+        ((TextView) findViewById(com.prilaria.cam.scanner.R.id.a8y)).setText(title);
 
         //加锁按钮显示加锁还是解锁
         ((TextView) findViewById(com.prilaria.cam.scanner.R.id.c4).findViewById(com.prilaria.cam.scanner.R.id.abc)).setText(locks > 0 ? R.string.str_unlock : R.string.text_lock);

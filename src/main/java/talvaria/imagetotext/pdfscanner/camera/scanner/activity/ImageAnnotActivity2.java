@@ -519,9 +519,9 @@ public class ImageAnnotActivity2 extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public final boolean isViewFromObject(View view, Object o) {
+        public final boolean isViewFromObject(View view, Object object) {
             // Each page view is its own key object.
-            return view == o;
+            return view == object;
         }
 
         @Override

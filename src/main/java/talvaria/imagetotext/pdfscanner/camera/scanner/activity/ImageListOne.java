@@ -164,15 +164,15 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         if (AppConfig.isAdEnabled()) {
             // Per-day counter of visits used to pace interstitial loading. It is incremented on
             // every visit, whether or not an ad loads.
-            int localSize = PrefsStore.getInt2(this, PrefsStore.buildDailyKey("AD_COUNT_CHA_IMAGE_ONE"));
-            Logger.log("temp :"+localSize+", LibAdConfig.AD_COUNT_CHA_IMAGE_ONE="+AdSdkHelper.AD_COUNT_CHA_IMAGE_ONE+", LibAdConfig.AD_SPACE_CHA_IMAGE_ONE="+AdSdkHelper.AD_SPACE_CHA_IMAGE_ONE+", "+localSize % AdSdkHelper.AD_SPACE_CHA_IMAGE_ONE);
+            int visitCount = PrefsStore.getInt2(this, PrefsStore.buildDailyKey("AD_COUNT_CHA_IMAGE_ONE"));
+            Logger.log("temp :"+visitCount+", LibAdConfig.AD_COUNT_CHA_IMAGE_ONE="+AdSdkHelper.AD_COUNT_CHA_IMAGE_ONE+", LibAdConfig.AD_SPACE_CHA_IMAGE_ONE="+AdSdkHelper.AD_SPACE_CHA_IMAGE_ONE+", "+visitCount % AdSdkHelper.AD_SPACE_CHA_IMAGE_ONE);
             // An ad loads only while the daily count is under AD_COUNT and is a multiple of
             // AD_SPACE. Example: with a space of 3 and a cap of 7, visits with count 0, 3 and 6
             // load an ad.
-            if (localSize < AdSdkHelper.AD_COUNT_CHA_IMAGE_ONE && localSize % AdSdkHelper.AD_SPACE_CHA_IMAGE_ONE == 0) {
+            if (visitCount < AdSdkHelper.AD_COUNT_CHA_IMAGE_ONE && visitCount % AdSdkHelper.AD_SPACE_CHA_IMAGE_ONE == 0) {
                 CN_initAndLoadNewChaAd(AdSdkHelper.CHA_IMAGE_ONE, true);
             }
-            PrefsStore.putInt2(this, localSize + 1, PrefsStore.buildDailyKey("AD_COUNT_CHA_IMAGE_ONE"));
+            PrefsStore.putInt2(this, visitCount + 1, PrefsStore.buildDailyKey("AD_COUNT_CHA_IMAGE_ONE"));
         }
         channelType = ChannelUtil.getChannelName(this);
         cameraDir = DocFileUtils.getTempImagePath("camera_file");

@@ -450,9 +450,9 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
                 String path = AssetFileUtils.getFilePath(this, uri);
                 logging.Logger.log("999getFile: " + path);
 
-                ArrayList<String> temp = new ArrayList<>();
-                temp.add(path);
-                dispatchConversion(temp);
+                ArrayList<String> paths = new ArrayList<>();
+                paths.add(path);
+                dispatchConversion(paths);
             } catch (Throwable e) {
                 ToastUtils.show(this, getString(R.string.pdf_import_failed, 1));
             }
