@@ -18,7 +18,7 @@ public final class PdfSaveSelectListener implements ListPopupDialog.OnSelectList
     @Override
     public final void onSelect(int position) {
         if (position == 0) {
-            com.itextpdf.text.Rectangle element = PDFReaderActivity.pdfElement;
+            com.itextpdf.text.Rectangle element = PDFReaderActivity.firstPageSize;
             String fileName = activity.fileName + ".pdf";
             String tempFilePath = DocFileUtils.getTempFilePath(fileName);
             // The isSaving flag blocks a second save while one is still running.

@@ -131,7 +131,6 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
                         finish();
                         return;
                     } else if (item.getString("path").equals("file system")) {
-                        new Intent(Intent.ACTION_OPEN_DOCUMENT);
                         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                         intent.setType("pdf".equals(outputExt) ? "application/pdf" : "*/*");
                         intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -378,7 +377,7 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
                 // The button shows the remaining free uses. For example, freeWordConvertCount 3
                 // with 1 used shows 2.
                 String text = String.format(getString(com.me.maccount.R.string.btn_try_now), config.AppConfig.freeWordConvertCount - getTypeCount("doc"));
-                showConvertTipDialog(mActivity, text, com.me.maccount.R.string.pdf_convert_tip_word, com.me.maccount.R.drawable.tip_pdf_to_word, new PdfSelectInterfaceActivity$5(this, selectedFiles));
+                showConvertTipDialog(mActivity, text, com.me.maccount.R.string.pdf_convert_tip_word, com.me.maccount.R.drawable.tip_pdf_to_word, new WordTrialClickListener(this, selectedFiles));
             }
         } else if (appType == 4) {
             vipType = 4;
@@ -398,7 +397,7 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
             } else {
                 // The remaining count is 1 minus used, so 0 used shows 1.
                 String text = String.format(getString(com.me.maccount.R.string.btn_try_now), 1 - getTypeCount("xls"));
-                showConvertTipDialog(mActivity, text, com.me.maccount.R.string.pdf_convert_tip_excel, com.me.maccount.R.drawable.tip_pdf_to_excel, new PdfSelectInterfaceActivity$6(this, selectedFiles));
+                showConvertTipDialog(mActivity, text, com.me.maccount.R.string.pdf_convert_tip_excel, com.me.maccount.R.drawable.tip_pdf_to_excel, new ExcelTrialClickListener(this, selectedFiles));
             }
         } else if (appType == 5) {
             vipType = 5;
@@ -417,7 +416,7 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
                 convertFilesOnline(ApiUrls.pdfToPptUploadUrl, "ppt", selectedFiles);
             } else {
                 String text = String.format(getString(com.me.maccount.R.string.btn_try_now), 1 - getTypeCount("ppt"));
-                showConvertTipDialog(mActivity, text, com.me.maccount.R.string.pdf_convert_tip_ppt, com.me.maccount.R.drawable.tip_pdf_to_ppt, new PdfSelectInterfaceActivity$7(this, selectedFiles));
+                showConvertTipDialog(mActivity, text, com.me.maccount.R.string.pdf_convert_tip_ppt, com.me.maccount.R.drawable.tip_pdf_to_ppt, new PptTrialClickListener(this, selectedFiles));
             }
         } else if (appType == 6) {
             convertFilesOnline(ApiUrls.wordToPdfUploadUrl, "pdf", selectedFiles);
@@ -428,11 +427,10 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
         } else {
             final LoadingDialog dialog = new LoadingDialog();
             dialog.show(this);
-            final LoadingDialog finalDialog = dialog;
 
             // The thread and the callback share the same allFailedFiles list.
             ImportDoneCallback callback = new ImportDoneCallback(this, dialog, allFailedFiles);
-            new ImportThread(this, selectedFiles, finalDialog, allResultFiles, allFailedFiles, callback).start();
+            new ImportThread(this, selectedFiles, dialog, allResultFiles, allFailedFiles, callback).start();
         }
     }
 
@@ -452,9 +450,9 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
                 String path = AssetFileUtils.getFilePath(this, uri);
                 logging.Logger.log("999getFile: " + path);
 
-                ArrayList<String> temp = new ArrayList<>();
-                temp.add(path);
-                dispatchConversion(temp);
+                ArrayList<String> paths = new ArrayList<>();
+                paths.add(path);
+                dispatchConversion(paths);
             } catch (Throwable e) {
                 ToastUtils.show(this, getString(R.string.pdf_import_failed, 1));
             }
@@ -574,8 +572,7 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
 
             // false means this is not a web socket call. HttpUtils' call goes to the one host setting.
             final Call call = HttpUtils.newRealCall(okHttpClient, requestBuild.build(), false);
-            final SimpleDateFormat finalFormatter = formatter;
-            call.enqueue(new ConvertCallback(this, inputFiles, input, convertExt, finalFormatter));
+            call.enqueue(new ConvertCallback(this, inputFiles, input, convertExt, formatter));
         }
 
         // This runs once per batch, right after enqueuing and before any response arrives.
@@ -630,6 +627,66 @@ public class PdfSelectInterfaceActivity extends BaseActivity implements View.OnC
             }
 
             return convertView;
+        }
+    }
+
+    /**
+     * This is the trial button for PDF to Word. It uploads the captured selection to the Word endpoint
+     * with extension "doc".
+     */
+    static class WordTrialClickListener implements View.OnClickListener {
+        public final PdfSelectInterfaceActivity activity;
+        public final List files;
+
+        public WordTrialClickListener(PdfSelectInterfaceActivity activity, ArrayList files) {
+            this.activity = activity;
+            this.files = files;
+        }
+
+        @Override
+        public void onClick(View v) {
+            String url = ApiUrls.pdfToWordUrl;
+            activity.convertFilesOnline(url, "doc", files);
+        }
+    }
+
+    /**
+     * This is the trial button for PDF to Excel. It uploads the captured selection to the Excel
+     * endpoint with extension "xls".
+     */
+    static class ExcelTrialClickListener implements View.OnClickListener {
+        public final PdfSelectInterfaceActivity activity;
+        public final List files;
+
+        public ExcelTrialClickListener(PdfSelectInterfaceActivity activity, ArrayList files) {
+            this.activity = activity;
+            this.files = files;
+        }
+
+        @Override
+        public void onClick(View v) {
+            String url = ApiUrls.pdfToExcelUploadUrl;
+            activity.convertFilesOnline(url, "xls", files);
+        }
+    }
+
+    /**
+     * This is the trial button for PDF to PPT. It uploads the captured selection to the PPT endpoint
+     * with extension "ppt".
+     */
+    static class PptTrialClickListener implements View.OnClickListener {
+        public final PdfSelectInterfaceActivity activity;
+        public final List files;
+
+        public PptTrialClickListener(PdfSelectInterfaceActivity activity, ArrayList files) {
+            this.activity = activity;
+            this.files = files;
+        }
+
+        @Override
+        public void onClick(View v) {
+            String url = ApiUrls.pdfToPptUploadUrl;
+            activity.convertFilesOnline(url, "ppt", files);
         }
     }
 }
